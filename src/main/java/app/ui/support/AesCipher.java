@@ -1,0 +1,80 @@
+package app.ui.support;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesCipher {
+    private static final int BLOCK_SIZE = 16;
+    private static final String defaultKeyText = "";
+    private static final String padChar = " ";
+    private static byte[] key;
+
+    public static byte[] iv = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+    private static String keyText = "";
+
+    public static String encrypt(String key, String value) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchProviderException {
+        setKeyBytes("");
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, CouponDetail2.decodeString(""));
+        Cipher cipher = Cipher.getInstance(ShopInfo2.decode(""), CouponDetail2.decodeString(""));
+        cipher.init(1, keyspec, ivSpec);
+        return new String(ByteCodec.encode(cipher.doFinal(value.getBytes(ShopInfo2.decode("")))));
+    }
+
+    public static String decrypt(String key, String encrypted) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchProviderException {
+        setKeyBytes("");
+        byte[] encryptedBytes = ByteCodec.decode(encrypted);
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, ShopInfo2.decode(""));
+        Cipher cipher = Cipher.getInstance(CouponDetail2.decodeString(""), ShopInfo2.decode(""));
+        cipher.init(2, keyspec, ivSpec);
+        return new String(cipher.doFinal(encryptedBytes), CouponDetail2.decodeString(""));
+    }
+
+    public static void setKey(String key) {
+        if (key.length() >= BLOCK_SIZE) {
+            keyText = key.substring(0, BLOCK_SIZE);
+            return;
+        }
+        StringBuffer buffer = new StringBuffer();
+        buffer.append(key);
+        int i = 0;
+        while (i < 16 - key.length()) {
+            i++;
+            buffer.append(" ");
+        }
+        keyText = buffer.toString();
+    }
+
+    // Empty input falls back to the key text set by setKey.
+    private static void setKeyBytes(String keyText) {
+        try {
+            if (keyText == null || keyText.length() < 1) {
+                key = AesCipher.keyText.getBytes(ShopInfo2.decode(""));
+            } else if (keyText.length() >= 16) {
+                key = keyText.substring(0, 16).getBytes(CouponDetail2.decodeString(""));
+            } else {
+                StringBuffer buffer = new StringBuffer();
+                buffer.append(keyText);
+                int i = 0;
+                while (i < 16 - keyText.length()) {
+                    i++;
+                    buffer.append(" ");
+                }
+                key = buffer.toString().getBytes(ShopInfo2.decode(""));
+            }
+        } catch (UnsupportedEncodingException e) {
+            key = new byte[16];
+        }
+    }
+}

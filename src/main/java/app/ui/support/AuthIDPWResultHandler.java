@@ -1,0 +1,62 @@
+package app.ui.support;
+
+import com.quarenex.topsclub.R;
+import com.quarenex.topsclub.UI.activity.AuthIDPWActivity;
+
+public class AuthIDPWResultHandler implements ResultListener {
+    public final AuthIDPWActivity activity;
+
+    public AuthIDPWResultHandler(AuthIDPWActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLoginResult(boolean showError, ApiRequest request, int dialogId) {
+        this.activity.hideLoading();
+        if (!showError || request == null) {
+            return false;
+        }
+        AuthRequest2 result = (AuthRequest2) request;
+        CouponDetail2 coupon = result.parseAuthInfo();
+        String status = result.getBodyData();
+        String message = result.getResultMessage();
+        AppLog.decodeString("");
+        DeviceInfo.xorDecode("");
+        AppLog.decodeString("");
+        DeviceInfo.xorDecode("");
+        AuthIDPWActivity.clearInputs(this.activity);
+        if (coupon == null) {
+            AuthIDPWActivity.showActivityError(this.activity, AppUtils.expandProperties(result.getResultMessage()));
+            return false;
+        }
+        AuthIDPWActivity.clearInputs(this.activity);
+        AppUtils.logDebug(new StringBuilder(String.valueOf(AppLog.decodeString(""))).append(status).toString());
+        if ("".equals(status)) {
+            if (coupon.getCouponName().equalsIgnoreCase(DeviceInfo.xorDecode("")) && coupon.getCouponCode().equalsIgnoreCase(AppLog.decodeString(""))) {
+                if (coupon.getCouponStartDate().equalsIgnoreCase(DeviceInfo.xorDecode(""))) {
+                    if (coupon.getCouponDescription().equalsIgnoreCase(AppLog.decodeString(""))) {
+                        AuthIDPWActivity.finishActivity(this.activity);
+                    }
+                } else if (coupon.getCouponStartDate().equalsIgnoreCase("") && coupon.getCouponDescription().equalsIgnoreCase(DeviceInfo.xorDecode(""))) {
+                    AuthIDPWActivity.invokeJoinPopup(this.activity);
+                }
+            } else {
+                AuthIDPWActivity.invokeJoinPopup(this.activity);
+            }
+        } else if ("".equals(result.getBodyData())) {
+            AuthIDPWActivity.showActivityError(this.activity, this.activity.getString(R.string.dialog_error_message_id_error));
+            return false;
+        } else if (status.equals(AppLog.decodeString(""))) {
+            AuthIDPWActivity.showActivityError(this.activity, this.activity.getString(R.string.authidpw_popup_no_memeber));
+        } else if (status.equals(DeviceInfo.xorDecode(""))) {
+            AuthIDPWActivity.showActivityError(this.activity, this.activity.getString(R.string.authidpw_popup_password_error));
+        } else if (message.contains(AppLog.decodeString(""))) {
+            message.replace(DeviceInfo.xorDecode(""), "");
+            AuthIDPWActivity.showActivityError(this.activity, message);
+        } else if (message.contains(AppLog.decodeString(""))) {
+            message.replace(DeviceInfo.xorDecode(""), "");
+            AuthIDPWActivity.showActivityError(this.activity, message);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.support;
+
+import com.belnelor.keycryptm.IxConfigureInputItem;
+import com.quarenex.topsclub.UI.activity.AuthPhoneActivity;
+
+public class AuthPhoneConfigHandler implements ResultListener {
+    public final AuthPhoneActivity authActivity;
+
+    public AuthPhoneConfigHandler(AuthPhoneActivity authActivity) {
+        this.authActivity = authActivity;
+    }
+
+    @Override
+    public boolean onLoginResult(boolean isSuccess, ApiRequest apiRequest, int code) {
+        if (isSuccess && (apiRequest != null)) {
+            ApiResponse response = (ApiResponse) apiRequest;
+            AuthPhoneActivity.setEnteredPassword(authActivity, response.getNestedResultText());
+            AuthPhoneActivity.setPhoneNumber(authActivity, response.getNestedResult());
+            IxConfigureInputItem[] inputItems = new IxConfigureInputItem[] {
+                AuthPhoneActivity.createInputItemFor(authActivity, AuthPhoneActivity.getPasswordEditText(authActivity)),
+                AuthPhoneActivity.createInputItemFor(authActivity, AuthPhoneActivity.getPasswordConfirmEditText(authActivity))
+            };
+            AuthPhoneActivity.applyInputItems(authActivity, inputItems);
+            authActivity.showResultPopup(AuthPhoneActivity.getPhoneNumber(authActivity));
+            authActivity.finishWithResult(new AuthPhoneResultCallback(this));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.support;
+
+import com.belnelor.keycryptm.IxConfigureInputItem;
+import com.quarenex.topsclub.UI.activity.AuthIDPWActivity;
+
+public class AuthResultHandler implements ResultListener {
+    public final AuthIDPWActivity activity;
+
+    public AuthResultHandler(AuthIDPWActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLoginResult(boolean success, ApiRequest response, int i) {
+        if (success && response != null) {
+            ApiResponse result = (ApiResponse) response;
+            AuthIDPWActivity.setSessionKey(this.activity, result.getNestedResultText());
+            AuthIDPWActivity.setUserId(this.activity, result.getNestedResult());
+            AuthIDPWActivity.configureKeypad(this.activity, new IxConfigureInputItem[]{AuthIDPWActivity.getInputConfig(this.activity)});
+            this.activity.setKeypadServerKey(AuthIDPWActivity.getUserId(this.activity));
+            this.activity.setKeypadListener(new SecureKeypadListener(this));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui.support;
+
+import android.util.Log;
+
+import com.quarenex.topsclub.BaseActivity;
+import com.quarenex.topsclub.framework.network.vo.CouponDetailShopVO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * CouponDetailRequest Api Request
+ * 
+ * 상세 정보 요청 결과
+ */
+
+public class CouponDetailRequest extends ApiRequest {
+    public CouponDetailRequest(String couponId,
+                               String userId, String deviceId,
+                               String retCd, String retMsg) {
+        super("");
+        this.addParam(ShopInfo2.decode(""),
+                CouponDetailShopVO.xorDecode(""));
+        this.addParam(ShopInfo2.decode(""),
+                couponId);
+        this.addParam("", userId);
+        this.addParam(
+                CouponDetailShopVO.xorDecode(""), deviceId);
+        this.addParam(ShopInfo2.decode(""),
+                BaseActivity.getVersionName());
+        this.addParam(
+                CouponDetailShopVO.xorDecode(""), retCd);
+        this.addParam(ShopInfo2.decode(""), retMsg);
+    }
+
+    public String getShopValue() {
+        String resultData = null;
+        JSONObject json = this.getJson();
+        try {
+            resultData = json.getString(
+                    CouponDetailShopVO.xorDecode(""));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return resultData;
+    }
+
+    public CouponDetail parseCouponDetail() {
+        CouponDetail couponDetail = null;
+        JSONObject json = this.getJson();
+        try {
+            if( this.isSuccess() ) {
+                couponDetail = new CouponDetail();
+                JSONObject ss = json.getJSONObject(
+                        ShopInfo2.decode(""));
+                JSONObject shopInfo = ss.getJSONObject("");
+                Log.d(CouponDetailShopVO.xorDecode(""),
+                        ShopInfo2.decode(""));
+                couponDetail.setOpenTime(
+                        json.getString(CouponDetailShopVO.xorDecode("")));
+                if(shopInfo != null) {
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setAddress(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setWebsite(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setDescription(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setCategory(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setLatitude(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setLongitude(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setImageUrl(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setRating(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setTitle(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setName(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setMemo(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                    if(shopInfo.has(ShopInfo2.decode("")))
+                        couponDetail.setPeriod(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return couponDetail;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.support;
+
+import com.quarenex.topsclub.IntroActivity;
+
+public class IntroResultHandler implements ResultListener {
+    public final IntroActivity activity;
+
+    public IntroResultHandler(IntroActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLoginResult(boolean showError, ApiRequest request, int dialogId) {
+        if (showError && request != null) {
+            AuthTokenRequest result = (AuthTokenRequest) request;
+            AppUtils.saveAppString(this.activity, result.getAuthToken());
+            String saved = AppUtils.getAppString(this.activity);
+            JsonValueRequest valueRequest = new JsonValueRequest(saved);
+            HttpRequestTask.start(this.activity, valueRequest, IntroActivity.getExitListener(this.activity));
+        } else {
+            IntroActivity.getHandler(this.activity).sendEmptyMessage(5);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.support;
+
+import android.content.DialogInterface;
+
+import com.quarenex.topsclub.UI.activity.LoginActivity;
+
+public class LoginDismissListener2 implements DialogInterface.OnDismissListener {
+    public final LoginActivity activity;
+
+    public LoginDismissListener2(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Navigator.openAuthType(this.activity, 2);
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.support;
+
+import android.util.Log;
+
+import com.quarenex.topsclub.UI.activity.LoginActivity;
+
+public class LoginResultHandler implements ResultListener
+{
+    public final LoginActivity activity;
+
+    public LoginResultHandler(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLoginResult(final boolean b, final ApiRequest apiRequest, final int n) {
+        this.activity.hideLoading();
+        Log.d(TagStrings.decodeString(""), MessageStrings.decodeString(""));
+        Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + b);
+        Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiRequest));
+        AppLog.logDebug(String.valueOf(TagStrings.decodeString("")) + b);
+        AppLog.logDebug(String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiRequest));
+        AppUtils.logDebug("");
+        Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + LoginActivity.getLoginStateOf(this.activity));
+        if (b && apiRequest != null) {
+            final LoginRequest apiRequest2 = (LoginRequest)apiRequest;
+            Log.d(TagStrings.decodeString(""), MessageStrings.decodeString(""));
+            Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + apiRequest2.toString());
+            final ApiResponse apiResponse = apiRequest2.parseResponse();
+            Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiResponse));
+            if (apiResponse != null) {
+                AppUtils.logDebug(String.valueOf(TagStrings.decodeString("")) + apiResponse.getCouponCode());
+                AppUtils.logDebug(String.valueOf(MessageStrings.decodeString("")) + apiResponse.getCouponName());
+                AppUtils.logDebug(String.valueOf(TagStrings.decodeString("")) + apiResponse.getCouponStartDate());
+                AppUtils.logDebug(String.valueOf(MessageStrings.decodeString("")) + apiResponse.getCouponEndDate());
+                LoginActivity.onLoginSuccessFromActivity(this.activity, apiResponse);
+            }
+            else {
+                LoginActivity.showToastFromActivity(this.activity, apiRequest2.getResultMessage());
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.support;
+
+public interface MessageCallback {
+    void showMessage(String text);
+
+    void showResult(String text, BridgeCallback callback);
+}

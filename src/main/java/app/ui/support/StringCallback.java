@@ -1,0 +1,6 @@
+package app.ui.support;
+
+public interface StringCallback {
+
+    void onResult(String value);
+}

@@ -1,0 +1,8 @@
+package app.ui.support;
+
+import android.view.View;
+
+public interface TitleClickListener
+{
+    void onClickTitleXML(final View view);
+}

@@ -1,0 +1,20 @@
+package app.ui.support;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quarenex.topsclub.UI.activity.MainWebViewActivity;
+
+public class TouchConsumer3 implements View.OnTouchListener {
+
+    public final MainWebViewActivity activity;
+
+    public TouchConsumer3(MainWebViewActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.support;
+
+import android.view.View;
+
+public interface VisibilityListener {
+    void onVisibilityChanged(View view, boolean visible);
+}

@@ -1,0 +1,18 @@
+package app.ui.support;
+
+import android.graphics.drawable.ColorDrawable;
+
+import java.lang.ref.WeakReference;
+
+public class WeakCallbackDrawable extends ColorDrawable {
+    private final WeakReference<BitmapLoadTask> callbackRef;
+
+    public WeakCallbackDrawable(BitmapLoadTask task) {
+        super(android.R.color.darker_gray);
+        this.callbackRef = new WeakReference<>(task);
+    }
+
+    public BitmapLoadTask getCallback() {
+        return this.callbackRef.get();
+    }
+}

@@ -1,0 +1,134 @@
+package com.belnelor.ijcommon.cipher2;
+
+import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.CipherBase;
+
+import java.security.InvalidKeyException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.ShortBufferException;
+
+public final class FeedbackCipher extends CipherBase {
+private byte[] shiftRegister = null;
+
+public FeedbackCipher(int mode, int padding)
+{
+	this.padding = mode;
+	this.transform = BlockCipher.create(padding);
+	this.shiftRegister = CipherBase.getKey();
+}
+
+@Override
+public final void init(int mode, Object key)
+{
+	feedbackMode = mode;
+	iv = (byte[])key;
+}
+
+@Override
+public final void setParameter(String paramName, Object value)
+		throws IllegalBlockSizeException
+{
+	if ("IV".equals(paramName)) {
+		if (value != null) {
+			byte[] iv = (byte[])value;
+			
+			if (iv.length != 16) {
+				throw new IllegalBlockSizeException();
+			}
+			
+			System.arraycopy(iv, 0, this.shiftRegister, 0, 16);
+		}
+	}
+}
+
+@Override
+public final byte[] process(byte[] input)
+		throws IllegalBlockSizeException, ShortBufferException,
+			BadPaddingException, InvalidKeyException
+{
+	if (feedbackMode == 1) {
+		BlockEngine engine = new BlockEngine();
+		engine.setKey(iv);
+		engine.prepare();
+		
+		int blockCount = input.length / 16 + 1;
+		int endBlockSize = input.length % 16;
+		
+		byte[] blockData = new byte[16];
+		byte[] cipherBlock = new byte[16];
+		byte[] output = new byte[ blockCount << 4 ];
+		
+		for (int i = 0; i < output.length; i++) {
+			output[i] = 0;
+		}
+		
+		byte[] feedback = null;
+
+		if (padding == 2) {
+			feedback = new byte[16];
+			System.arraycopy(shiftRegister, 0, feedback, 0, 16);
+		}
+	
+		for (int i = 0; i < blockCount; i++) {
+			if (i < blockCount - 1) {
+				System.arraycopy(input, (i << 4), blockData, 0, 16);
+			} else {
+				byte[] endBlockData = new byte[endBlockSize];
+				System.arraycopy(input, (i << 4), endBlockData, 0, endBlockSize);
+				
+				blockData = transform.encrypt(endBlockData, 16);
+			}
+			
+			if (padding == 2) {
+				CipherBase.xorInto(16, blockData, feedback);
+			}
+			
+			engine.encryptBlock(blockData, cipherBlock);
+			
+			if (padding == 2) {
+				System.arraycopy(cipherBlock, 0, feedback, 0, 16);
+			}
+			
+			System.arraycopy(cipherBlock, 0, output, (i << 4), 16);
+		}
+		
+		return output;
+	} else {
+		BlockEngine engine = new BlockEngine();
+		engine.setKey(iv);
+		engine.prepare();
+		
+		byte[] output = new byte[input.length];
+		int blockCount = input.length / 16;
+		
+		byte[] blockData = new byte[16];
+		byte[] cipherBlock = new byte[16];
+		byte[] feedback = null;
+		
+		if (padding == 2) {
+			feedback = new byte[16];
+			System.arraycopy(shiftRegister, 0, feedback, 0, 16);
+		}
+		
+		for (int i = 0; i < blockCount; i++) {
+			int index = i << 4;
+			
+			System.arraycopy(input, index, cipherBlock, 0, 16);
+		
+			engine.decryptBlock(cipherBlock, blockData);
+			
+			if (padding == 2) {
+				CipherBase.xorInto(16, blockData, feedback);
+				System.arraycopy(cipherBlock, 0, feedback, 0, 16);
+			}
+			
+			System.arraycopy(blockData, 0, output, index, 16);
+		}
+		
+		return this.transform.decrypt(output, 16);
+	}
+}
+
+};

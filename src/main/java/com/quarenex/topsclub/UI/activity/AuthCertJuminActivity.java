@@ -1,0 +1,14 @@
+package com.quarenex.topsclub.UI.activity;
+
+import android.os.Bundle;
+
+import com.quarenex.topsclub.BaseActivity;
+import com.quarenex.topsclub.R;
+
+public class AuthCertJuminActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.auth_cert_jumin_activity);
+    }
+}
