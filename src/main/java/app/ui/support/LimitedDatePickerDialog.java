@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
+import java.lang.reflect.Field;
+
 public class LimitedDatePickerDialog extends DatePickerDialog {
 
 	private int minMonth;
@@ -35,9 +37,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
 
 		super.show();
 
-		final String string = "";
-
-		hideTitleView(string);
+		hidePickerField();
 
 	}
 
@@ -84,6 +84,28 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
 			}
 		}
 		return null;
+	}
+
+	// Hides the picker's inner view whose field has the given name, via reflection.
+	private void hidePickerField() {
+		final DatePicker datePicker = this.findDatePicker((ViewGroup)this.getWindow().getDecorView());
+		try {
+			for (final Field field : datePicker.getClass().getDeclaredFields()) {
+				AppLog.logDebug(String.valueOf(ShopInfo2.decode("")) + field.getName());
+				if (!field.getName().equals(PickerStrings.decodeString(""))) {
+					continue;
+				}
+				field.setAccessible(true);
+				new Object();
+				((View)field.get(datePicker)).setVisibility(8);
+			}
+		}
+		catch (IllegalArgumentException ex) {
+			ex.printStackTrace();
+		}
+		catch (IllegalAccessException ex2) {
+			ex2.printStackTrace();
+		}
 	}
 
 	@Override
