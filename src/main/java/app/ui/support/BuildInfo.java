@@ -11,4 +11,8 @@ public final class BuildInfo {
     public static final String VERSION_NAME = "3.1.2";
     public static final int VERSION_CODE = 0x0c30;
 
+    // Hidden-string decoder under another name: calls this class's unscramble.
+    public static String xorDecode(String text) {
+        return unscramble(text);
+    }
 }

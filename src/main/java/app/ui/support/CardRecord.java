@@ -148,4 +148,9 @@ public class CardRecord {
         }
         return new String(decoded);
     }
+
+    // Hidden-string decoder under another name: calls this class's decodeXor.
+    public static String decode(String text) {
+        return decodeXor(text);
+    }
 }

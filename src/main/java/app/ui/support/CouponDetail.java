@@ -123,4 +123,19 @@ public class CouponDetail {
         }
         return new String(c);
     }
+
+    // Hidden-string decoder under another name: calls this class's decodeXor.
+    public static String decode(String text) {
+        return decodeXor(text);
+    }
+
+    // Hidden-string decoder under another name: calls this class's decodeXor.
+    public static String decodeKey(String text) {
+        return decodeXor(text);
+    }
+
+    // Hidden-string decoder under another name: calls this class's decodeXor.
+    public static String decodeString(String text) {
+        return decodeXor(text);
+    }
 }

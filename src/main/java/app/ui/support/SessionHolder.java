@@ -43,4 +43,9 @@ public class SessionHolder {
 
         return new String(chars);
     }
+
+    // Hidden-string decoder under another name: calls this class's decodeText.
+    public static String decode(String text) {
+        return decodeText(text);
+    }
 }

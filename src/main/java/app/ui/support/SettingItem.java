@@ -80,4 +80,9 @@ public class SettingItem {
         }
         return new String(cArr);
     }
+
+    // Hidden-string decoder under another name: calls this class's xorDecode.
+    public static String decode(String text) {
+        return xorDecode(text);
+    }
 }

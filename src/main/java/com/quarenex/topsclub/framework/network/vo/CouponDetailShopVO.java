@@ -87,4 +87,14 @@ public class CouponDetailShopVO implements Serializable {
 		}
 		return new String(chars);
 	}
+
+    // Hidden-string decoder under another name: calls this class's xorDecode.
+    public static String decode(String text) {
+        return xorDecode(text);
+    }
+
+    // Hidden-string decoder under another name: calls this class's xorDecode.
+    public static String decodeString(String text) {
+        return xorDecode(text);
+    }
 }
