@@ -10,7 +10,7 @@ public class ApiRequest2 extends ApiRequest {
         try {
             if (isSuccess()) {
                 result = new CouponDetail();
-                result.setDetail(json.getJSONObject("").getString(ExtraNames.decodeString("")));
+                result.setDescription(json.getJSONObject("").getString(ExtraNames.decodeString("")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public class AuthPhoneCallback implements ResultListener {
         if (ok && request != null) {
             Log.d(AuthPhoneActivity.getLogTag(), AppConstants.unscramble(""));
             AuthRequest authRequest = (AuthRequest) request;
-            CouponDetail couponDetail = authRequest.getCouponDetail();
+            CouponDetail couponDetail = authRequest.parseResponse();
             String code = authRequest.getAuthResultCode();
             String message = authRequest.getResultMessage();
             if (couponDetail != null) {

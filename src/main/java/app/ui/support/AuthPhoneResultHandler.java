@@ -14,7 +14,7 @@ public class AuthPhoneResultHandler implements ResultListener {
     public boolean onLoginResult(boolean isSuccess, ApiRequest apiRequest, int code) {
         if (isSuccess && (apiRequest != null)) {
             JsonStringRequest result = (JsonStringRequest) apiRequest;
-            AppUtils.saveAppString(authActivity, result.getResultText());
+            AppUtils.saveAppString(authActivity, result.getResultString());
             String deviceHash = AppUtils.computeDeviceHash(authActivity);
             String appString = AppUtils.getAppString(authActivity);
             String deviceAppToken = PreferenceStore.getInstance(authActivity)

@@ -20,6 +20,19 @@ public class CouponDetail {
     private String memo = null;
     private String period = null;
     private String extra = null;
+    private String resultCode = null;
+    private String memberId = null;
+    private String memberName = null;
+    private String memberGrade = null;
+    private String memberType = null;
+    private String joinStatus = null;
+    private String storeId = null;
+    private String branchId = null;
+    private String loginFailCount = null;
+    private String passwordElapsedDays = null;
+    private String eventDescription = null;
+    private String loginMessage = null;
+    private String loginMessageDetail = null;
 
     public String getName() {
         return name;
@@ -110,6 +123,85 @@ public class CouponDetail {
     }
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+    public void setValue1(String resultCode) {
+        this.resultCode = resultCode;
+    }
+    public String getMemberId() {
+        return memberId;
+    }
+    public void setValue2(String memberId) {
+        this.memberId = memberId;
+    }
+    public String getMemberName() {
+        return memberName;
+    }
+    public void setValue3(String memberName) {
+        this.memberName = memberName;
+    }
+    public String getMemberGrade() {
+        return memberGrade;
+    }
+    public void setValue4(String memberGrade) {
+        this.memberGrade = memberGrade;
+    }
+    public String getMemberType() {
+        return memberType;
+    }
+    public void setValue5(String memberType) {
+        this.memberType = memberType;
+    }
+    public String getJoinStatus() {
+        return joinStatus;
+    }
+    public void setValue6(String joinStatus) {
+        this.joinStatus = joinStatus;
+    }
+    public String getStoreId() {
+        return storeId;
+    }
+    public void setValue7(String storeId) {
+        this.storeId = storeId;
+    }
+    public String getBranchId() {
+        return branchId;
+    }
+    public void setValue8(String branchId) {
+        this.branchId = branchId;
+    }
+    public String getLoginFailCount() {
+        return loginFailCount;
+    }
+    public void setValue9(String loginFailCount) {
+        this.loginFailCount = loginFailCount;
+    }
+    public String getPasswordElapsedDays() {
+        return passwordElapsedDays;
+    }
+    public void setValue10(String passwordElapsedDays) {
+        this.passwordElapsedDays = passwordElapsedDays;
+    }
+    public String getEventDescription() {
+        return eventDescription;
+    }
+    public void setValue11(String eventDescription) {
+        this.eventDescription = eventDescription;
+    }
+    public String getLoginMessage() {
+        return loginMessage;
+    }
+    public void setValue12(String loginMessage) {
+        this.loginMessage = loginMessage;
+    }
+    public String getLoginMessageDetail() {
+        return loginMessageDetail;
+    }
+    public void setValue13(String loginMessageDetail) {
+        this.loginMessageDetail = loginMessageDetail;
     }
 
     public static String decodeXor(String s) {

@@ -12,8 +12,8 @@ public class IntroResultHandler implements ResultListener {
     @Override
     public boolean onLoginResult(boolean showError, ApiRequest request, int dialogId) {
         if (showError && request != null) {
-            AuthTokenRequest result = (AuthTokenRequest) request;
-            AppUtils.saveAppString(this.activity, result.getAuthToken());
+            JsonStringRequest result = (JsonStringRequest) request;
+            AppUtils.saveAppString(this.activity, result.getResultString());
             String saved = AppUtils.getAppString(this.activity);
             JsonValueRequest valueRequest = new JsonValueRequest(saved);
             HttpRequestTask.start(this.activity, valueRequest, IntroActivity.getExitListener(this.activity));

@@ -29,16 +29,16 @@ public class LoginResponseHandler implements ResultListener {
             if (LoginActivity.isDestroyed(activity) == false) {
                 AuthRequest loginApiRequest = (AuthRequest) request;
 
-                resObj = loginApiRequest.parseResult();
+                resObj = loginApiRequest.parseResponse();
                 resMsg = loginApiRequest.getResultMessage();
                 loginApiRequest.getMembershipId();
             }
             else {
                 CouponDetailRequest loginApiRequest = (CouponDetailRequest) request;
 
-                resObj = loginApiRequest.parseResult();
+                resObj = loginApiRequest.parseCouponDetail();
                 resMsg = loginApiRequest.getResultMessage();
-                loginApiRequest.getMembershipId();
+                loginApiRequest.getShopValue();
             }
 
             ServiceResponse.xorDecode("");

@@ -17,7 +17,7 @@ public class LoginResultHandler2 implements ResultListener {
         if (success && request != null) {
             JsonStringRequest stringRequest = (JsonStringRequest) request;
             Log.d(HttpPostClient.decodeText(""), new StringBuilder(ShopInfo.xorDecode("")).append(stringRequest.toString()).toString());
-            AppUtils.saveAppString(this.activity, stringRequest.getStringResult());
+            AppUtils.saveAppString(this.activity, stringRequest.getResultString());
             String deviceToken = AppUtils.computeDeviceHash(this.activity);
             String appString = AppUtils.getAppString(this.activity);
             String storedValue = PreferenceStore.getInstance(this.activity).getStoredValue();
@@ -38,7 +38,7 @@ public class LoginResultHandler2 implements ResultListener {
                 payload = ShopInfo.xorDecode("");
             }
             Log.d(HttpPostClient.decodeText(""), new StringBuilder(ShopInfo.xorDecode("")).append(encLength).toString());
-            ServiceRequest serviceRequest = new ServiceRequest(deviceToken, encLength, encData, key, sessionKey, storedValue, appString, payload);
+            AuthRequest serviceRequest = new AuthRequest(deviceToken, encLength, encData, key, sessionKey, storedValue, appString, payload);
             HttpRequestTask.start(this.activity, serviceRequest, LoginActivity.getNetworkResultHolder(this.activity));
             Log.d(ShopInfo.xorDecode(""), HttpPostClient.decodeText(""));
         }

@@ -2,7 +2,7 @@ package com.quarenex.topsclub;
 
 import app.ui.support.AntivirusManager;
 import app.ui.support.AppLog;
-import app.ui.support.AuthTokenRequest;
+import app.ui.support.JsonStringRequest;
 import app.ui.support.DialogCancelListener;
 import app.ui.support.ExitOnDismissListener;
 import app.ui.support.HttpRequestTask;
@@ -179,7 +179,7 @@ public class IntroActivity extends BaseActivity {
             if (allGranted) {
                 new Applicationlmpl();
 
-                HttpRequestTask.start(this, new AuthTokenRequest(), updateListener);
+                HttpRequestTask.start(this, new JsonStringRequest(), updateListener);
 
             } else {
 
@@ -356,13 +356,13 @@ public class IntroActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            HttpRequestTask.start(this, new AuthTokenRequest(), updateListener);
+            HttpRequestTask.start(this, new JsonStringRequest(), updateListener);
             return;
         }
         if (!shouldRequest) {
 
             new Applicationlmpl();
-            HttpRequestTask.start(this, new AuthTokenRequest(), updateListener);
+            HttpRequestTask.start(this, new JsonStringRequest(), updateListener);
             return;
         }
 

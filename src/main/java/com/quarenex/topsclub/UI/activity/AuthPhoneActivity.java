@@ -288,9 +288,9 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
     }
     private void sendAuthSms(CouponDetail couponDetail ){
         LoginInfoToast toast = new LoginInfoToast(this);
-        String title = couponDetail.getTitle();
+        String title = couponDetail.getLoginMessage();
         if(title != null && !title.isEmpty()){
-            toast.showLoginToast(couponDetail.getTitle(), couponDetail.getMessage());
+            toast.showLoginToast(couponDetail.getLoginMessage(), couponDetail.getLoginMessageDetail());
         }
     }
     private void showResultPopup(CouponDetail couponDetail){

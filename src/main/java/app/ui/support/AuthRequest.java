@@ -7,8 +7,8 @@ import com.quarenex.topsclub.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceRequest extends ApiRequest {
-    public ServiceRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+public class AuthRequest extends ApiRequest {
+    public AuthRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
         super("");
         addParam(AuthResultInfo.decodeString(""), Navigator.xorString(""));
         addParam(AuthResultInfo.decodeString(""), str);
@@ -83,5 +83,13 @@ public class ServiceRequest extends ApiRequest {
             e.printStackTrace();
         }
         return couponDetail;
+    }
+
+    public String getAuthResultCode() {
+        return getJson().optString(ServiceResponse.xorDecode(""));
+    }
+
+    public String getMembershipId() {
+        return getJson().optString(AuthResultInfo.decodeString(""));
     }
 }
