@@ -10,7 +10,7 @@ import app.ui.support.CardRecord;
 import app.ui.support.BridgeLiterals;
 import app.ui.support.BridgeWebChromeClient;
 import app.ui.support.DefaultHandler;
-import app.ui.support.BuildConfig;
+import app.ui.support.BuildInfo;
 import app.ui.support.FetchQueueCallback;
 import app.ui.support.BridgeMessage;
 import app.ui.support.MessageCallback;
@@ -182,7 +182,7 @@ public class BridgeWebView extends WebView implements MessageCallback {
         setWebChromeClient(new BridgeWebChromeClient(this, this.context));
 
         if (Build.VERSION.SDK_INT > 19) {
-            if (BuildConfig.BuildType.DEBUG.equals(BuildConfig.BUILD_TYPE)) {
+            if (BuildInfo.DEBUG_MODE) {
                 // 개발서버 크롬 디버깅.
                 this.setWebContentsDebuggingEnabled(true);
             }
