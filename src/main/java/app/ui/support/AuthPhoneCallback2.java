@@ -31,7 +31,7 @@ public class AuthPhoneCallback2 implements ResultListener {
 		Log.d(CryptoHelper.unscramble(""), CouponDetail.decode("") + isSuccess + CryptoHelper.unscramble("")
 				+ response.toString() + CouponDetail.decode("") + errorCode + CryptoHelper.unscramble(""));
 
-		activity.dismissProgress();
+		activity.hideLoading();
 
 		if (isSuccess && response != null) {
 			AuthResponse authResponse = ((AuthResponse) response);

@@ -30,7 +30,7 @@ public class AuthPhoneClickListener2 implements ViewClickCallback {
             HttpRequestTask.start(
                     activity,
                     new JsonStringRequest(),
-                    AuthPhoneActivity.getRequestListener(activity));
+                    AuthPhoneActivity.getTransactionCallback(activity));
         }
     }
 }

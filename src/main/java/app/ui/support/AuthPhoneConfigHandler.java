@@ -21,8 +21,8 @@ public class AuthPhoneConfigHandler implements ResultListener {
                 AuthPhoneActivity.createInputItemFor(authActivity, AuthPhoneActivity.getPasswordConfirmEditText(authActivity))
             };
             AuthPhoneActivity.applyInputItems(authActivity, inputItems);
-            authActivity.showResultPopup(AuthPhoneActivity.getPhoneNumber(authActivity));
-            authActivity.finishWithResult(new AuthPhoneResultCallback(this));
+            authActivity.setKeypadServerKey(AuthPhoneActivity.getPhoneNumber(authActivity));
+            authActivity.setKeypadListener(new AuthPhoneResultCallback(this));
         }
         return false;
     }

@@ -13,7 +13,7 @@ public class BaseActivityClickListener implements ViewClickCallback {
 
     @Override
     public void onClick(View view) {
-        if (AntivirusManager.getInstance(this.activity.getApplicationContext()).getV3Status() != -1) {
+        if (AntivirusManager.getInstance(this.activity.getApplicationContext()).startMarketInstaller() != -1) {
             this.activity.applyActivityFonts();
         }
     }

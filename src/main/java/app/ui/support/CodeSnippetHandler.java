@@ -22,12 +22,12 @@ public class CodeSnippetHandler extends Handler {
                 break;
             case 2001:
                 AppLog.logErrorWithTag("", CardRecord.decodeXor(""));
-                CodeSnippet.handleCheckResult(snippet, msg.what);
+                CodeSnippet.sendStatus(snippet, msg.what);
                 break;
             case 2003:
-                CodeSnippet.stopCheck(snippet);
+                CodeSnippet.incrementCounter(snippet);
                 AppLog.logErrorWithTag("", ServiceResponse.xorDecode(""));
-                CodeSnippet.handleCheckResult(snippet, msg.what);
+                CodeSnippet.sendStatus(snippet, msg.what);
                 break;
         }
     }

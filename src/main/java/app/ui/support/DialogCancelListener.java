@@ -2,13 +2,13 @@ package app.ui.support;
 
 import android.content.DialogInterface;
 
-import com.quarenex.topsclub.IntroActivity;
+import com.quarenex.topsclub.BaseActivity;
 
 public class DialogCancelListener implements DialogInterface.OnClickListener {
 
-    public final IntroActivity activity;
+    public final BaseActivity activity;
 
-    public DialogCancelListener(IntroActivity introActivity) { this.activity = introActivity; }
+    public DialogCancelListener(BaseActivity introActivity) { this.activity = introActivity; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -13,6 +13,6 @@ public class IntroDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        introActivity.finishIntro();
+        IntroActivity.launchNext(introActivity);
     }
 }

@@ -18,7 +18,7 @@ public class LoginPopupTask implements Runnable {
     @Override
     public void run() {
         if (loginActivity.popupDialog == null) {
-            loginActivity.popupDialog = new PopupDialog(LoginActivity.exitApp(), PopupDialog.PopupType.DEFAULT);
+            loginActivity.popupDialog = new PopupDialog(LoginActivity.getAppContext(), PopupDialog.PopupType.DEFAULT);
         }
 
         loginActivity.popupDialog.setLogo(R.drawable.popup_logo);

@@ -92,6 +92,10 @@ public class Applicationlmpl extends Application {
 		return memberId;
 	}
 
+	public static void setSdkManager(Applicationlmpl app, SDKManager manager) {
+		app.sdkManager = manager;
+	}
+
 	/**
 	 * SDKManager 인스턴스 반환, 초기 실행때 생성
 	 * @return SDKManager 인스턴스, 초기화 실패 시 null

@@ -9,7 +9,7 @@ import app.ui.support.HttpRequestTask;
 import app.ui.support.DialogClickListener;
 import app.ui.support.AppLog;
 import app.ui.support.SettingsRequest;
-import app.ui.support.PermissionCancelListener;
+import app.ui.support.DialogCancelListener;
 import app.ui.support.HttpPostClient;
 import app.ui.support.EncodedText;
 import app.ui.support.ResultListener;
@@ -630,7 +630,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
                 PermissionDialog permissionDialog = new PermissionDialog(this);
                 permissionDialog.setPermissions(emptyPermissionArray);
                 permissionDialog.setAllowListener(new PermissionRequestClickListener(this));
-                permissionDialog.setExitListener(new PermissionCancelListener(this));
+                permissionDialog.setExitListener(new DialogCancelListener(this));
                 permissionDialog.show();
             } else {
                 onPermissionsGranted();
@@ -692,7 +692,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     public void terminateProcess() {
         AppLog.logErrorWithTag(EncodedText.decodeText(""), HttpPostClient.decodeText(""));
         try {
-            CodeSnippet.attach(appInstance, activityHelper);
+            CodeSnippet.bindHandler(appInstance, activityHelper);
             Intent stopSignal = new Intent(getApplicationContext(), CodeSnippet.class);
             stopSignal.setPackage(EncodedText.decodeText(""));
             stopService(stopSignal);

@@ -17,7 +17,7 @@ import app.ui.support.IntroResultHandler;
 import app.ui.support.Navigator;
 import app.ui.support.PermissionDialog;
 import app.ui.support.PermissionRequestListener;
-import app.ui.support.PopupCloseListener;
+import app.ui.support.PermissionClickListener;
 import app.ui.support.PopupDialog;
 import app.ui.support.PreferenceStore;
 import app.ui.support.ResultListener;
@@ -183,13 +183,13 @@ public class IntroActivity extends BaseActivity {
 
             } else {
 
-                PopupDialog popupDialog = new PopupDialog(activityContext, PopupDialog.PopupType.DEFAULT);
+                PopupDialog popupDialog = new PopupDialog(appContext, PopupDialog.PopupType.DEFAULT);
                 popupDialog.setIconResource(R.drawable.popup_logo);
                 popupDialog.setMessage(StringDecoder.decodeText(""));
                 popupDialog.setPositiveButton(StringDecoder.decodeText(""));
                 popupDialog.setNegativeButton(StringDecoder.decodeText(""));
 
-                popupDialog.setButtonListener(new PopupCloseListener(this));
+                popupDialog.setButtonListener(new PermissionClickListener(this));
 
                 popupDialog.show();
             }
@@ -201,7 +201,7 @@ public class IntroActivity extends BaseActivity {
      */
     private void finishAndNavigate() {
 
-        if (skipNavigation) {
+        if (rootCheckDone) {
             return;
         }
 
@@ -229,7 +229,7 @@ public class IntroActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        handleBackPressed();
+        showExitPopup();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void showMessagePopup(String message) {
-        PopupDialog popup = new PopupDialog(activityContext, PopupDialog.PopupType.ALERT);
+        PopupDialog popup = new PopupDialog(appContext, PopupDialog.PopupType.ALERT);
         popup.setIconResource(R.drawable.popup_logo);
         popup.setPositiveButton(R.string.popup_btn_msg_confirm);
         popup.setMessage(message);
@@ -309,7 +309,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void showMessagePopupThenExit(String message) {
-        PopupDialog popup = new PopupDialog(activityContext, PopupDialog.PopupType.ALERT);
+        PopupDialog popup = new PopupDialog(appContext, PopupDialog.PopupType.ALERT);
         popup.setIconResource(R.drawable.popup_logo);
         popup.setPositiveButton(R.string.popup_btn_msg_confirm);
         popup.setMessage(message);
@@ -378,4 +378,17 @@ public class IntroActivity extends BaseActivity {
     private boolean isReady() {
         return true;
     }
+
+    public static Handler getHandler(IntroActivity a) { return a.handler; }
+    public static ResultListener getExitListener(IntroActivity a) { return a.exitListener; }
+    public static ResultListener getPermissionListener(IntroActivity a) { return a.permissionListener; }
+    public static String[] getRequiredPermissions(IntroActivity a) { return a.requiredPermissions; }
+    public static ShopInfo2 getVersionInfo(IntroActivity a) { return a.versionInfo; }
+    public static void setVersionInfo(IntroActivity a, ShopInfo2 info) { a.versionInfo = info; }
+    public static void launchNext(IntroActivity a) { a.finishAndNavigate(); }
+    public static void openStoreOf(IntroActivity a) { a.openWebsite(); }
+    public static void runStartupFlowOf(IntroActivity a) { a.runStartupFlow(); }
+    public static void showErrorPopupOf(IntroActivity a) { a.showErrorPopup(); }
+    public static void showFinishPopupOf(IntroActivity a) { a.showFinishPopup(); }
+    public static void showUpdatePopupOf(IntroActivity a) { a.showUpdatePopup(); }
 }

@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 한번에 한개의 팝업만 띄우기 위해 사용
      */
     private void showMessagePopup(String message) {
-        if (!this.isPopupBlocked) {
+        if (!super.isDestroyed) {
             if (this.popupDialog == null) {
                 this.popupDialog = new PopupDialog(appContext, PopupDialog.PopupType.CONFIRM);
             }
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void toastText(final String text) {
-        if (!this.isPopupBlocked) {
+        if (!super.isDestroyed) {
             runOnUiThread(new LoginPopupTask(LoginActivity.this, text));
         }
     }
@@ -389,4 +389,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return inputItem;
     }
 
+    public static boolean isDestroyed(LoginActivity a) { return a.isDestroyed; }
+    public static void setDestroyed(LoginActivity a, boolean destroyed) { a.isDestroyed = destroyed; }
+    public static boolean isFromReset(LoginActivity a) { return a.fromReset; }
+    public static void setSessionKey(LoginActivity a, String key) { a.sessionKey = key; }
+    public static String getSessionKey(LoginActivity a) { return a.sessionKey; }
+    public static EditText getHiddenPasswordField(LoginActivity a) { return a.hiddenPasswordField; }
+    public static IxKeypadManageHelper getKeypadManager(LoginActivity a) { return a.secureKeypad; }
+    public static ResultListener getNetworkResultHolder(LoginActivity a) { return a.loginCallback; }
+    public static int getKeypadInputLength(LoginActivity a) { return a.pinLength; }
+    public static void setKeypadInputLength(LoginActivity a, int length) { a.pinLength = length; }
+    public static void applyKeypadInputLength(LoginActivity a, int length) { a.clearPinFields(length); }
+    public static void showToastFromActivity(LoginActivity a, String text) { a.toastText(text); }
+    public static void showMessagePopupFromActivity(LoginActivity a, String message) { a.showMessagePopup(message); }
+    public static void showPasswordExpiredPopupFromActivity(LoginActivity a, int days) { a.showPasswordExpiredPopup(days); }
+    public static void onLoginSucceeded(LoginActivity a, CouponDetail details) { a.onLoginSuccess(details); }
+    public static void clearAndFocusFirstFromActivity(LoginActivity a) { a.clearAndFocusFirst(); }
+    public static void requestPasswordResetFromActivity(LoginActivity a) { a.onResetPressed(); }
+    public static IxResultItem readKeypadResultFromActivity(LoginActivity a) { return a.readKeypadResult(); }
+    public static String repeatMaskFromActivity(LoginActivity a, int times) { return a.repeatMask(times); }
 }
