@@ -10,6 +10,6 @@ public class FocusRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        SettingActivity.getFocusView(owner.activity).requestFocusFromTouch();
+        SettingActivity.getCloseButton(owner.activity).requestFocusFromTouch();
     }
 }

@@ -21,13 +21,13 @@ public class NoticeClickListener implements View.OnClickListener {
                 NoticeActivity.toggleRightMenuOf(this.activity);
                 break;
             case R.id.main_right_menu_btn_setting://     설정
-                this.activity.moveToSetting();
+                this.activity.showSettings();
                 break;
             case R.id.main_right_menu_btn_golf://     골프
-                this.activity.moveToGolf();
+                this.activity.showSessionNotice();
                 break;
             case R.id.main_right_menu_btn_tops://     홈
-                this.activity.moveToTops();
+                this.activity.showPolicyDialog();
                 break;
             default:
                 break;

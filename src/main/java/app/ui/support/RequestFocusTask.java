@@ -11,6 +11,6 @@ public class RequestFocusTask implements Runnable {
 
     @Override
     public void run() {
-        SettingActivity.getFocusView(activity).requestFocusFromTouch();
+        SettingActivity.getTitleTextView(activity).requestFocusFromTouch();
     }
 }

@@ -20,7 +20,7 @@ public class SettingMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch ( v.getId() ) {
             case R.id.main_right_menu_btn_close :
-                SettingActivity.toggleDrawer(activity);
+                SettingActivity.toggleDrawerOf(activity);
                 break;
             case R.id.main_right_menu_btn_setting :
                 if( SettingActivity.getDrawerLayout(activity).isDrawerOpen(SettingActivity.getRightMenuView(activity)) ) {

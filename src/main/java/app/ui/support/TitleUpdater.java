@@ -18,7 +18,7 @@ public class TitleUpdater implements StringCallback {
         if (str.contains(AppLog.decodeString("")) || str.contains(CouponDetail.decodeString(""))) {
             Log.d(AppLog.decodeString(""), CouponDetail.decodeString(""));
             this.activity.resetActivityStack();
-            Navigator.openLogin(MainWebViewActivity.instance, MainWebViewActivity.getLoginTarget(this.activity), false, null);
+            Navigator.openLogin(MainWebViewActivity.instance, MainWebViewActivity.isFromNotification(this.activity), false, null);
             this.activity.finish();
         } else if (str.contains(AppLog.decodeString("")) || str.contains(CouponDetail.decodeString(""))) {
             MainWebViewActivity.getTitleBar(this.activity).setTitle(AppLog.decodeString(""));

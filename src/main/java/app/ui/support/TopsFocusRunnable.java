@@ -10,6 +10,6 @@ public class TopsFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        TopsActivity.getFocusView(activity).requestFocusFromTouch();
+        TopsActivity.getTitleTextView(activity).requestFocusFromTouch();
     }
 }

@@ -16,7 +16,7 @@ public class TopsMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.main_right_menu_btn_close:
-                TopsActivity.closeRightMenu(topsActivity);
+                TopsActivity.toggleDrawerOf(topsActivity);
                 break;
             case R.id.main_right_menu_btn_tops:
                 if(TopsActivity.getDrawerLayout(topsActivity).isDrawerOpen(TopsActivity.getRightMenuView(topsActivity))) {
@@ -25,10 +25,10 @@ public class TopsMenuClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.main_right_menu_btn_golf:
-                topsActivity.openGolfPage();
+                topsActivity.showSessionNotice();
                 break;
             case R.id.main_right_menu_btn_setting:
-                topsActivity.openSettings();
+                topsActivity.showSettings();
                 break;
         }
     }

@@ -3,13 +3,13 @@ package app.ui.support;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quarenex.topsclub.UI.activity.TopsActivity;
+import com.quarenex.topsclub.BaseActivity;
 
 public class TouchConsumer2 implements View.OnTouchListener {
 
-    public final TopsActivity TopsActivity;
+    public final BaseActivity TopsActivity;
 
-    public TouchConsumer2(TopsActivity BaseActivity) {
+    public TouchConsumer2(BaseActivity BaseActivity) {
         this.TopsActivity = BaseActivity;
     }
 

@@ -8,7 +8,7 @@ import app.ui.support.TitleClickListener;
 import app.ui.support.HttpRequestTask;
 import app.ui.support.DialogClickListener;
 import app.ui.support.AppLog;
-import app.ui.support.SettingsRequest;
+import app.ui.support.DefaultAuthRequest;
 import app.ui.support.DialogCancelListener;
 import app.ui.support.HttpPostClient;
 import app.ui.support.EncodedText;
@@ -554,7 +554,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
             this.rootCheckDone = true;
             Log.d(HttpPostClient.decodeText(""), EncodedText.decodeText(""));
 
-            HttpRequestTask.start(this, new SettingsRequest(), installDialogListener); // 루팅 차단
+            HttpRequestTask.start(this, new DefaultAuthRequest(), installDialogListener); // 루팅 차단
             showRootingPopup();
             return true;
         } else {
@@ -583,23 +583,23 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     }
 
     public void showNoticeDialog() {
-        Navigator.showNoticeDialog(BaseActivity.this);
+        Navigator.openNotice(BaseActivity.this);
     }
 
     public void showGuideNew() {
-        Navigator.showGuideNew(BaseActivity.this);
+        Navigator.openGuideNew(BaseActivity.this);
     }
 
     public void showSettings() {
-        Navigator.showSettings(BaseActivity.this);
+        Navigator.openSetting(BaseActivity.this);
     }
 
     public void showPolicyDialog() {
-        Navigator.showPolicyDialog(BaseActivity.this);
+        Navigator.openTops(BaseActivity.this);
     }
 
     public void showSessionNotice() {
-        Navigator.showSessionNotice(BaseActivity.this);
+        Navigator.openGolf(BaseActivity.this);
     }
 
     public void showMembershipPopup(Context context) {

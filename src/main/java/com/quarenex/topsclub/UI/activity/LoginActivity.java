@@ -3,6 +3,7 @@ package com.quarenex.topsclub.UI.activity;
 import app.ui.support.LoginClickListener;
 import app.ui.support.ApiResponse;
 import app.ui.support.CouponDetail;
+import app.ui.support.CouponDetail2;
 import app.ui.support.JsonStringRequest;
 import app.ui.support.LoginResultHandler;
 import app.ui.support.HttpRequestTask;
@@ -408,4 +409,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static void requestPasswordResetFromActivity(LoginActivity a) { a.onResetPressed(); }
     public static IxResultItem readKeypadResultFromActivity(LoginActivity a) { return a.readKeypadResult(); }
     public static String repeatMaskFromActivity(LoginActivity a, int times) { return a.repeatMask(times); }
+    public static String getLoginStateOf(LoginActivity a) { return a.pinInput; }
+    public static void onLoginSuccessFromActivity(LoginActivity a, CouponDetail2 info) {
+        Navigator.openMainWebViewWithSetting(a, a.fromReset, 0);
+        a.finish();
+    }
 }

@@ -198,7 +198,7 @@ public class MainWebViewActivity extends BaseActivity
 
 		if (redirectType == 2)
 		{
-			showUpdateDialog();
+			showSettings();
 		}
 
 		Log.d(AppLog.xorDecode(""), BuildInfo.xorDecode(""));
@@ -216,7 +216,7 @@ public class MainWebViewActivity extends BaseActivity
 
 		webView.clearHistory();
 
-		prepareWebView();
+		requestRuntimePermissions();
 
 		Intent intent = getIntent();
 

@@ -63,6 +63,10 @@ public class NoticeActivity extends BaseActivity
 		
 		titleBar = (CommonTitleBarView) findViewById(R.id.notice_title_bar);
 		titleBar.setLbtnShow(true);
+
+		drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+		rightMenuView = (LinearLayout) findViewById(R.id.main_right_menu_view);
+		initMenuButtons();
 		
 		if (isFromNotification)
 		{

@@ -1,0 +1,17 @@
+package app.ui.support;
+
+import com.quarenex.topsclub.UI.activity.TopsActivity;
+
+/** 닫기 버튼 포커스 요청 */
+public class FocusRequester implements Runnable {
+    public final DrawerStateListener2 owner;
+
+    public FocusRequester(DrawerStateListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        TopsActivity.getCloseButton(owner.activity).requestFocusFromTouch();
+    }
+}
