@@ -16,8 +16,8 @@ public class ChoiceCheckedListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (SearchSettingView.getOpenListener(this.view) != null) {
-            SearchSettingView.getOpenListener(this.view).onToggle(this.view, isChecked);
+        if (SearchSettingView.openListenerOf(this.view) != null) {
+            SearchSettingView.openListenerOf(this.view).onVisibilityChanged(this.view, isChecked);
         }
         LinearLayout layout = (LinearLayout) this.view.findViewById(R.id.search_set_ll_choice);
         if (isChecked) {

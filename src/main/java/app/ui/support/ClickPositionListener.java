@@ -13,8 +13,8 @@ public class ClickPositionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CouponListAdapter.getClickListener(this.owner) != null) {
-            CouponListAdapter.getClickListener(this.owner).onItemClick(this.position);
+        if (CouponListAdapter.getListener(this.owner) != null) {
+            CouponListAdapter.getListener(this.owner).onItemClick(this.position);
         }
     }
 }

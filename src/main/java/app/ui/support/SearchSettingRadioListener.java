@@ -11,11 +11,11 @@ public class SearchSettingRadioListener implements RadioSelectedListener {
     }
 
     @Override
-    public void onOptionSelected(SearchSettingRadioView view, PopupOptions option) {
-        if (SearchSettingView.getCachedData(this.searchSettingView) != null && SearchSettingView.getCachedData(this.searchSettingView).size() > 0) {
-            SearchSettingView.getCachedData(this.searchSettingView).clear();
+    public void onRadioSelected(SearchSettingRadioView view, PopupOptions option) {
+        if (SearchSettingView.cachedDataOf(this.searchSettingView) != null && SearchSettingView.cachedDataOf(this.searchSettingView).size() > 0) {
+            SearchSettingView.cachedDataOf(this.searchSettingView).clear();
         }
-        SearchSettingView.getCachedData(this.searchSettingView).add(option);
-        SearchSettingView.getSelectAdapter(this.searchSettingView).onOptionSelected(option);
+        SearchSettingView.cachedDataOf(this.searchSettingView).add(option);
+        SearchSettingView.selectAdapterOf(this.searchSettingView).setItem(option);
     }
 }

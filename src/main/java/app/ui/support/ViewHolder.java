@@ -7,9 +7,9 @@ public class ViewHolder {
     public RadioButton radioButton = null;
     public TextView textView = null;
 
-    public final ChoiceAdapter adapter;
+    public final SearchSelectAdapter adapter;
 
-    public ViewHolder(ChoiceAdapter choiceAdapter) {
+    public ViewHolder(SearchSelectAdapter choiceAdapter) {
         this.adapter = choiceAdapter;
     }
 }

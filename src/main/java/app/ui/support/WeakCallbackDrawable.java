@@ -12,7 +12,7 @@ public class WeakCallbackDrawable extends ColorDrawable {
         this.callbackRef = new WeakReference<>(task);
     }
 
-    public BitmapLoadTask getCallback() {
+    public BitmapLoadTask getBitmapLoadTask() {
         return this.callbackRef.get();
     }
 }

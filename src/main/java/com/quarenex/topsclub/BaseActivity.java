@@ -703,7 +703,6 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
             moveTaskToBack(true);
             finish();
             ActivityCompat.finishAffinity(this);
-            System.runFinalizersOnExit(true);
             System.exit(0);
 
         } catch (Exception e) {

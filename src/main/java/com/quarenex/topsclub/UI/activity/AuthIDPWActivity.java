@@ -112,7 +112,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 	public static void configureKeypad(AuthIDPWActivity paramAuthIDPWActivity,
 			IxConfigureInputItem[] paramArrayOfIxConfigureInputItem) {
-		paramAuthIDPWActivity.configureKeypad(paramArrayOfIxConfigureInputItem);
+		paramAuthIDPWActivity.setupSecureKeypad(paramArrayOfIxConfigureInputItem);
 	}
 
 
@@ -193,7 +193,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 	public void onBackPressed() {
 
 		hideSoftKeyboard( getCurrentFocus() );
-		Log.d( TAG, Navigator.xorString( "" ) );
+		Log.d( LOG_TAG, Navigator.xorString( "" ) );
 		if (this.secureKeypad != null) {
 			Log.d( AppLog.decodeString( "" ),
 					Navigator.xorString( "" ) );
@@ -240,7 +240,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 			}
 		}
 
-		prepareSubmit();
+		showLoading();
 		this.submitAuth();
 	}
 

@@ -283,7 +283,7 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private void finishWithAuthResult(CouponDetail couponDetail ){
         sendAuthSms(couponDetail);
-        Navigator.openAfterAuth(this, false, AppUtils.getMode());
+        Navigator.openMainWebViewWithSetting(this, false, AppUtils.getMode());
         finish();
     }
     private void sendAuthSms(CouponDetail couponDetail ){

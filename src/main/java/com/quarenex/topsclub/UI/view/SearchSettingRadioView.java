@@ -1,6 +1,6 @@
 package com.quarenex.topsclub.UI.view;
 
-import app.ui.support.ChoiceAdapter;
+import app.ui.support.SearchSelectAdapter;
 import app.ui.support.RadioSelectedListener;
 import app.ui.support.PopupOptions;
 import app.ui.support.TextDecoder;
@@ -28,7 +28,7 @@ public class SearchSettingRadioView extends FrameLayout implements CompoundButto
 	private TextView wholeText = null;
 	private ExpandableGridView choiceGrid = null;
 	
-	private ChoiceAdapter adapter = null;
+	private SearchSelectAdapter adapter = null;
 	private RadioSelectedListener radioListener = null;
 	
 	public SearchSettingRadioView(Context context) {
@@ -46,7 +46,7 @@ public class SearchSettingRadioView extends FrameLayout implements CompoundButto
 		inflater.inflate(R.layout.search_setting_radio_view, this, true);
 		
 		this.choices = new ArrayList<PopupOptions>();
-		adapter = new ChoiceAdapter(context, choices);
+		adapter = new SearchSelectAdapter(context, choices);
 		
 		wholeText = (TextView)findViewById(R.id.searhc_set_tv_whole);
 		wholeRadio = (RadioButton)findViewById(R.id.search_set_radio_whole);
