@@ -77,7 +77,7 @@ public final class CbcCipher extends CipherBase
 		
 
 			for (int i = 0; i < blockCount; i++) {
-				if ((i >= (blockCount - 1)) && (endBlockSize > 0)) {
+				if (CbcCipher.blockSize*(i + 1) > input.length) {
 					byte[] endBlockData = new byte[endBlockSize];
 					System.arraycopy(input, (CbcCipher.blockSize*i), endBlockData, 0, endBlockSize);
 					
