@@ -71,7 +71,7 @@ public class INCAServerKey {
                   } catch (CryptoException e) {
                      throw new CryptoOperationException();
                   } catch (Exception e) {
-                     e.printStackTrace();
+                     throw new InvaildServerKeyException("decryption is fail");
                   }
 
                   serverKeyString = new String(decrypted);

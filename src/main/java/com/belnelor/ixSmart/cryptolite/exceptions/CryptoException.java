@@ -1,0 +1,4 @@
+package com.belnelor.ixSmart.cryptolite.exceptions;
+
+public class CryptoException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.belnelor.ixSmart.cryptolite.exceptions;
+
+public class CryptoNotInitialize extends Exception {
+}

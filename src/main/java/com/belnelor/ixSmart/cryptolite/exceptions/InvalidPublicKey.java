@@ -1,0 +1,4 @@
+package com.belnelor.ixSmart.cryptolite.exceptions;
+
+public class InvalidPublicKey extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.belnelor.truemessage;
+
+public class CryptoOperationException extends Exception {
+}
