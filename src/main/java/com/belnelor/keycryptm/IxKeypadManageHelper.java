@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belnelor.keycryptm.keypad.CustomDialog;
 import com.belnelor.truemessage.CryptoOperationException;
 import com.belnelor.truemessage.InvaildServerKeyException;
 import com.belnelor.truemessage.IxTrueMessage;
@@ -180,6 +181,9 @@ public class IxKeypadManageHelper {
         if (length >= item.maxLength) {
             if (listener != null) {
                 listener.onInputViolationOccured(1);
+            }
+            if (screen != null && CustomDialog.isLayoutAvailable(screen)) {
+                new CustomDialog(screen).show();
             }
             return;
         }

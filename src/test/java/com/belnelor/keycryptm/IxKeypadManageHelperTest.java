@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IxKeypadManageHelperTest {
@@ -117,6 +118,7 @@ public class IxKeypadManageHelperTest {
         press(screen, "a button");
         press(screen, "b button");
         press(screen, "c button");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         press(screen, "Done");
         returnResult(screen);
 
@@ -132,6 +134,26 @@ public class IxKeypadManageHelperTest {
         returnResult(screen);
         assertEquals("", text.getText().toString());
         assertNull(host.helper.getInputResults()[0]);
+    }
+
+    @Test
+    public void theOtherKeypadLayoutsTypeDeleteRemapAndClose() {
+        // {keypad type, layout}: QwertyKeypad2, QwertyKeypadView modes 0, 6 and 7, ExtendedNumpadLayout
+        int[][] kinds = {{0, 2}, {0, 0}, {0, 6}, {0, 7}, {1, 0}};
+        for (int[] kind : kinds) {
+            EditText text = new EditText(host);
+            host.helper.configureInputBoxAndStart(text, new IxConfigureInputItem(text, kind[0], kind[1]));
+            IxCustomInputActivity screen = openKeypad();
+            press(screen, "1 button");
+            press(screen, "2 button");
+            press(screen, "Delete button");
+            press(screen, "Rearrange keys button");
+            press(screen, "3 button");
+            press(screen, "Done");
+            returnResult(screen);
+            IxResultItem[] results = host.helper.getInputResults();
+            assertEquals("13", decrypt(results[results.length - 1]));
+        }
     }
 
     private IxCustomInputActivity openKeypad() {
