@@ -11,11 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.belnelor.ijcommon.cipher.CipherBase;
 import com.belnelor.ixSmart.util.HexUtils;
 import com.belnelor.truemessage.CryptoBuffer;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.spec.MGF1ParameterSpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +143,34 @@ public class IxKeypadManageHelperTest {
         returnResult(screen);
         assertEquals("", text.getText().toString());
         assertNull(host.helper.getInputResults()[0]);
+    }
+
+    @Test
+    public void withAServerKeyTheKeyComesBackWrappedForTheServer() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        String plain = "07".repeat(32) + "-----BEGIN PUBLIC KEY-----\n"
+                + Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()) + "\n-----END PUBLIC KEY-----\n";
+        byte[] iv = "server-key-iv-16".getBytes();
+        CipherBase aria = CipherBase.create(4, 2, 6);
+        aria.setParameter("IV", iv);
+        aria.init(1, new byte[32]);
+        host.helper.setServerKey(HexUtils.toHexString(iv) + HexUtils.toHexString(aria.process(plain.getBytes())));
+
+        EditText pin = new EditText(host);
+        host.helper.configureInputBoxAndStart(pin, new IxConfigureInputItem(pin, 1, 1));
+        IxCustomInputActivity screen = openKeypad();
+        press(screen, "5 button");
+        press(screen, "Done button");
+        returnResult(screen);
+
+        IxResultItem result = host.helper.getInputResults()[0];
+        Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate(),
+                new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT));
+        assertEquals(32, rsa.doFinal(HexUtils.toByteArray(result.getKey())).length);
+        assertEquals(1, result.getEncDataLen());
     }
 
     @Test
