@@ -1,5 +1,7 @@
 package com.telsarix.enginesdk;
 
+import android.os.Process;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -7,9 +9,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Command history: while a command runs, a file "<commandID>_<type>_<sequence>.cmd" stands in its
- * module's command log directory. A file left behind by a process that died names the command it
- * died in (CrashInfoFinder). Type 2 marks a command that outlives the call and ends in a callback.
+ * Command history: while a command runs, a file "<commandID>_<type>_<pid>_<sequence>.cmd" stands
+ * in its module's command log directory. A file left behind by a process that died names the
+ * command it died in (CrashInfoFinder). Type 2 marks a command that outlives the call and ends in
+ * a callback.
  */
 class SDKCommandManager {
     private static final int TYPE_CALL = 1;
@@ -108,7 +111,7 @@ class SDKCommandManager {
         dir.mkdirs();
 
         synchronized (ACTIVE_COMMANDS) {
-            final File file = new File(dir, commandID + "_" + type + "_" + (sequence++) + SUFFIX);
+            final File file = new File(dir, commandID + "_" + type + "_" + Process.myPid() + "_" + (sequence++) + SUFFIX);
 
             try {
                 if (!file.createNewFile()) {
