@@ -6,7 +6,7 @@ import com.quarenex.topsclub.UI.view.webview.BridgeWebView;
 
 import org.json.JSONException;
 
-/** _fetchQueue 결과(JS 메세지 목록)를 대기 중인 콜백 또는 등록된 핸들러로 전달 */
+/** _fetchQueue 결과(JS 메세지 목록)를 대기 중인 콜백 또는 그 이름으로 등록된 핸들러(이름이 없으면 기본 핸들러)로 전달 */
 public class FetchQueueCallback implements BridgeCallback {
     public final BridgeWebView webView;
 
@@ -42,7 +42,7 @@ public class FetchQueueCallback implements BridgeCallback {
                 }
             };
 
-            BridgeHandler handler = TextUtils.isEmpty(message.getHandlerName())
+            BridgeHandler handler = message.getHandlerName() == null
                     ? webView.defaultHandler : webView.handlers.get(message.getHandlerName());
             if (handler != null) {
                 try {
