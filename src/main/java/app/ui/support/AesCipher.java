@@ -1,5 +1,7 @@
 package app.ui.support;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -28,12 +30,12 @@ public class AesCipher {
         SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, CouponDetail2.decodeString(""));
         Cipher cipher = Cipher.getInstance(ShopInfo2.decode(""), CouponDetail2.decodeString(""));
         cipher.init(1, keyspec, ivSpec);
-        return new String(ByteCodec.encode(cipher.doFinal(value.getBytes(ShopInfo2.decode("")))));
+        return new String(Base64.encode(cipher.doFinal(value.getBytes(ShopInfo2.decode(""))), Base64.DEFAULT));
     }
 
     public static String decrypt(String key, String encrypted) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchProviderException {
         setKeyBytes("");
-        byte[] encryptedBytes = ByteCodec.decode(encrypted);
+        byte[] encryptedBytes = Base64.decode(encrypted, Base64.DEFAULT);
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, ShopInfo2.decode(""));
         Cipher cipher = Cipher.getInstance(CouponDetail2.decodeString(""), ShopInfo2.decode(""));

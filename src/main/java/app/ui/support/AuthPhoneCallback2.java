@@ -34,11 +34,11 @@ public class AuthPhoneCallback2 implements ResultListener {
 		activity.hideLoading();
 
 		if (isSuccess && response != null) {
-			AuthResponse authResponse = ((AuthResponse) response);
-			String userId = authResponse.getUserId();
+			AuthRequest2 authResponse = ((AuthRequest2) response);
+			String userId = authResponse.getBodyData();
 			String status = authResponse.getStatus();
 			Log.d(CouponDetail.decode(""), CryptoHelper.unscramble("") + status);
-			String message = authResponse.getMessage();
+			String message = authResponse.getResultMessage();
 			CouponDetail.decode("");
 			CryptoHelper.unscramble("");
 			String result = "";

@@ -12,10 +12,10 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     private String url = "";
 
-    public final ImageFragment fragment;
+    public final CouponImageLoader fragment;
     private final WeakReference<ImageView> imageViewRef;
 
-    public BitmapLoadTask(ImageFragment logonFragment, ImageView imgView) {
+    public BitmapLoadTask(CouponImageLoader logonFragment, ImageView imgView) {
         fragment = logonFragment;
         imageViewRef = new WeakReference<>(imgView);
     }
@@ -24,8 +24,8 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
     public Bitmap doInBackground(String... params) {
         url = params[0];
 
-        ImageLoader loader = new ImageLoader(ImageFragment.getContext(fragment));
-        Bitmap bitmap = loader.loadBitmap(url, false, ImageFragment.getImageWidth(fragment), ImageFragment.getImageHeight(fragment));
+        ImageLoader loader = new ImageLoader(CouponImageLoader.getContext(fragment));
+        Bitmap bitmap = loader.loadBitmap(url, false, CouponImageLoader.getImageView(fragment).getWidth(), CouponImageLoader.getImageView(fragment).getHeight());
 
         return bitmap;
     }
@@ -38,7 +38,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 
         if (imageViewRef != null && bitmap != null) {
             final ImageView imageView = imageViewRef.get();
-            final BitmapLoadTask thisTask = ImageFragment.getLoadTask(imageView);
+            final BitmapLoadTask thisTask = CouponImageLoader.getTask(imageView);
 
             // 새로 생성한 ImageLoadTask와 현재 이미지 로드 하고 있는 imageLoadTask가 같을때(정상적 실행시)
             if (this == thisTask && imageView != null) {

@@ -5,23 +5,23 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * View references of one item, owned by an {@link ItemListAdapter}.
+ * View references of one item, owned by an {@link SettingsAdapter}.
  */
 
 public class CouponItemViews
 {
-    public final ItemListAdapter adapter;
-    public TextView titleText = null;
-    public FrameLayout container = null;
-    public TextView subText = null;
-    public Button actionButton = null;
+    public final SettingsAdapter adapter;
+    public TextView title = null;
+    public FrameLayout group = null;
+    public TextView version = null;
+    public Button updateButton = null;
 
-    private CouponItemViews(ItemListAdapter adapter)
+    private CouponItemViews(SettingsAdapter adapter)
     {
         this.adapter = adapter;
     }
 
-    public CouponItemViews(ItemListAdapter adapter, HolderAccessTag tag)
+    public CouponItemViews(SettingsAdapter adapter, HolderAccessTag tag)
     {
         this(adapter);
     }

@@ -23,10 +23,10 @@ public class LoginResultHandler implements ResultListener
         AppUtils.logDebug("");
         Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + LoginActivity.getLoginStateOf(this.activity));
         if (b && apiRequest != null) {
-            final LoginRequest apiRequest2 = (LoginRequest)apiRequest;
+            final AuthRequest2 apiRequest2 = (AuthRequest2)apiRequest;
             Log.d(TagStrings.decodeString(""), MessageStrings.decodeString(""));
             Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + apiRequest2.toString());
-            final ApiResponse apiResponse = apiRequest2.parseResponse();
+            final CouponDetail2 apiResponse = apiRequest2.parseAuthInfo();
             Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiResponse));
             if (apiResponse != null) {
                 AppUtils.logDebug(String.valueOf(TagStrings.decodeString("")) + apiResponse.getCouponCode());
