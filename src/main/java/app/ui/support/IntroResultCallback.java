@@ -20,14 +20,14 @@ public class IntroResultCallback implements ResultListener {
         IntroActivity.setVersionInfo(this.activity, ((JsonResultParser)apiRequest).parseResult());
         if (IntroActivity.getVersionInfo(this.activity) != null)
         {
-            AppUtils.logDebug(CardRecord.decodeXor("") + IntroActivity.getVersionInfo(this.activity).getForceUpdateFlag() + EncodedText.decodeText("") + IntroActivity.getVersionInfo(this.activity).getUpdateFlag());
+            AppUtils.logDebug(CardRecord.decodeXor("") + IntroActivity.getVersionInfo(this.activity).getName() + EncodedText.decodeText("") + IntroActivity.getVersionInfo(this.activity).getAddress());
 
-            if (CardRecord.decodeXor("").equals(IntroActivity.getVersionInfo(this.activity).getForceUpdateFlag()))
+            if (CardRecord.decodeXor("").equals(IntroActivity.getVersionInfo(this.activity).getName()))
             {
                 IntroActivity.getHandler(this.activity).sendEmptyMessage(3);
                 return true;
             }
-            if (EncodedText.decodeText("").equals(IntroActivity.getVersionInfo(this.activity).getUpdateFlag()))
+            if (EncodedText.decodeText("").equals(IntroActivity.getVersionInfo(this.activity).getAddress()))
             {
                 IntroActivity.getHandler(this.activity).sendEmptyMessage(4);
                 return true;
