@@ -1,0 +1,54 @@
+package com.quarenex.topsclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quarenex.topsclub.UI.activity.StartGuideActivity;
+import com.quarenex.topsclub.service.CodeSnippet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The background security checks of J13, from where the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Applicationlmpl.class)
+public class SecurityChecksTest {
+
+    @Test
+    public void theEngineServiceTheIntroStartsEndsAtTheLicenceRefusalAndTheAppGoesOn() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CodeSnippet.class.getName(), service.getComponent().getClassName());
+
+        Robolectric.buildService(CodeSnippet.class, service).create().startCommand(0, 1);
+
+        assertNull(((Applicationlmpl) RuntimeEnvironment.getApplication()).getOrInitSdkManager());
+        assertFalse(intro.isFinishing());
+    }
+
+    @Test
+    public void aScreenStartWithoutTheAntivirusAppAsksToInstallIt() {
+        System.setProperty("v3mobileplus.package", "com.example.antivirus.absent");
+        try {
+            StartGuideActivity guide = Robolectric.buildActivity(StartGuideActivity.class).setup().get();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertTrue(popup.isShowing());
+            assertEquals(guide.getString(R.string.intro_popup_msg_install_v3),
+                    ((TextView) popup.findViewById(R.id.comm_popup_tv_message)).getText().toString());
+        } finally {
+            System.clearProperty("v3mobileplus.package");
+        }
+    }
+}
