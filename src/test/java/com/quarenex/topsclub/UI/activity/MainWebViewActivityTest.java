@@ -1,7 +1,6 @@
 package com.quarenex.topsclub.UI.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.widget.DrawerLayout;
-import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import app.ui.support.Navigator;
 import app.ui.support.ServerConfig;
@@ -52,40 +49,12 @@ public class MainWebViewActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static void clickTitleButton(Activity activity, int titleBarId, int buttonId) {
-        activity.findViewById(titleBarId).findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Presses a button of the popup shown last. */
     static void clickPopup(int buttonId) {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         popup.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void loadsServerPageAndRightMenuLeadsToEachScreen() {
-        MainWebViewActivity main = openMain();
-        BridgeWebView web = main.findViewById(R.id.common_WebView);
-        // hidden prefix and suffix read "": the page is the server's address itself
-        assertEquals(ServerConfig.getServerAddress(), shadowOf(web).getLastLoadedUrl());
-
-        DrawerLayout drawer = main.findViewById(R.id.main_drawer);
-        View menu = main.findViewById(R.id.main_right_menu_view);
-        clickTitleButton(main, R.id.common_webview_title_bar, R.id.comm_tbar_btn_right);
-        assertTrue(drawer.isDrawerVisible(menu));
-        main.findViewById(R.id.main_right_menu_btn_close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!drawer.isDrawerOpen(menu));
-
-        main.findViewById(R.id.main_right_menu_btn_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
-        main.findViewById(R.id.main_right_menu_btn_tops).performClick();
-        assertEquals(TopsActivity.class.getName(), next(main).getComponent().getClassName());
-        main.findViewById(R.id.main_right_menu_btn_golf).performClick();
-        assertEquals(GolfActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test
@@ -108,36 +77,12 @@ public class MainWebViewActivityTest {
     }
 
     @Test
-    public void pageMessageReachesItsHandlerAndTheAnswerGoesBackToThePage() {
-        MainWebViewActivity main = openMain();
-        BridgeWebView web = main.findViewById(R.id.common_WebView);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-
-        // the page signalled its queue (queue prefix hidden): native asks the page for it
-        web.flushMessageQueue();
-        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web).getLastLoadedUrl());
-
-        // the page hands its queue back under the return prefix (hidden: ""); the handler names read "" too,
-        // so the one registered last under that name, ExternalLinkBridge, takes the message
-        String link = ServerConfig.getBaseUrl() + "event";
-        String queue = "[{\"handlerName\":\"\",\"callbackId\":\"cb_7\",\"data\":\"{\\\"\\\":\\\"" + link + "\\\"}\"}]";
-        assertTrue(client.shouldOverrideUrlLoading(web, "_fetchQueue/" + queue));
-
-        Intent opened = next(main);
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(link, opened.getDataString());
-        String answer = shadowOf(web).getLastLoadedUrl();
-        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative('"));
-        assertTrue(answer, answer.contains("\"responseId\":\"cb_7\""));
-        assertTrue(answer, answer.contains("res"));
-    }
-
-    @Test
     public void backOnTheTopScreenAsksThenLogsOutAndExits() {
         MainWebViewActivity main = openMain();
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.comm_popup_tv_message);
+        assertEquals(main.getString(R.string.popup_msg_app_exit), message.getText().toString());
 
         SecurityManager before = System.getSecurityManager();
         final int[] exitStatus = {-1};

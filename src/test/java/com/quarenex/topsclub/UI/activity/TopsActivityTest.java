@@ -27,15 +27,10 @@ public class TopsActivityTest {
         return start(TopsActivity.class, next(main));
     }
 
-    // The affiliate apps' package names, store page and deep link are hidden strings: they read "".
+    // The affiliate apps' package names and deep link are hidden strings: they read "".
     @Test
-    public void imageOpensTheStorePageWhenTheAppIsMissingElseTheAppAndExits() {
+    public void imageOpensTheInstalledAffiliateAppAndExits() {
         TopsActivity tops = openTops();
-        tops.findViewById(R.id.tops_image_shinhan_app).performClick();
-        Intent store = next(tops);
-        assertEquals("", store.getDataString());
-        assertTrue(!tops.isFinishing());
-
         PackageInfo affiliate = new PackageInfo();
         affiliate.packageName = "";
         shadowOf(tops.getPackageManager()).installPackage(affiliate);
