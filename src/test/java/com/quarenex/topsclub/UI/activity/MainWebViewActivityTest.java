@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Message;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -58,7 +61,7 @@ public class MainWebViewActivityTest {
     }
 
     @Test
-    public void popupWindowGoesToBrowserAndPageMoveGoesToLogin() {
+    public void popupWindowGoesToBrowserSslErrorCancelsAndPageMoveGoesToLogin() {
         MainWebViewActivity main = openMain();
         BridgeWebView web = main.findViewById(R.id.common_WebView);
 
@@ -69,6 +72,16 @@ public class MainWebViewActivityTest {
         String link = ServerConfig.getBaseUrl() + "event";
         assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, link));
         assertEquals(link, next(main).getDataString());
+
+        boolean[] cancelled = {false};
+        SslErrorHandler ssl = new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, ssl, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, link));
+        assertTrue(cancelled[0]);
 
         // TitleUpdater: the login marker is hidden (""), so every page start reads as the login page
         shadowOf(web).getWebViewClient().onPageStarted(web, ServerConfig.getServerAddress(), null);
