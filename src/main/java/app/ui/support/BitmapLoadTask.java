@@ -25,7 +25,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
         url = params[0];
 
         ImageLoader loader = new ImageLoader(CouponImageLoader.getContext(fragment));
-        Bitmap bitmap = loader.loadBitmap(url, false, CouponImageLoader.getImageView(fragment).getWidth(), CouponImageLoader.getImageView(fragment).getHeight());
+        Bitmap bitmap = loader.loadBitmap(url, false, CouponImageLoader.isCacheEnabled(fragment), CouponImageLoader.getImageView(fragment));
 
         return bitmap;
     }

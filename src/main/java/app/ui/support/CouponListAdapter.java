@@ -100,12 +100,12 @@ public class CouponListAdapter extends BaseAdapter {
 		else if (this.items.get(idx) instanceof CardRecord) {
 			CouponItemHolder.getDownBg(holder).setVisibility(View.GONE);
 			CardRecord data = (CardRecord)this.items.get(idx);
-			name = data.getName();
-			partner = data.getPartner();
-			thumbUrl = data.getThumbUrl();
-			expireDay = data.getExpireDay();
-			type = data.getTypeFlag();
-			one = data.getCouponType();
+			name = data.getValue1();
+			partner = data.getValue4();
+			thumbUrl = data.getValue7();
+			expireDay = data.getValue8();
+			type = data.getValue16();
+			one = data.getValue15();
 		}
 		
 		CouponItemHolder.getName(holder).setText(name);

@@ -62,11 +62,11 @@ public class CouponListAdapter2 extends BaseAdapter {
             LayoutInflater inflator = LayoutInflater.from(context);
             convertView = inflator.inflate(R.layout.pc_comm_list_item, parent, false);
                     viewHolder = new ItemViewHolder(this);
-            viewHolder.setPrice((TextView)convertView.findViewById(R.id.main_coupon_item_expire_day));
-            viewHolder.setIcon((ImageView) convertView.findViewById(R.id.main_coupon_item_thumb));
-            viewHolder.setTitle((TextView) convertView.findViewById(R.id.main_coupon_item_partner));
-            viewHolder.setSubtitle((TextView) convertView.findViewById(R.id.main_coupon_item_name));
-            viewHolder.setThumbnail((ImageView) convertView.findViewById(R.id.main_coupon_item_icon));
+            ItemViewHolder.setFirstText(viewHolder, (TextView)convertView.findViewById(R.id.main_coupon_item_expire_day));
+            ItemViewHolder.setFirstImage(viewHolder, (ImageView) convertView.findViewById(R.id.main_coupon_item_thumb));
+            ItemViewHolder.setSecondText(viewHolder, (TextView) convertView.findViewById(R.id.main_coupon_item_partner));
+            ItemViewHolder.setFourthText(viewHolder, (TextView) convertView.findViewById(R.id.main_coupon_item_name));
+            ItemViewHolder.setSecondImage(viewHolder, (ImageView) convertView.findViewById(R.id.main_coupon_item_icon));
             AppUtils.applyFont(context, convertView);
             convertView.setTag(viewHolder);
         }else{
@@ -85,7 +85,7 @@ public class CouponListAdapter2 extends BaseAdapter {
 
             couponFrom = pchInfo.getRootCode();
             couponPictureUrl = pchInfo.getDeviceId();
-            couponNmae = pchInfo.getImageUrl();
+            couponNmae = pchInfo.getRootMessage();
             couponEndDate = pchInfo.getRootMessage();
             newCoupon  = pchInfo.getSignature();
         }else if(datas.get(position) instanceof CardRecord){
@@ -93,7 +93,7 @@ public class CouponListAdapter2 extends BaseAdapter {
 
             couponFrom = pchmain.getValue1();
             couponPictureUrl = pchmain.getValue4();
-            couponNmae = pchmain.getImageUrl();
+            couponNmae = pchmain.getValue7();
             couponEndDate = pchmain.getValue7();
             newCoupon = pchmain.getValue16();
         }
@@ -101,18 +101,18 @@ public class CouponListAdapter2 extends BaseAdapter {
         // the coupon period end date is formatted.
         couponEndDate = AppUtils.formatDate(couponEndDate) + CouponDetailShopVO.xorDecode("");
 
-        viewHolder.getTitle().setText(couponFrom);
-        viewHolder.getSubtitle().setText(couponPictureUrl);
-        viewHolder.getPrice().setText(couponEndDate);
+        ItemViewHolder.getSecondText(viewHolder).setText(couponFrom);
+        ItemViewHolder.getFourthText(viewHolder).setText(couponPictureUrl);
+        ItemViewHolder.getFirstText(viewHolder).setText(couponEndDate);
         // 썸네일 이미지 로딩, 없으면 기본 이미지
-        CouponImageLoader.getInstance(context).load(couponNmae, viewHolder.getIcon(),false);
-        if(viewHolder.getIcon().getDrawable()==null){
-            viewHolder.getIcon().setImageDrawable(context.getResources().getDrawable(R.drawable.thumb_noimg_163));
+        CouponImageLoader.getInstance(context).load(couponNmae, ItemViewHolder.getFirstImage(viewHolder),false);
+        if(ItemViewHolder.getFirstImage(viewHolder).getDrawable()==null){
+            ItemViewHolder.getFirstImage(viewHolder).setImageDrawable(context.getResources().getDrawable(R.drawable.thumb_noimg_163));
         }
         if (Navigator.xorString("").equals(newCoupon)) {
-            viewHolder.getThumbnail().setVisibility(View.VISIBLE);
+            ItemViewHolder.getSecondImage(viewHolder).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.getThumbnail().setVisibility(View.GONE);
+            ItemViewHolder.getSecondImage(viewHolder).setVisibility(View.GONE);
         }
 
         return convertView;

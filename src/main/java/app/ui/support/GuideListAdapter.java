@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public class GuideListAdapter extends BaseAdapter
 {
     private Context context;
-    private ArrayList<ShowInfo> items;
+    private ArrayList<AuthResultInfo> items;
 
-    public GuideListAdapter(final Context context, final ArrayList<ShowInfo> items) {
+    public GuideListAdapter(final Context context, final ArrayList<AuthResultInfo> items) {
         this.context = null;
         this.items = null;
         this.context = context;
@@ -49,16 +49,16 @@ public class GuideListAdapter extends BaseAdapter
     public View getView(final int n, View view, final ViewGroup viewGroup) {
         GuideViewHolder guideViewHolder;
         if (view == null) {
-            view = ((LayoutInflater)this.context.getSystemService(ShowInfo.decodeString(""))).inflate(R.layout.guide_list_item, viewGroup, false);
+            view = ((LayoutInflater)this.context.getSystemService(AuthResultInfo.decodeString(""))).inflate(R.layout.guide_list_item, viewGroup, false);
             guideViewHolder = new GuideViewHolder(this);
-            GuideViewHolder.setTitleView(guideViewHolder, (TextView)view.findViewById(R.id.guide_item_title));
+            guideViewHolder.label = (TextView)view.findViewById(R.id.guide_item_title);
             AppUtils.applyFont(this.context, view);
             view.setTag(guideViewHolder);
         }
         else {
             guideViewHolder = (GuideViewHolder)view.getTag();
         }
-        GuideViewHolder.getTitleView(guideViewHolder).setText(this.items.get(n).getResultMessage());
+        guideViewHolder.label.setText(this.items.get(n).getResultMessage());
         return view;
     }
 }

@@ -1,12 +1,13 @@
 package app.ui.support;
 
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 public class GuideViewHolder {
     public TextView label;
-    public final SearchSelectAdapter guide;
+    public final BaseAdapter guide;
 
-    public GuideViewHolder(SearchSelectAdapter searchSelectAdapter) {
+    public GuideViewHolder(BaseAdapter searchSelectAdapter) {
         this.guide = searchSelectAdapter;
         this.label = null;
     }
