@@ -93,6 +93,17 @@ public class ScreensTest {
     }
 
     @Test
+    public void idPasswordCheckAsksForTheMissingPassword() {
+        Activity authType = open(AuthTypeActivity.class);
+        authType.findViewById(R.id.btn_auth_idpw).performClick();
+        Activity idpw = follow(authType, AuthIDPWActivity.class);
+
+        ((TextView) idpw.findViewById(R.id.input_id)).setText("member01");
+        idpw.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(idpw.getString(R.string.password_error_popup), popupMessage(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
     public void backOnTheStartGuideAsksBeforeExitingAndCancelKeepsTheApp() {
         StartGuideActivity guide = open(StartGuideActivity.class);
         guide.onBackPressed();
