@@ -41,7 +41,7 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
 
         handleIntent(getIntent());
 
-        authMode = getIntent().getIntExtra(emptyTag, 0);
+        authMode = getIntent().getIntExtra("PAGE_TYPE", 0);
 
         checkOnStart();
     }
@@ -106,7 +106,7 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
     {
         if (aIntent != null)
         {
-            if (aIntent.getBooleanExtra(emptyTag, false))
+            if (aIntent.getBooleanExtra("QUIT", false))
             {
                 try
                 {
