@@ -1,0 +1,70 @@
+package com.quarenex.topsclub.UI.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.ui.support.AppUtils;
+import app.ui.support.AuthPhoneClickListener2;
+
+import com.quarenex.topsclub.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ScreenDriver.trackRequests();
+    }
+
+    @After
+    public void tearDown() {
+        AppUtils.setMode(0);
+    }
+
+    @Test
+    public void pinFieldsStopOnTheHiddenFieldNameAndResetOpensTheAuthenticationType() throws Exception {
+        // the PIN registration's complete popup leads to the login
+        AuthPhoneActivity registration = Robolectric.setupActivity(AuthPhoneActivity.class);
+        new AuthPhoneClickListener2(registration, 1).onClick(null);
+        LoginActivity login = ScreenDriver.follow(registration, LoginActivity.class);
+        ScreenDriver.settle(); // the session token and keypad key requests are answered: the keypad is set up
+
+        // A tap on a PIN box first clears the six boxes, which it looks up by a hidden (here empty) resource name:
+        // none is found and the keypad never opens.
+        assertThrows(NullPointerException.class, () -> login.findViewById(R.id.input_password_01).performClick());
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+
+        login.findViewById(R.id.btn_pw_reset).performClick();
+        assertEquals(1, AppUtils.getMode());
+        // mode 2, the reset's: back closes the authentication type instead of asking to exit
+        AuthTypeActivity authType = ScreenDriver.follow(login, AuthTypeActivity.class);
+        authType.onBackPressed();
+        assertTrue(authType.isFinishing());
+    }
+}
