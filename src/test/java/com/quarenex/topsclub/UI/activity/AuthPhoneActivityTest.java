@@ -1,8 +1,11 @@
 package com.quarenex.topsclub.UI.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.quarenex.topsclub.R;
@@ -39,7 +42,7 @@ public class AuthPhoneActivityTest {
     }
 
     @Test
-    public void termsAreRequiredThenTheRegistrationStopsOnTheHiddenCharset() throws Exception {
+    public void pinsGoThroughTheKeypadAndConfirmStopsOnTheHiddenInputMethodName() throws Exception {
         // the member check's success step opens the PIN registration
         AuthIDPWActivity idpw = Robolectric.setupActivity(AuthIDPWActivity.class);
         AuthIDPWActivity.finishActivity(idpw);
@@ -53,22 +56,14 @@ public class AuthPhoneActivityTest {
         assertEquals("******", pin.getText().toString());
         assertEquals("******", pinAgain.getText().toString());
 
-        screen.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(screen.getString(R.string.authphone_popup_msg_service_error), ScreenDriver.popupMessage());
-        screen.findViewById(R.id.ap_btn_term_service).performClick();
-        assertEquals(screen.getString(R.string.message_terms_info), ScreenDriver.popupMessage());
-
+        // Confirm and the terms button first hide the system keyboard through the input-method service, whose name
+        // is hidden (here empty): there is none, so each tap fails before the terms box is read or a request is sent.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertThrows(NullPointerException.class, () -> screen.findViewById(R.id.confirm_btn).performClick());
+        Throwable terms = assertThrows(IllegalStateException.class, () -> screen.findViewById(R.id.ap_btn_term_service).performClick());
+        assertTrue(terms.getCause().getCause() instanceof NullPointerException); // android:onClick wraps what onClickTerms threw
         screen.findViewById(R.id.service_agree_checkbox).performClick();
-        screen.findViewById(R.id.confirm_btn).performClick();
-        ScreenDriver.settle();
-
-        // The token request is answered; the registration request (AuthRequest2) is form-encoded with a hidden, here
-        // empty, charset name, so it never leaves, and AuthPhoneCallback2 reads the failure's null response: the
-        // loading dialog stays.
-        assertEquals(1, ScreenDriver.FAILURES.size());
-        Throwable stop = ScreenDriver.FAILURES.get(0).getCause();
-        assertTrue(stop instanceof NullPointerException);
-        assertEquals("app.ui.support.AuthPhoneCallback2", stop.getStackTrace()[0].getClassName());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertThrows(NullPointerException.class, () -> screen.findViewById(R.id.confirm_btn).performClick());
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

@@ -58,7 +58,7 @@ public class LoginActivityTest {
         // A tap on a PIN box first clears the six boxes, which it looks up by a hidden (here empty) resource name:
         // none is found and the keypad never opens.
         assertThrows(NullPointerException.class, () -> login.findViewById(R.id.input_password_01).performClick());
-        assertNull(shadowOf(login).getNextStartedActivityForResult());
+        assertNull(shadowOf(login).getNextStartedActivity());
 
         login.findViewById(R.id.btn_pw_reset).performClick();
         assertEquals(1, AppUtils.getMode());

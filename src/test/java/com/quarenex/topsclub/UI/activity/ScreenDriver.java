@@ -16,8 +16,6 @@ import com.quarenex.topsclub.BaseActivity;
 import com.quarenex.topsclub.R;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,22 +31,16 @@ final class ScreenDriver {
     private static final ExecutorService THREADS = Executors.newCachedThreadPool();
     private static final AtomicInteger RUNNING = new AtomicInteger();
 
-    /** What ended a background request with an exception (HttpRequestTask runs its callbacks there on failure). */
-    static final List<Throwable> FAILURES = new CopyOnWriteArrayList<Throwable>();
-
     private ScreenDriver() {
     }
 
     /** HttpRequestTask's requests run on real background threads that settle() can wait for. */
     static void trackRequests() {
-        FAILURES.clear();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             RUNNING.incrementAndGet();
             THREADS.execute(() -> {
                 try {
                     task.run();
-                } catch (RuntimeException e) {
-                    FAILURES.add(e);
                 } finally {
                     RUNNING.decrementAndGet();
                 }
@@ -73,6 +65,7 @@ final class ScreenDriver {
     /** The screen that {@code from} started last, created and shown from the Intent the app built. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).getNextStartedActivityForResult(); // the same start, logged twice
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -81,6 +74,7 @@ final class ScreenDriver {
     static void type(BaseActivity host, View field, String... keys) {
         field.performClick();
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
         assertEquals(IxCustomInputActivity.class.getName(), started.intent.getComponent().getClassName());
         IxCustomInputActivity keypad = Robolectric.buildActivity(IxCustomInputActivity.class, started.intent).setup().get();
         for (String key : keys) {
