@@ -14,7 +14,6 @@ import android.net.http.SslError;
 import android.os.Message;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import app.ui.support.Navigator;
 import app.ui.support.ServerConfig;
@@ -38,14 +37,7 @@ public class MainWebViewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
         Activity login = Robolectric.setupActivity(Activity.class);
         Navigator.openMainWebViewWithSetting(login, false, 0);
-        return start(MainWebViewActivity.class, shadowOf(login).getNextStartedActivity());
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return ScreenDriver.follow(login, MainWebViewActivity.class);
     }
 
     static Intent next(Activity activity) {
@@ -94,8 +86,7 @@ public class MainWebViewActivityTest {
         MainWebViewActivity main = openMain();
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.comm_popup_tv_message);
-        assertEquals(main.getString(R.string.popup_msg_app_exit), message.getText().toString());
+        assertEquals(main.getString(R.string.popup_msg_app_exit), ScreenDriver.popupMessage());
 
         SecurityManager before = System.getSecurityManager();
         final int[] exitStatus = {-1};

@@ -3,7 +3,6 @@ package com.quarenex.topsclub.UI.activity;
 import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.clickPopup;
 import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.next;
 import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.openMain;
-import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.JsResult;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.ui.support.ServerConfig;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -60,13 +57,13 @@ public class SettingActivityTest {
         SettingActivity setting = openSettings();
         ListView list = setting.findViewById(R.id.setting_list);
         list.performItemClick(null, 1, 1);
-        NoticeActivity notice = start(NoticeActivity.class, next(setting));
+        NoticeActivity notice = ScreenDriver.follow(setting, NoticeActivity.class);
         BridgeWebView web = notice.findViewById(R.id.notice_html_webview);
 
         boolean[] confirmed = {false};
         JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
         assertTrue(shadowOf(web).getWebChromeClient().onJsConfirm(web, ServerConfig.getWebBaseUrl(), "Leave?", result));
-        assertEquals("Leave?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.comm_popup_tv_message)).getText().toString());
+        assertEquals("Leave?", ScreenDriver.popupMessage());
         clickPopup(R.id.comm_popup_btn_right);
         assertTrue(confirmed[0]);
     }

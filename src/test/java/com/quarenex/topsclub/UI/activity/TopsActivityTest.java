@@ -2,7 +2,6 @@ package com.quarenex.topsclub.UI.activity;
 
 import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.next;
 import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.openMain;
-import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,7 @@ public class TopsActivityTest {
     private static TopsActivity openTops() {
         MainWebViewActivity main = openMain();
         main.findViewById(R.id.main_right_menu_btn_tops).performClick();
-        return start(TopsActivity.class, next(main));
+        return ScreenDriver.follow(main, TopsActivity.class);
     }
 
     // The affiliate apps' package names and deep link are hidden strings: they read "".
@@ -44,9 +43,9 @@ public class TopsActivityTest {
     public void golfOpensTheMainWebViewAsALocalPage() {
         MainWebViewActivity main = openMain();
         main.findViewById(R.id.main_right_menu_btn_golf).performClick();
-        GolfActivity golf = start(GolfActivity.class, next(main));
+        GolfActivity golf = ScreenDriver.follow(main, GolfActivity.class);
 
-        MainWebViewActivity golfPage = start(MainWebViewActivity.class, next(golf));
+        MainWebViewActivity golfPage = ScreenDriver.follow(golf, MainWebViewActivity.class);
         assertTrue(golfPage.isLocalPage);
         // the URL and the local-page flag go under the same hidden extra name (""): the flag overwrites the URL
         assertNull(shadowOf((BridgeWebView) golfPage.findViewById(R.id.common_WebView)).getLastLoadedUrl());
