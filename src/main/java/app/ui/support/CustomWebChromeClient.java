@@ -78,6 +78,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         confirmDialog.setButtonText(context.getString(R.string.no_string));
         confirmDialog.setPositiveButton(context.getString(R.string.ok_string));
         confirmDialog.setPositiveListener(new JsResultClickListener(this, result));
+        confirmDialog.show();
         return true;
 	}
 
