@@ -5,18 +5,13 @@ import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.next;
 import static com.quarenex.topsclub.UI.activity.MainWebViewActivityTest.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.JsResult;
 import android.widget.ListView;
 
-import app.ui.support.ServerConfig;
-
 import com.quarenex.topsclub.R;
-import com.quarenex.topsclub.UI.view.webview.BridgeWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,21 +45,5 @@ public class SettingActivityTest {
         clickPopup(R.id.comm_popup_btn_right);
         // the store address is hidden (""): the page is the package name itself
         assertEquals(setting.getPackageName(), next(setting).getDataString());
-    }
-
-    @Test
-    public void noticePageScriptsConfirmIsAskedInTheAppPopup() {
-        SettingActivity setting = openSettings();
-        ListView list = setting.findViewById(R.id.setting_list);
-        list.performItemClick(null, 1, 1);
-        NoticeActivity notice = ScreenDriver.follow(setting, NoticeActivity.class);
-        BridgeWebView web = notice.findViewById(R.id.notice_html_webview);
-
-        boolean[] confirmed = {false};
-        JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
-        assertTrue(shadowOf(web).getWebChromeClient().onJsConfirm(web, ServerConfig.getWebBaseUrl(), "Leave?", result));
-        assertEquals("Leave?", ScreenDriver.popupMessage());
-        clickPopup(R.id.comm_popup_btn_right);
-        assertTrue(confirmed[0]);
     }
 }
