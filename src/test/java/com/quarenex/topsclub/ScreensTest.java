@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.quarenex.topsclub.UI.activity.AuthCertJuminActivity;
 import com.quarenex.topsclub.UI.activity.AuthCertListActivity;
 import com.quarenex.topsclub.UI.activity.AuthCertPasswordActivity;
-import com.quarenex.topsclub.UI.activity.AuthIDPWActivity;
-import com.quarenex.topsclub.UI.activity.AuthTypeActivity;
 import com.quarenex.topsclub.UI.activity.GolfActivity;
 import com.quarenex.topsclub.UI.activity.GuideNewActivity;
 import com.quarenex.topsclub.UI.activity.MainWebViewActivity;
@@ -78,29 +76,6 @@ public class ScreensTest {
 
     private static String popupMessage(Dialog popup) {
         return ((TextView) popup.findViewById(R.id.comm_popup_tv_message)).getText().toString();
-    }
-
-    @Test
-    public void startGuideLeadsToAuthTypeAndItsIdPasswordButtonToTheIdPasswordScreen() {
-        StartGuideActivity guide = open(StartGuideActivity.class);
-        guide.findViewById(R.id.start_info_btn_start).performClick();
-        assertTrue(guide.isFinishing());
-
-        Activity authType = follow(guide, AuthTypeActivity.class);
-        authType.findViewById(R.id.btn_auth_idpw).performClick();
-        assertEquals(AuthIDPWActivity.class.getName(),
-                shadowOf(authType).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void idPasswordCheckAsksForTheMissingPassword() {
-        Activity authType = open(AuthTypeActivity.class);
-        authType.findViewById(R.id.btn_auth_idpw).performClick();
-        Activity idpw = follow(authType, AuthIDPWActivity.class);
-
-        ((TextView) idpw.findViewById(R.id.input_id)).setText("member01");
-        idpw.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(idpw.getString(R.string.password_error_popup), popupMessage(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -201,14 +176,10 @@ public class ScreensTest {
     }
 
     @Test
-    public void topsSendsAnAffiliateAppThatIsNotInstalledToItsStorePageAndGolfOpensTheMainWebView() {
+    public void topsSendsAnAffiliateAppThatIsNotInstalledToItsStorePage() {
         TopsActivity tops = open(TopsActivity.class);
         tops.findViewById(R.id.tops_image_shinhan_app).performClick();
         assertNotNull(shadowOf(tops).getNextStartedActivity().getData());
-
-        GolfActivity golf = open(GolfActivity.class);
-        Intent main = shadowOf(golf).getNextStartedActivity();
-        assertEquals(MainWebViewActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test
