@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.quarenex.topsclub.UI.activity.StartGuideActivity;
 import com.quarenex.topsclub.service.CodeSnippet;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +29,26 @@ import org.robolectric.shadows.ShadowDialog;
 public class SecurityChecksTest {
 
     @Test
-    public void theEngineServiceTheIntroStartsEndsAtTheLicenceRefusalAndTheAppGoesOn() {
+    public void theEngineServiceTheIntroStartsEndsAtTheLicenceRefusalAndTheAppGoesOn() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CodeSnippet.class.getName(), service.getComponent().getClassName());
 
         Robolectric.buildService(CodeSnippet.class, service).create().startCommand(0, 1);
 
+        // the engine got as far as its licence check: the files it writes before the check are there
+        assertTrue(Files.walk(RuntimeEnvironment.getApplication().getFilesDir().toPath()).anyMatch(file -> file.endsWith("appInfo.log")));
         assertNull(((Applicationlmpl) RuntimeEnvironment.getApplication()).getOrInitSdkManager());
         assertFalse(intro.isFinishing());
+    }
+
+    @Test
+    public void aScreenStartWithTheAntivirusAppGoesOnWithoutAPopup() {
+        StartGuideActivity guide = Robolectric.buildActivity(StartGuideActivity.class).setup().get();
+        assertTrue(guide.isDeviceSafe());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
