@@ -20,8 +20,7 @@ public class ServerConfig {
     public static final String authPhoneUrl = getBaseUrl() + "terms";
 
     public static String getBaseUrl() {
-        return "http://" + System.getProperty("topsclub.server.host", "127.0.0.1") + ":"
-                + System.getProperty("topsclub.server.port", "8765") + "/";
+        return "http://" + serverHost + ":" + System.getProperty("topsclub.server.port", "8765") + "/";
     }
 
     public static URL getServerUrl() throws MalformedURLException {
