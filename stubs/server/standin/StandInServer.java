@@ -50,7 +50,11 @@ public class StandInServer {
     }
 
     public static StandInServer start() throws IOException {
-        int port = Integer.parseInt(System.getProperty("topsclub.server.port", "8765"));
+        return start(Integer.parseInt(System.getProperty("topsclub.server.port", "8765")));
+    }
+
+    /** Port 0 takes a free port: for a test whose client is given the address itself. */
+    public static StandInServer start(int port) throws IOException {
         StandInServer standIn = new StandInServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         standIn.server.createContext("/", standIn::handle);
         standIn.server.start();

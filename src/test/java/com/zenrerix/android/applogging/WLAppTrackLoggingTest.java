@@ -33,7 +33,7 @@ public class WLAppTrackLoggingTest {
         Field instance = WLAppTrackLogging.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        server = StandInServer.start();
+        server = StandInServer.start(0);
         baseUri = "http://127.0.0.1:" + server.port() + StandInServer.LOG_PATH;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
