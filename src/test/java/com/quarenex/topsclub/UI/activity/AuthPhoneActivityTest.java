@@ -10,36 +10,14 @@ import android.widget.EditText;
 
 import com.quarenex.topsclub.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AuthPhoneActivityTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        ScreenDriver.trackRequests();
-    }
+public class AuthPhoneActivityTest extends ServerScreenTest {
 
     @Test
     public void pinsGoThroughTheKeypadAndConfirmStopsOnTheHiddenInputMethodName() throws Exception {
