@@ -18,5 +18,6 @@ public class IntroClickListener implements ViewClickCallback {
 
     @Override
     public void onLongClick(View view) {
+        IntroActivity.launchNext(activity);
     }
 }

@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.ui.support.PopupDialog;
+import app.ui.support.ShopInfo2;
+
+import com.quarenex.topsclub.UI.activity.StartGuideActivity;
 
 import java.util.Arrays;
 
@@ -90,6 +93,24 @@ public class IntroActivityTest {
         // the settings action and the URI's scheme are hidden strings: the URI reads as the bare package name
         assertEquals(intro.getPackageName(), settings.intent.getData().toString());
         assertFalse(intro.isFinishing());
+    }
+
+    /** An update answer (handler message 4): Skip goes on to the start guide, as no user id is stored. */
+    @Test
+    public void updatePopupSkipOpensTheStartGuide() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        IntroActivity.setVersionInfo(intro, new ShopInfo2());
+        IntroActivity.getHandler(intro).sendEmptyMessage(4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        TextView skip = popup.findViewById(R.id.comm_popup_btn_left);
+        assertEquals(intro.getString(R.string.popup_btn_msg_skip), skip.getText().toString());
+        skip.performClick();
+
+        assertFalse(popup.isShowing());
+        assertEquals(StartGuideActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
     }
 
     /** Starts the manifest's launcher, taps "allow" on the app's permission dialog and answers the system request. */
