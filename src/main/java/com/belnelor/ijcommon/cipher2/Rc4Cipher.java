@@ -30,6 +30,8 @@ private synchronized void crypt(byte[] in, byte[] out, int length) {
 @Override
 public final void init(int mode, Object key) {
 	direction = mode;
+	indexI = 0;
+	indexJ = 0;
 	
 	for (int i = 0; i < 0x100; i++) {
 		sbox[i] = (byte)i;

@@ -12,11 +12,6 @@ public final class AnsiX923Padding extends BlockCipher
 		int paddingSize = blockSize - rawData.length % blockSize;
 		if(paddingSize != 0)
 		{
-			if(paddingSize == blockSize)
-			{
-				return rawData;
-			}	
-			
 			out = new byte[rawData.length + paddingSize];
 			
 			System.arraycopy(rawData, 0, out, 0, rawData.length);
@@ -39,7 +34,7 @@ public final class AnsiX923Padding extends BlockCipher
 	@Override
 	public final byte[] decrypt(byte[] paddedData, int blockSize)
 	{
-		if(paddedData[paddedData.length - 1] >= blockSize)
+		if(paddedData[paddedData.length - 1] > blockSize)
 		{
 			return paddedData;
 		}	

@@ -72,6 +72,28 @@ public class CipherBaseTest {
     }
 
     @Test
+    public void rc4InitStartsTheKeystreamAfresh() throws Exception {
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        CipherBase rc4 = CipherBase.create(2, 0, 0);
+        rc4.init(1, key);
+        byte[] sealed = rc4.process(MESSAGE.clone());
+        rc4.init(2, key);
+        assertArrayEquals(MESSAGE, rc4.process(sealed));
+    }
+
+    @Test
+    public void ansiX923PadsBlockAlignedInput() throws Exception {
+        byte[] key16 = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        // sixteen bytes whose end reads like X9.23 padding: zero, then 2
+        byte[] aligned = Arrays.copyOf("fourteen bytes".getBytes(StandardCharsets.US_ASCII), 16);
+        aligned[15] = 2;
+        for (int algorithm : new int[] {5, 3}) {
+            byte[] sealed = run(algorithm, 2, 2, 1, key16, null, aligned);
+            assertArrayEquals("algorithm " + algorithm, aligned, run(algorithm, 2, 2, 2, key16, null, sealed));
+        }
+    }
+
+    @Test
     public void badPaddingIsRefused() throws Exception {
         byte[] key32 = new byte[32];
         byte[] sealed = run(4, 2, 6, 1, key32, null, MESSAGE);
