@@ -66,7 +66,7 @@ public class CryptoBuffer {
    }
 
    private byte[] decryptAll() {
-      byte[] buf = new byte[100];
+      byte[] buf = new byte[this.blocks.size() * this.blockSize];
       int bufLen = 0;
 
       for(int i = 0; i < this.blocks.size(); ++i) {

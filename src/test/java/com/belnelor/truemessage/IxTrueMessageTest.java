@@ -45,6 +45,17 @@ public class IxTrueMessageTest {
     }
 
     @Test
+    public void messagesLongerThanAHundredBytesDecrypt() {
+        IxTrueMessage message = new IxTrueMessage(IxTrueMessage.OPMODE_STANDALONE);
+        assertTrue(message.genKey());
+        String typed = "0123456789".repeat(11);
+        for (char key : typed.toCharArray()) {
+            message.insertKey(String.valueOf(key));
+        }
+        assertEquals(typed, CryptoBuffer.getPlainText(HexUtils.toByteArray(message.build()), HexUtils.toByteArray(message.buildKey())));
+    }
+
+    @Test
     public void serverKeyModeWrapsTheKeyForTheServer() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
