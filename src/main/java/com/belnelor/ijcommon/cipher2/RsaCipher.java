@@ -94,6 +94,7 @@ public final void setParameter(String paramName, Object value) {
 public final byte[] process(byte[] input)
 		throws IllegalBlockSizeException, BadPaddingException,
 			ShortBufferException {
+	buffer.reset();
 	if (null != input) {
 		buffer.write(input, 0, input.length);
 	}
