@@ -24,6 +24,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
     int keyWidth3;
     int keyHeight5;
     private boolean portrait;
+    private final QwertyKeypadLayoutListener layoutListener = new QwertyKeypadLayoutListener(this);
 
     public QwertyKeypad(IxCustomInputActivity activity) {
         super(activity);
@@ -478,7 +479,8 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
 
         // keypadTop is refreshed from the first key's screen position whenever that key is laid
         // out, and hover previews are placed relative to it.
-        this.keyButtons[0][0].addOnLayoutChangeListener(new QwertyKeypadLayoutListener(this));
+        this.keyButtons[0][0].removeOnLayoutChangeListener(this.layoutListener);
+        this.keyButtons[0][0].addOnLayoutChangeListener(this.layoutListener);
         // Each call picks new gap positions. The loop above has already reset every key's margins,
         // so earlier gaps do not carry over.
         this.gapAfter = new Boolean[5][10];

@@ -88,6 +88,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     private QwertyKeyButton modeKey;
     private QwertyKeyButton spaceKey;
     private RelativeLayout imageLayer;
+    private final LayoutChangeListener layoutListener = new LayoutChangeListener(this);
 
     public QwertyKeypad2(IxCustomInputActivity activity) {
         super(activity);
@@ -553,7 +554,8 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 keys[row][column].setLayoutParams(keyParams);
             }
         }
-        keys[0][0].addOnLayoutChangeListener(new LayoutChangeListener(this));
+        keys[0][0].removeOnLayoutChangeListener(layoutListener);
+        keys[0][0].addOnLayoutChangeListener(layoutListener);
         // Rebuilt on every call, so the wide keys from the previous layout are dropped.
         wideKeys = new Boolean[rowCount][maxColumns];
         for (int row = 0; row < 5; row++) {

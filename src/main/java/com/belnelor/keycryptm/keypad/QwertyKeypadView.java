@@ -75,6 +75,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	 * the buttons.
 	 */
 	private RelativeLayout zix;
+	private View.OnLayoutChangeListener topListener;
 
    /**
     * Empty key marker
@@ -1200,7 +1201,8 @@ public final void bindListeners()
 		final int thisi = 0;	// Special value for only first key.
 
 		// Get uppder coordinate of key board.
-      this.keyButtons[thisi][thisi].addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+      this.keyButtons[thisi][thisi].removeOnLayoutChangeListener(this.topListener);
+      this.topListener = new View.OnLayoutChangeListener()
       {
          public final void onLayoutChange(View view, int oldLeft, int oldTop, int oldRight, int oldBottom,
                int newLeft, int newTop,  int newRight,  int newBottom)
@@ -1223,7 +1225,8 @@ public final void bindListeners()
 
             return;
          }
-      });
+      };
+      this.keyButtons[thisi][thisi].addOnLayoutChangeListener(this.topListener);
 
 		// Set virtual key button area
 		int[] dimensions = new int[] { 5, 11 };
