@@ -284,6 +284,14 @@ public class Updater extends SDKContext {
                                 SDKLogger.normalLog(TAG, "operationFlag: 0x" + Integer.toHexString(operationFlag).toUpperCase());
                             }
                         }
+                    } catch (Throwable throwable) {
+                        // A throw from the load or the license check unloads too and leaves
+                        // INSTANCE null, so the next setContext starts over.
+                        if (INSTANCE != null) {
+                            INSTANCE.unload();
+                            INSTANCE = null;
+                        }
+                        throw throwable;
                     } finally {
                         // The static command is destroyed on every path, including every throw
                         // above.
