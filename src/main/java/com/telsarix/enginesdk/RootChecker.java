@@ -977,15 +977,17 @@ public class RootChecker extends SDKContext {
         /**
          * Runs after every check. Interval is in seconds, so an interval of 5 posts the next run
          * 5000 ms later on the main looper. Once sendOnStop has cleared repeatHandler, nothing is
-         * rescheduled.
+         * rescheduled. The handler is read once into a local because sendOnStop may clear the
+         * field meanwhile; a run posted that late finds isRunning false and does nothing.
          */
         @Override
         public void done(int result) {
             super.done(result);
-            if (isRunning && repeatHandler != null) {
+            final Handler handler = repeatHandler;
+            if (isRunning && handler != null) {
                 int interval = element.getInterval() * 1000;
                 if (interval > 0) {
-                    repeatHandler.postDelayed(this, interval);
+                    handler.postDelayed(this, interval);
                 }
             }
         }
