@@ -512,7 +512,8 @@ public class SDKManager extends SDKContext {
 			isObservalble = true;
 			throw e;
 		} finally {
-			if (false == isObservalble && 0 != result) {
+			// 1 means the unload was scheduled; done() reports its result.
+			if (false == isObservalble && 0 != result && 1 != result) {
 				AHLOHAClient.sendError(ENGINE_ID.MANAGER, 2, result);
 			}
 			
