@@ -87,7 +87,7 @@ public class WLAppTrackBaseData
 	 ***/
 	public WLAppTrackBaseData(Activity context, String appKey) throws UnsupportedEncodingException{
 		// init() runs last because it reads this.context.
-		this.context = context;
+		this.context = (context == null) ? null : context.getApplicationContext();
 		this.appKey = appKey;
 		init();
 	}
@@ -103,7 +103,7 @@ public class WLAppTrackBaseData
 	 * @throws UnsupportedEncodingException
 	 ***/
 	public WLAppTrackBaseData(Activity context, String appKey, String customPcidName, String customUidName) throws UnsupportedEncodingException{
-		this.context = context;
+		this.context = (context == null) ? null : context.getApplicationContext();
 		this.appKey = appKey;
 		try{
 			// A null or blank custom name keeps the default. Encoding can change the name, e.g.

@@ -1,6 +1,7 @@
 package com.zenrerix.android.applogging;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -31,7 +32,7 @@ public class WLAppTrackLogging implements Runnable
 	 * baseURI.
 	 */
 	private static WLAppTrackLogging	instance;
-	private static Activity 		context;
+	private static Context 		context;
 	private static String baseURI;
 	private static String domain;
 	private static String appKey;
@@ -144,11 +145,11 @@ public class WLAppTrackLogging implements Runnable
 	
 	public synchronized static void startLogging(Activity context,
 			String _appKey, String _baseURI) throws Exception {
-		// Only the first call takes effect; later calls are ignored, even with different
-		// arguments.
-		if (null == instance) {
+		// Only the first call that gets through the setup takes effect, also after getInstance
+		// has made the instance; later calls are ignored, even with different arguments.
+		if (null == instance || null == defaultData) {
 			instance = new WLAppTrackLogging();
-			WLAppTrackLogging.context = context;
+			WLAppTrackLogging.context = context.getApplicationContext();
 			WLAppTrackLogging.baseURI = _baseURI;
 			domain = getDomain(WLAppTrackLogging.baseURI);
 			appKey = _appKey;
@@ -211,9 +212,9 @@ public class WLAppTrackLogging implements Runnable
 	 ***/
 	public synchronized static void startLogging(Activity context , 
 			String _appKey, String _baseURI, String customPcidName, String customUidName) throws Exception{
-		if(null == instance){
+		if(null == instance || null == defaultData){
 			instance 		= new WLAppTrackLogging();
-			WLAppTrackLogging.context 		= context;
+			WLAppTrackLogging.context 		= context.getApplicationContext();
 			// One trailing slash is removed, since "?" is appended directly when sending.
 			if (_baseURI.endsWith("/"))
 				WLAppTrackLogging.baseURI 		= _baseURI.substring(0, _baseURI.length() - 1);
@@ -245,8 +246,8 @@ public class WLAppTrackLogging implements Runnable
 	
 	public synchronized static WLAppTrackLogging getInstance()
 	{
-		// Creating the instance here lets logging() queue hits even though no send thread was
-		// started.
+		// Creating the instance here lets logging() queue hits before startLogging, which then
+		// still sets up and starts the send thread.
 		if (instance == null) instance = new WLAppTrackLogging();
 
 		return instance;
@@ -332,10 +333,11 @@ public class WLAppTrackLogging implements Runnable
 				HttpClient client = new DefaultHttpClient(httpParameters);
 				String request = trackData.makeRequest(defaultData);
 									
-				// The response is not read. A failed send is only logged, and the hit is not
-				// retried.
+				// The response is not read; shutting the client down closes its connection. A
+				// failed send is only logged, and the hit is not retried.
 				if(request!=null && baseURI!=null)
 				client.execute(new HttpGet(baseURI + "?" + request));
+				client.getConnectionManager().shutdown();
 
 			} catch (MalformedURLException e) {
 				Log.i("Zenrerix", e.getMessage() == null ? "MalURL/E" : e.getMessage() );
