@@ -565,6 +565,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
     public void showRootingPopup() {
         AppLog.logErrorWithTag(EMPTY_TAG, HttpPostClient.decodeText(""));
+        restartRequested = true; // 루팅 감지: 이후 화면 시작마다 handleRootDetected 가 차단
 
         try {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.ROOTING);

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.quarenex.topsclub.UI.activity.StartGuideActivity;
 import com.quarenex.topsclub.service.CodeSnippet;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Applicationlmpl.class)
 public class SecurityChecksTest {
+
+    @After
+    public void forgetRooting() throws Exception {
+        // the app keeps a rooting report for the life of its process, which the test host shares between tests
+        Field rooted = BaseActivity.class.getDeclaredField("restartRequested");
+        rooted.setAccessible(true);
+        rooted.set(null, false);
+    }
 
     @Test
     public void theEngineServiceTheIntroStartsEndsAtTheLicenceRefusalAndTheAppGoesOn() throws Exception {
@@ -63,5 +74,19 @@ public class SecurityChecksTest {
         } finally {
             System.clearProperty("v3mobileplus.package");
         }
+    }
+
+    @Test
+    public void aRootingReportOfTheEngineServiceBlocksTheNextStartOfTheIntro() {
+        StartGuideActivity guide = Robolectric.buildActivity(StartGuideActivity.class).setup().get();
+        CodeSnippet.sendStatus(Robolectric.buildService(CodeSnippet.class).create().get(), 2001);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(guide.getString(R.string.intro_popup_msg_rooting),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.comm_popup_tv_message)).getText().toString());
+
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        IntroActivity.launchNext(intro);
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        assertFalse(intro.isFinishing());
     }
 }
