@@ -197,7 +197,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 		if (this.secureKeypad != null) {
 			Log.d( AppLog.decodeString( "" ),
 					Navigator.xorString( "" ) );
-			this.submitAuth();
+			this.secureKeypad.hideSecureKeypad();
 		} else {
 			Log.d( AppLog.decodeString( "" ),
 					Navigator.xorString( "" ) );

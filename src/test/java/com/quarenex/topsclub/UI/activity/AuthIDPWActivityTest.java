@@ -3,6 +3,7 @@ package com.quarenex.topsclub.UI.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -14,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthIDPWActivityTest extends ServerScreenTest {
@@ -43,5 +47,21 @@ public class AuthIDPWActivityTest extends ServerScreenTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("member01", id.getText().toString());
+    }
+
+    @Test
+    public void backAfterTypingThePasswordClosesTheScreenWithoutSendingIt() throws Exception {
+        AuthTypeActivity authType = Robolectric.setupActivity(AuthTypeActivity.class);
+        authType.findViewById(R.id.btn_auth_idpw).performClick();
+        AuthIDPWActivity screen = ScreenDriver.follow(authType, AuthIDPWActivity.class);
+        ScreenDriver.settle();
+        ((EditText) screen.findViewById(R.id.input_id)).setText("member01");
+        ScreenDriver.type(screen, screen.findViewById(R.id.input_password), "p button", "Done");
+
+        AtomicInteger requests = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> requests.incrementAndGet());
+        screen.onBackPressed();
+        assertEquals(0, requests.get());
+        assertTrue(screen.isFinishing());
     }
 }
