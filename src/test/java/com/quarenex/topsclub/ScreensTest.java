@@ -24,11 +24,13 @@ import com.quarenex.topsclub.UI.activity.NoticeActivity;
 import com.quarenex.topsclub.UI.activity.SettingActivity;
 import com.quarenex.topsclub.UI.activity.StartGuideActivity;
 import com.quarenex.topsclub.UI.activity.TopsActivity;
+import com.quarenex.topsclub.UI.view.RotateLayout;
 import com.quarenex.topsclub.UI.view.webview.BridgeWebView;
 
 import android.support.v4.widget.DrawerLayout;
 
 import app.ui.support.PopupDialog;
+import app.ui.support.RotateLayoutParams;
 import app.ui.support.ServerConfig;
 
 import java.time.Duration;
@@ -187,5 +189,16 @@ public class ScreensTest {
         assertEquals(1, ((ViewGroup) open(AuthCertJuminActivity.class).findViewById(android.R.id.content)).getChildCount());
         assertEquals(1, ((ViewGroup) open(AuthCertListActivity.class).findViewById(android.R.id.content)).getChildCount());
         assertEquals(1, ((ViewGroup) open(AuthCertPasswordActivity.class).findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void rotateLayoutLaysItsChildOutAgainAtANewSize() {
+        RotateLayout layout = new RotateLayout(RuntimeEnvironment.getApplication());
+        View child = new View(RuntimeEnvironment.getApplication());
+        layout.addView(child, new RotateLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
+        layout.layout(0, 0, 100, 50);
+        layout.layout(0, 0, 200, 80);
+        assertEquals(200, child.getWidth());
+        assertEquals(80, child.getHeight());
     }
 }

@@ -117,7 +117,7 @@ public class RotateLayout extends ViewGroup {
 
         // Given the child's measurements, rotate the bounds to determine the
         // correct layout.
-        if (needsLayout) {
+        if (needsLayout || change) {
 
             RectF source = sourceBounds;
             RectF rotated = rotatedBounds;
