@@ -150,6 +150,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(HttpPostClient.decodeText(""));
         progressDialog.setMessage(EncodedText.decodeText(""));
+        registerActionReceiver();
     }
 
     @Override
@@ -163,7 +164,6 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     public void onResume() {
         super.onResume();
         AppLog.logErrorWithTag(EMPTY_TAG, HttpPostClient.decodeText(""));
-        registerActionReceiver();
     }
 
     @Override
@@ -477,6 +477,8 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
             ImageView titleImage = (ImageView) findViewById(R.id.iv_title_img);
             titleImage.setVisibility(View.VISIBLE);
         } else {
+            tvTitle.setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_title_img).setVisibility(View.GONE);
             tvTitle.setText(title);
         }
     }
@@ -648,7 +650,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
             return;
         }
 
-        boolean isAllPermissionGranted = false;
+        boolean isAllPermissionGranted = grantResults.length == 0; // 중단된 요청(빈 결과)은 거부로 처리
 
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {

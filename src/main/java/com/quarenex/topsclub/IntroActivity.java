@@ -166,7 +166,7 @@ public class IntroActivity extends BaseActivity {
 
         if (requestCode == CODE_PERMISSION) {
 
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
 
             for (int i = 0, len = grantResults.length; i < len; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -235,6 +235,9 @@ public class IntroActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentActivity2 == this) {
+            currentActivity2 = null;
+        }
     }
 
     @Override
