@@ -178,7 +178,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.input_id: {
-			this.secureKeypad.hideSecureKeypad();
+			dismissSecureKeypad();
 			break;
 		}
 		default:
@@ -231,7 +231,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 		if (isIdEmpty()) {
 			showErrorPopup( getString( R.string.id_error_popup ) );
-			secureKeypad.hideSecureKeypad();
+			dismissSecureKeypad();
 			return;
 		} else {
 			if (isPasswordEmpty()) {

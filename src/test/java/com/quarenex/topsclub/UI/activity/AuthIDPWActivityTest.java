@@ -64,4 +64,16 @@ public class AuthIDPWActivityTest extends ServerScreenTest {
         assertEquals(0, requests.get());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theIdFieldAndConfirmTakeTapsBeforeTheKeypadKeyArrives() throws Exception {
+        AuthTypeActivity authType = Robolectric.setupActivity(AuthTypeActivity.class);
+        authType.findViewById(R.id.btn_auth_idpw).performClick();
+        AuthIDPWActivity screen = ScreenDriver.follow(authType, AuthIDPWActivity.class);
+
+        screen.findViewById(R.id.input_id).performClick();
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(screen.getString(R.string.id_error_popup), ScreenDriver.popupMessage());
+        ScreenDriver.settle();
+    }
 }
