@@ -29,7 +29,7 @@ public class AuthPhoneCallback2 implements ResultListener {
 	@Override
 	public boolean onLoginResult(boolean isSuccess, ApiRequest response, int errorCode) {
 		Log.d(CryptoHelper.unscramble(""), CouponDetail.decode("") + isSuccess + CryptoHelper.unscramble("")
-				+ response.toString() + CouponDetail.decode("") + errorCode + CryptoHelper.unscramble(""));
+				+ response + CouponDetail.decode("") + errorCode + CryptoHelper.unscramble(""));
 
 		activity.hideLoading();
 
@@ -74,7 +74,7 @@ public class AuthPhoneCallback2 implements ResultListener {
 			}
 
 		} else {	// 요청 실패
-			AuthPhoneActivity.showMessagePopupFor(activity, response.getResultMessage());
+			AuthPhoneActivity.showMessagePopupFor(activity, response != null ? response.getResultMessage() : activity.getString(R.string.popup_msg_error));
 		}
 
 		return false;

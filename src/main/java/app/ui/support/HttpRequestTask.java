@@ -47,6 +47,8 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
     private Context context;
     private ApiRequest request;
     private ResultListener callback;
+    // a failed request's error, reported on the main thread in onPostExecute
+    private int errorCode = ERROR_UNKNOWN;
     private HttpRequestTask(Context context, ApiRequest request, ResultListener callback) {
         this.context = null;
         this.request = null;
@@ -231,12 +233,12 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
         } catch (SocketTimeoutException e) {
             AppLog.logErrorWithTag(TAG, BridgeMessage.unscramble("") + e.toString());
 
-            callback.onLoginResult(false, null, ERROR_TIMEOUT);
+            errorCode = ERROR_TIMEOUT;
         } catch (Exception e) {
 
             AppLog.logErrorWithTag(TAG, BuildInfo.unscramble("") + e);
             e.printStackTrace();
-            callback.onLoginResult(false, null, ERROR_UNKNOWN);
+            errorCode = ERROR_UNKNOWN;
         }
 
         return null;
@@ -251,6 +253,7 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
             callback.onLoginResult(true, request, ERROR_NONE);
         } else {
             AppLog.logDebugWithTag(TAG, BridgeMessage.unscramble(""));
+            callback.onLoginResult(false, null, errorCode);
         }
 
 

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import app.ui.support.HttpRequestTask;
+import app.ui.support.JsonStringRequest;
+import app.ui.support.TerminalCallback;
+
 import com.quarenex.topsclub.R;
 
 import org.junit.Test;
@@ -43,5 +47,15 @@ public class AuthPhoneActivityTest extends ServerScreenTest {
         screen.findViewById(R.id.service_agree_checkbox).performClick();
         assertThrows(NullPointerException.class, () -> screen.findViewById(R.id.confirm_btn).performClick());
         assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void failedRegistrationRequestShowsTheErrorPopup() throws Exception {
+        AuthPhoneActivity screen = Robolectric.setupActivity(AuthPhoneActivity.class);
+        ScreenDriver.settle();
+        // the app token is answered; the registration's form can't be encoded with the hidden charset name, so it fails
+        HttpRequestTask.start(screen, new JsonStringRequest(), new TerminalCallback(screen));
+        ScreenDriver.settle();
+        assertEquals(screen.getString(R.string.popup_msg_error), ScreenDriver.popupMessage());
     }
 }
