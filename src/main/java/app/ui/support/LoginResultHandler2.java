@@ -26,7 +26,7 @@ public class LoginResultHandler2 implements ResultListener {
             String encData = null;
             String key = null;
             String sessionKey = null;
-            if (item != null || LoginActivity.getKeypadManager(this.activity) != null) {
+            if (item != null && LoginActivity.getKeypadManager(this.activity) != null) {
                 encLength = LoginActivity.repeatMaskFromActivity(this.activity, item.getEncDataLen());
                 encData = item.getEncData();
                 key = item.getKey();

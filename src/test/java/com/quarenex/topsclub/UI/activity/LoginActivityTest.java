@@ -1,6 +1,7 @@
 package com.quarenex.topsclub.UI.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import app.ui.support.AppUtils;
 import app.ui.support.AuthPhoneClickListener2;
+import app.ui.support.HttpRequestTask;
+import app.ui.support.JsonStringRequest;
+import app.ui.support.LoginResultHandler2;
 
 import com.quarenex.topsclub.R;
 
@@ -44,5 +48,14 @@ public class LoginActivityTest extends ServerScreenTest {
         AuthTypeActivity authType = ScreenDriver.follow(login, AuthTypeActivity.class);
         authType.onBackPressed();
         assertTrue(authType.isFinishing());
+    }
+
+    @Test
+    public void tokenAnswerWithNoPinTypedGoesOnToTheLoginRequest() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ScreenDriver.settle(); // the keypad is set up and no PIN is typed
+        assertNotNull(LoginActivity.getKeypadManager(login));
+        HttpRequestTask.start(login, new JsonStringRequest(), new LoginResultHandler2(login));
+        ScreenDriver.settle();
     }
 }
