@@ -34,6 +34,10 @@ public class IntroResultCallback implements ResultListener {
             }
             IntroActivity.launchNext(this.activity);
         }
+        else
+        {
+            IntroActivity.getHandler(this.activity).sendEmptyMessage(5);
+        }
         return false;
     }
 

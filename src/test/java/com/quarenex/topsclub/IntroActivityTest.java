@@ -14,6 +14,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.ui.support.HttpRequestTask;
+import app.ui.support.IntroResultCallback;
+import app.ui.support.JsonResultParser;
 import app.ui.support.PopupDialog;
 import app.ui.support.ShopInfo2;
 
@@ -21,6 +24,7 @@ import com.quarenex.topsclub.UI.activity.StartGuideActivity;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +115,20 @@ public class IntroActivityTest {
         assertFalse(popup.isShowing());
         assertEquals(StartGuideActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    /** A version answer with a result code other than success gives no version info: the error popup shows. */
+    @Test
+    public void versionAnswerWithoutVersionInfoShowsTheErrorPopup() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        JsonResultParser answer = new JsonResultParser();
+        answer.setJson(new JSONObject().put("", "9999"));
+        new IntroResultCallback(intro).onLoginResult(true, answer, HttpRequestTask.ERROR_NONE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof PopupDialog && popup.isShowing());
+        assertEquals(intro.getString(R.string.popup_msg_error), ((TextView) popup.findViewById(R.id.comm_popup_tv_message)).getText().toString());
     }
 
     /** Starts the manifest's launcher, taps "allow" on the app's permission dialog and answers the system request. */
