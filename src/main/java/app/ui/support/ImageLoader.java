@@ -59,7 +59,13 @@ public class ImageLoader {
 							.openConnection();
 					conn.setConnectTimeout(10000);
 					if (conn.getResponseCode() == 200) {
-						writeStreamToFile(file, conn.getInputStream());
+						try {
+							writeStreamToFile(file, conn.getInputStream());
+						} catch (IOException e) {
+							// a partial file would be taken for the cached image later
+							file.delete();
+							throw e;
+						}
 						BitmapFactory.Options options = this.computeSampleOptions(file);
 						bitmap = decodeFile(file,options,recycle);
 					}
@@ -72,14 +78,17 @@ public class ImageLoader {
 					{
 						Runtime.getRuntime().freeMemory();
 						if(bitmap != null){
-							bitmap.recycle();
+							// a bitmap from the memory cache stays in use there
+							if (!recycle)
+								bitmap.recycle();
 							bitmap = null;
 						}
 					}
 					catch(Exception e)
 					{
 						if(bitmap != null){
-							bitmap.recycle();
+							if (!recycle)
+								bitmap.recycle();
 							bitmap = null;
 						}
 					}
@@ -100,7 +109,7 @@ public class ImageLoader {
 		int w, h;
 
 		if (imgView == null)
-			return null;
+			return bitmap;
 
 		w = imgView.getWidth();
 		h = imgView.getHeight();
@@ -109,7 +118,9 @@ public class ImageLoader {
 			scaledBitmap.recycle();
 			scaledBitmap = null;
 		}
-		scaledBitmap = Bitmap.createScaledBitmap(bitmap, w, w, true);
+		// scaled to cover the view, keeping the aspect ratio
+		float scale = Math.max((float) w / bitmap.getWidth(), (float) h / bitmap.getHeight());
+		scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
 		return Bitmap.createBitmap(scaledBitmap, 0, 0, w, h);
 	}
 
