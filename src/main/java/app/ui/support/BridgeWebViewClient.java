@@ -86,7 +86,11 @@ public class BridgeWebViewClient extends WebViewClient {
 
                 }catch (ActivityNotFoundException e){
                     Intent fallbackIntent = new Intent(AppConstants.unscramble(""),Uri.parse(SettingItem.xorDecode("")));
-                    appContext.startActivity(fallbackIntent);
+                    try{
+                        appContext.startActivity(fallbackIntent);
+                    }catch (ActivityNotFoundException e2){
+                        e2.printStackTrace();
+                    }
                 }
 
                 return true;
@@ -95,7 +99,11 @@ public class BridgeWebViewClient extends WebViewClient {
             else if(scheme.equals(AppConstants.unscramble(""))){
                 Intent intent = new Intent(SettingItem.xorDecode(""));
                 intent.setData(Uri.parse(url));
-                appContext.startActivity(intent);
+                try{
+                    appContext.startActivity(intent);
+                }catch (ActivityNotFoundException e){
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -106,13 +114,21 @@ public class BridgeWebViewClient extends WebViewClient {
                     Intent intent = new Intent(
                             SettingItem.xorDecode(""),
                             Uri.parse(url));
-                    appContext.startActivity(intent);
+                    try{
+                        appContext.startActivity(intent);
+                    }catch (ActivityNotFoundException e){
+                        e.printStackTrace();
+                    }
                 }
 
                 else if(url.contains(AppConstants.unscramble(""))){
                     Intent intent = new Intent(SettingItem.xorDecode(""));
                     intent.setData(Uri.parse(url));
-                    appContext.startActivity(intent);
+                    try{
+                        appContext.startActivity(intent);
+                    }catch (ActivityNotFoundException e){
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
