@@ -120,6 +120,7 @@ public class CouponListAdapter extends BaseAdapter {
 		
 		if (loadTypeDrawable(one)!= null) {
 			CouponItemHolder.getOne(holder).setImageDrawable(loadTypeDrawable(one));
+			CouponItemHolder.getOne(holder).setVisibility(View.VISIBLE);
 		}else{
 			CouponItemHolder.getOne(holder).setVisibility(View.GONE);
 		}

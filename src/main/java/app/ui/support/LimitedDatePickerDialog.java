@@ -62,7 +62,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
 
 		if (targetId != 0) {
 			View titleView = findViewById(targetId);
-			if (mode.equals("")) {
+			if (titleView != null && mode.equals("")) {
 				titleView.setVisibility(View.GONE);
 			}
 		}
