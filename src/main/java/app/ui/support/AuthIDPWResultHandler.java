@@ -51,10 +51,10 @@ public class AuthIDPWResultHandler implements ResultListener {
         } else if (status.equals(DeviceInfo.xorDecode(""))) {
             AuthIDPWActivity.showActivityError(this.activity, this.activity.getString(R.string.authidpw_popup_password_error));
         } else if (message.contains(AppLog.decodeString(""))) {
-            message.replace(DeviceInfo.xorDecode(""), "");
+            message = message.replace(DeviceInfo.xorDecode(""), "");
             AuthIDPWActivity.showActivityError(this.activity, message);
         } else if (message.contains(AppLog.decodeString(""))) {
-            message.replace(DeviceInfo.xorDecode(""), "");
+            message = message.replace(DeviceInfo.xorDecode(""), "");
             AuthIDPWActivity.showActivityError(this.activity, message);
         }
         return false;

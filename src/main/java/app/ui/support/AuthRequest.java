@@ -81,6 +81,7 @@ public class AuthRequest extends ApiRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            couponDetail = null;
         }
         return couponDetail;
     }

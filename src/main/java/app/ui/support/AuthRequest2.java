@@ -44,6 +44,7 @@ public class AuthRequest2 extends ApiRequest {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			authInfo = null;
 		}
 
 		return authInfo;

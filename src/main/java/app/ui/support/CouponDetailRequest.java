@@ -87,6 +87,7 @@ public class CouponDetailRequest extends ApiRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            couponDetail = null;
         }
         return couponDetail;
     }

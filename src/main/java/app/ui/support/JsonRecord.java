@@ -66,6 +66,7 @@ public class JsonRecord extends ApiRequest {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
 
 		return result;

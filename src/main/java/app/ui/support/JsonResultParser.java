@@ -35,6 +35,7 @@ public class JsonResultParser extends ApiRequest {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            shopInfo = null;
         }
 
         return shopInfo;

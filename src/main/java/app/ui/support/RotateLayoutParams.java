@@ -16,6 +16,7 @@ public class RotateLayoutParams extends ViewGroup.LayoutParams {
         super(c, attrs);
         TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.RotateLayout_Layout);
         this.rotation = a.getInt(0, 0);
+        a.recycle();
     }
 
     public RotateLayoutParams(ViewGroup.LayoutParams p) {

@@ -30,6 +30,7 @@ public class ServerResponseMessage extends ApiRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            resultItem = null;
         }
 
 

@@ -1,5 +1,6 @@
 package app.ui.support;
 
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 
 import java.lang.ref.WeakReference;
@@ -8,7 +9,7 @@ public class WeakCallbackDrawable extends ColorDrawable {
     private final WeakReference<BitmapLoadTask> callbackRef;
 
     public WeakCallbackDrawable(BitmapLoadTask task) {
-        super(android.R.color.darker_gray);
+        super(Resources.getSystem().getColor(android.R.color.darker_gray));
         this.callbackRef = new WeakReference<>(task);
     }
 
