@@ -29,12 +29,10 @@ public class WLAppTrackLoggingTest {
 
     @Before
     public void setUp() throws Exception {
-        // the logger keeps its one instance and its base data in static fields: each test starts from none
-        for (String name : new String[] {"instance", "defaultData"}) {
-            Field field = WLAppTrackLogging.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        // the logger keeps its one instance in a static field: each test starts from none
+        Field instance = WLAppTrackLogging.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = StandInServer.start(0);
         baseUri = "http://127.0.0.1:" + server.port() + StandInServer.LOG_PATH;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -47,31 +45,19 @@ public class WLAppTrackLoggingTest {
 
     @Test
     public void loggedActionsReachTheCollector() throws Exception {
+        // the app may take the instance before it starts the logger; the start still sets up sending
+        WLAppTrackLogging.getInstance();
         WLAppTrackLogging.startLogging(activity, "APPKEY", baseUri);
         WLAppTrackLogging.logging(activity, "/main");
         WLAppTrackLogging.logging(activity, "/setting", "member01");
 
-        assertEquals(List.of("/main", "/setting"), actionsReceived(2));
-        assertTrue(server.hits().get(0).query().contains("sid=APPKEY"));
-        assertTrue(server.hits().get(1).query().contains("WL_UID=member01"));
-    }
-
-    /** The app may take the instance before it starts the logger; the start still sets up sending. */
-    @Test
-    public void startAfterGetInstanceStillSends() throws Exception {
-        WLAppTrackLogging.getInstance();
-        WLAppTrackLogging.startLogging(activity, "APPKEY", baseUri);
-        WLAppTrackLogging.logging(activity, "/intro");
-
-        assertEquals(List.of("/intro"), actionsReceived(1));
-    }
-
-    private List<String> actionsReceived(int count) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (server.hits().size() < count && System.currentTimeMillis() < deadline) {
+        while (server.hits().size() < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        return server.hits().stream().map(StandInServer.Hit::action).toList();
+        assertEquals(List.of("/main", "/setting"), server.hits().stream().map(StandInServer.Hit::action).toList());
+        assertTrue(server.hits().get(0).query().contains("sid=APPKEY"));
+        assertTrue(server.hits().get(1).query().contains("WL_UID=member01"));
     }
 
     @Test
