@@ -105,7 +105,7 @@ public class WLAppTrackLogging implements Runnable
 	/**
 	 * Returns true when the permission is NOT granted, which is what checkPermissions throws on.
 	 */
-	private static boolean checkPermission(String _permission, PackageManager _packageManager, String _packageName){
+	private static boolean isPermissionDenied(String _permission, PackageManager _packageManager, String _packageName){
 		if(_packageManager.PERMISSION_GRANTED != _packageManager.checkPermission(_permission, _packageName)){
 			return true;
 		}
@@ -133,12 +133,12 @@ public class WLAppTrackLogging implements Runnable
 	
 	private static void checkPermissions(PackageManager packageManager, String packageName) throws Exception {
 		String permission = "android.permission.INTERNET";
-		if(checkPermission(permission, packageManager, packageName)){
+		if(isPermissionDenied(permission, packageManager, packageName)){
 			throw new ZenrerixAppLoggingException("CANNOT ACCESS INTERNET, Check Permission INTERNET");
 		}
 		
 		permission = "android.permission.READ_PHONE_STATE";
-		if(checkPermission(permission, packageManager, packageName)){
+		if(isPermissionDenied(permission, packageManager, packageName)){
 			throw new ZenrerixAppLoggingException("CANNOT READ PHONE STATE, Check Permission READ_PHONE_STATE");
 		}
 	}
