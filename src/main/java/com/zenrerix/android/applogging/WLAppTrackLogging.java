@@ -175,8 +175,8 @@ public class WLAppTrackLogging implements Runnable
 		}
 	}
 	
-	private static String getDomain(String baseURI2) {
-		String tmp = baseURI2;
+	private static String getDomain(String uri) {
+		String tmp = uri;
 		if(tmp.startsWith("http://")){
 			tmp = tmp.substring(7);
 		}else if(tmp.startsWith("https://")){
