@@ -322,13 +322,11 @@ public class WLAppTrackLogging implements Runnable
 		    
 			try {
 				// Both the connection timeout and the read timeout are 3000 ms.
-				int timeoutConnection = TIMEOUT;
 				BasicHttpParams httpParameters = new BasicHttpParams();
 
-				HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT);
 
-				int timeoutSocket = TIMEOUT;
-				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
 
 				HttpClient client = new DefaultHttpClient(httpParameters);
 				String request = trackData.makeRequest(defaultData);
