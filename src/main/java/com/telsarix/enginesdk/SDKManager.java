@@ -219,9 +219,9 @@ public class SDKManager extends SDKContext {
 			
 			// Double-checked on engineMap. Once an instance exists, another call does nothing
 			// beyond logging start and done.
-			if (((SDKManager)null) == SDK_MANAGER_CONTEXT) {
+			if (null == SDK_MANAGER_CONTEXT) {
 				synchronized (engineMap) {
-					if (((SDKManager)null) == SDK_MANAGER_CONTEXT) {
+					if (null == SDK_MANAGER_CONTEXT) {
 						try {
 							// A failure here is only printed and does not stop initialization.
 							Class.forName("android.os.AsyncTask");
@@ -312,7 +312,7 @@ public class SDKManager extends SDKContext {
 	 * Throws before initialize has succeeded and after unload() has dropped the instance.
 	 */
 	public static SDKManager getInstance() throws IllegalStateException {
-		if (((SDKManager)null) == SDK_MANAGER_CONTEXT) {
+		if (null == SDK_MANAGER_CONTEXT) {
 			throw new IllegalStateException("SDKManager was not initialized.");
 		}
 		
@@ -339,7 +339,7 @@ public class SDKManager extends SDKContext {
 		SDKLogger.normalLog(TAG, "getEngine start, engineID: " + engineID);
 		
 		try {
-			if (((SDKManager)null) == SDK_MANAGER_CONTEXT) {
+			if (null == SDK_MANAGER_CONTEXT) {
 				throw new IllegalStateException("SDKManager was not initialized.");
 			}
 
@@ -354,7 +354,7 @@ public class SDKManager extends SDKContext {
 				
 				engine = engineMap.get(engineID);
 				
-				if (((SDKContext)null) != engine.context) {
+				if (null != engine.context) {
 					SDKLogger.normalLog(TAG, "getEngine already loaded, engineID: " + engineID);
 					context = engine.context;
 					isProcessingReported = true;
@@ -404,7 +404,7 @@ public class SDKManager extends SDKContext {
 			throw e;
 		} finally {
 			if (null != sdkCommandLog) {
-				if ((null != engine) && (((SDKContext)null) != engine.context)) {
+				if ((null != engine) && (null != engine.context)) {
 					sdkCommandLog.printDone(0);
 				} else {
 					sdkCommandLog.printDone(-1);
@@ -441,11 +441,11 @@ public class SDKManager extends SDKContext {
 		SDKLogger.normalLog(TAG, "UnloadAll start.");
 
 		try {
-			if (((TaskObserver)null) == observer) {
+			if (null == observer) {
 				throw new IllegalArgumentException("Invalid TaskObserver");
 			}
 			
-			if (((SDKManager)null) == SDK_MANAGER_CONTEXT) {
+			if (null == SDK_MANAGER_CONTEXT) {
 				throw new IllegalStateException("SDKManager was not initialized.");
 			}
 			
@@ -547,11 +547,11 @@ public class SDKManager extends SDKContext {
 		boolean isExceptionReported = false;
 		
 		try {
-			if (((Context)null) == context) {
+			if (null == context) {
 				throw new IllegalArgumentException("Application cannot be null.");
 			}
 			
-			if (((SDKManager)null) != SDK_MANAGER_CONTEXT) {
+			if (null != SDK_MANAGER_CONTEXT) {
 				result = SDK_MANAGER_CONTEXT.restoreAll();
 				SDKLogger.normalLog(TAG, "restoreAll static done. result : " + result);
 				return result;
@@ -765,7 +765,7 @@ public class SDKManager extends SDKContext {
 				for (int engineID : engineMap.keySet()) {
 					engine = engineMap.get(engineID);
 					
-					if (((SDKContext)null) == engine.context) {
+					if (null == engine.context) {
 						continue;
 					}
 					
@@ -810,7 +810,7 @@ public class SDKManager extends SDKContext {
 				for (int engineID : engineMap.keySet()) {
 					engine = engineMap.get(engineID);
 					
-					if (((SDKContext)null) == engine.context) {
+					if (null == engine.context) {
 						continue;
 					}
 
@@ -849,7 +849,7 @@ public class SDKManager extends SDKContext {
 				for (int engineID : engineMap.keySet()) {
 					Engine engine = engineMap.get(engineID);
 					
-					if (((SDKContext)null) == engine.context) {
+					if (null == engine.context) {
 						continue;
 					}
 					
@@ -890,7 +890,7 @@ public class SDKManager extends SDKContext {
 				for (int engineID : engineMap.keySet()) {
 					engine = engineMap.get(engineID);
 					
-					if (((SDKContext)null) == engine.context) {
+					if (null == engine.context) {
 						continue;
 					}
 
@@ -1206,7 +1206,7 @@ public class SDKManager extends SDKContext {
 	 * Synchronous unload used by restoreAll. Returns 0 if already unloaded and -3 if pending.
 	 */
 	private int unloadAll() throws IllegalStateException {
-		if (((SDKManager)null) == SDK_MANAGER_CONTEXT) {
+		if (null == SDK_MANAGER_CONTEXT) {
 			throw new IllegalStateException("SDKManager was not initialized.");
 		}
 
@@ -1229,7 +1229,7 @@ public class SDKManager extends SDKContext {
      * Every engine-wide query requires a published, unlocked and loaded manager.
      */
     private void checkEngineState() throws IllegalStateException {
-		if (((SDKManager)null) == SDK_MANAGER_CONTEXT) {
+		if (null == SDK_MANAGER_CONTEXT) {
 			throw new IllegalStateException("SDKManager was not initialized.");
 		}
 		
@@ -1509,7 +1509,7 @@ public class SDKManager extends SDKContext {
 			for (int engineID : engineMap.keySet()) {
 				Engine engine = engineMap.get(engineID);
 				
-				if (((SDKContext)null) == engine.context) {
+				if (null == engine.context) {
 					continue;
 				} else {
 					if (false == engine.context.isRunnable()) {
@@ -1531,7 +1531,7 @@ public class SDKManager extends SDKContext {
 				for (int engineID : engineMap.keySet()) {
 					Engine engine = engineMap.get(engineID);
 					
-					if (((SDKContext)null) == engine.context) {
+					if (null == engine.context) {
 						continue;
 					} else {
 						engine.context.setStateLock(false);
