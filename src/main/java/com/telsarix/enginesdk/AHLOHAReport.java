@@ -31,7 +31,7 @@ public class AHLOHAReport {
         this.funcID = builder.funcID;
         this.errID = builder.errID;
 
-        this.errCode = (this.moduleID | this.faultType) << 24 | (this.funcID & 255) << 16 | this.errID & '\uffff';
+        this.errCode = (this.moduleID | this.faultType) << 24 | (this.funcID & 255) << 16 | this.errID & 0xFFFF;
 
         // 메타데이터 조회
         int appVersionCode = MetadataManager.getInt(MetadataManager.ID.METADATA_ID_APP_VERSION_CODE);
