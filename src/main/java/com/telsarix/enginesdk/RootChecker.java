@@ -553,7 +553,7 @@ public class RootChecker extends SDKContext {
         checkSupportedAPILevel();
         // REMOTE scope is rejected only when the operation manager does not allow it. Other scopes
         // are never blocked here.
-        if (!operationManager.isAllowedOperation(16)) {
+        if (!operationManager.isAllowedOperation(SDKOperationManager.OPERATION_FLAG.RC_DETECT_REMOTE)) {
             if ((element.getCheckScopes() & CHECK_SCOPE.REMOTE) != 0) {
                 throw new UnsupportedOperationException("REMOTE");
             }
