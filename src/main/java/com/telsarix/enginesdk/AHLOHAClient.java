@@ -195,7 +195,7 @@ public class AHLOHAClient {
 
         } else if (report.getFaultType() == AHLOHAReport.FAULT_TYPE.EXCEPTION) {
             final int errID = report.getErrID();
-            if (errID == 1) {
+            if (errID == SDKThrowableConstants.Code.IllegalStateException) {
                 SDKLogger.debugLog(TAG, "Error ID (" + errID + ") is ignored");
                 return 0;
             }
