@@ -436,7 +436,7 @@ public class SDKManager extends SDKContext {
 		int result = -1;
 		// Marks paths that have already reported, so finally does not send a second error for the
 		// same result.
-		boolean isObservalble = false;
+		boolean isReported = false;
 
 		SDKLogger.normalLog(TAG, "UnloadAll start.");
 
@@ -456,7 +456,7 @@ public class SDKManager extends SDKContext {
 			if (isAlreadyUnloaded()) {
 				setState(1025);
 				SDKLogger.normalLog(TAG, "UnloadAll already unloaded.");
-				isObservalble = true;
+				isReported = true;
 				return (result = 0);
 			}
 
@@ -464,7 +464,7 @@ public class SDKManager extends SDKContext {
 				SDKLogger.normalLog(TAG, "UnloadAll failed - busy error.");
 
 				AHLOHAClient.sendError(ENGINE_ID.MANAGER, 2, -3);
-				isObservalble = true;
+				isReported = true;
 				return (result = -3);
 			}
 
@@ -509,11 +509,11 @@ public class SDKManager extends SDKContext {
 			sdkCommandLog = null;
 
 			AHLOHAClient.sendException(ENGINE_ID.MANAGER, 2, e);
-			isObservalble = true;
+			isReported = true;
 			throw e;
 		} finally {
 			// 1 means the unload was scheduled; done() reports its result.
-			if (false == isObservalble && 0 != result && 1 != result) {
+			if (false == isReported && 0 != result && 1 != result) {
 				AHLOHAClient.sendError(ENGINE_ID.MANAGER, 2, result);
 			}
 			
