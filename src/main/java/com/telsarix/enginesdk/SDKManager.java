@@ -1384,10 +1384,9 @@ public class SDKManager extends SDKContext {
 	 * scheduling, not from sending.
 	 */
 	private static int sendCrashReport(Context context) {
-		final Context FINAL_CONTEXT = context;
         return new PendingTaskThread().execute(null, new PendingTaskThread.TaskRunnable() {
 	    			public int execute() {
-	    				final SDKCommandManager.CommandInfo cmd = SDKCommandManager.createStaticCommand(15, SDKManager.getCommandHistoryPath(FINAL_CONTEXT));
+	    				final SDKCommandManager.CommandInfo cmd = SDKCommandManager.createStaticCommand(15, SDKManager.getCommandHistoryPath(context));
 						final CrashEngineInfo[] crashInfos = CrashInfoFinder.getCrashEngineInfos();
 
 						if (null == crashInfos) {
