@@ -254,7 +254,7 @@ public class RootChecker extends SDKContext {
                 setState(513);
                 setEngineInfo();
 
-                commandLog = new SDKCommandLog(2, false, 14);
+                commandLog = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, false, 14);
                 commandLog.printStart();
                 RootCheckElement.Builder builder = new RootCheckElement.Builder(
                         getBaseContext());
@@ -293,7 +293,7 @@ public class RootChecker extends SDKContext {
     @Override
     protected int unload() {
         int result = -1, originStatus = getDefaultState();
-        SDKCommandLog commandLog = new SDKCommandLog(2, false, 2);
+        SDKCommandLog commandLog = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, false, 2);
         final SDKCommandManager.CommandInfo command = commandManager
                 .createCommand(2);
         SDKLogger.normalLog(TAG, "unload start.");
@@ -353,7 +353,7 @@ public class RootChecker extends SDKContext {
         try {
             checkEngineState();
 
-            int buildCounter = EngineInfoManager.getBuildCounter(2);
+            int buildCounter = EngineInfoManager.getBuildCounter(SDKManager.ENGINE_ID.ROOT_CHECKER);
             result = mmsvManager.getSupportedMinAPILevel(1, buildCounter);
         } catch (Throwable e) {
             SDKLogger.normalLog(TAG, "getMinSupportedAPILevel error. " + e.toString());
@@ -379,7 +379,7 @@ public class RootChecker extends SDKContext {
         try {
             checkEngineState();
 
-            int buildCounter = EngineInfoManager.getBuildCounter(2);
+            int buildCounter = EngineInfoManager.getBuildCounter(SDKManager.ENGINE_ID.ROOT_CHECKER);
             result = mmsvManager.getSupportedMaxAPILevel(1, buildCounter);
         } catch (Throwable e) {
             SDKLogger.normalLog(TAG, "getMaxSupportedAPILevel error. " + e.toString());
@@ -405,7 +405,7 @@ public class RootChecker extends SDKContext {
         final SDKCommandManager.CommandInfo command = commandManager.createCommand(5);
         try {
             checkEngineState();
-            return EngineInfoManager.getVersionAll(2);
+            return EngineInfoManager.getVersionAll(SDKManager.ENGINE_ID.ROOT_CHECKER);
         } catch (Throwable e) {
             SDKLogger.normalLog(TAG, "getVersionAll error. " + e.toString());
             throw e;
@@ -422,14 +422,14 @@ public class RootChecker extends SDKContext {
     @Override
     public boolean isEnginePatchable() {
         boolean result = false;
-        SDKCommandLog commandLog = new SDKCommandLog(2, false, 20);
+        SDKCommandLog commandLog = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, false, 20);
         commandLog.printStart();
 
         final SDKCommandManager.CommandInfo command = commandManager.createCommand(20);
         SDKLogger.normalLog(TAG, "isEnginePatchable start.");
         try {
             checkEngineState();
-            result = EngineInfoManager.isEnginePatchable(2);
+            result = EngineInfoManager.isEnginePatchable(SDKManager.ENGINE_ID.ROOT_CHECKER);
             SDKLogger.normalLog(TAG, "isEnginePatchable done, " + result);
         } catch (Throwable e) {
             SDKLogger.normalLog(TAG, "isEnginePatchable error. " + e.toString());
@@ -474,7 +474,7 @@ public class RootChecker extends SDKContext {
         try {
             checkEngineState();
 
-            Map<String, String> info = EngineInfoManager.getVersionAll(2);
+            Map<String, String> info = EngineInfoManager.getVersionAll(SDKManager.ENGINE_ID.ROOT_CHECKER);
             // Map.get returns null when the rule file has no version entry.
             result = info.get(RULE_FILE2_NAME);
         } catch (Throwable e) {
@@ -503,7 +503,7 @@ public class RootChecker extends SDKContext {
         try {
             checkEngineState();
 
-            Map<String, String> info = EngineInfoManager.getVersionAll(2);
+            Map<String, String> info = EngineInfoManager.getVersionAll(SDKManager.ENGINE_ID.ROOT_CHECKER);
             // Returns null when the library has no version entry.
             result = info.get(LIB_NAME);
         } catch (Throwable e) {
@@ -561,13 +561,13 @@ public class RootChecker extends SDKContext {
 
         // Interval 0 means a one-time check; any other value starts a repeat check.
         if (element.getInterval() == 0) { // One-time check.
-            cmdCB = new SDKCommandLog(2, false, 8);
+            cmdCB = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, false, 8);
             cmdCB.printStart();
             command = commandManager.createCommand(30);
             commandTemp = commandManager.createCommand(8, 2);
             SDKLogger.normalLog(TAG, "one-time check start.");
         } else { // Repeat check.
-            cmdCB = new SDKCommandLog(2, false, 9);
+            cmdCB = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, false, 9);
             cmdCB.printStart();
             command = commandManager.createCommand(33);
             commandTemp = commandManager.createCommand(9, 2);
@@ -598,20 +598,20 @@ public class RootChecker extends SDKContext {
             SDKLogger.normalLog(TAG, "check error. " + e.toString());
             cmdCB.printThrowable(e);
             cmdCB = null;
-            AHLOHAClient.sendException(2, command.commandID, e);
+            AHLOHAClient.sendException(SDKManager.ENGINE_ID.ROOT_CHECKER, command.commandID, e);
             isOnTime = false;
             return -1;
         } catch (Throwable e) {
             cmdCB.printThrowable(e);
             cmdCB = null;
-            AHLOHAClient.sendException(2, command.commandID, e);
+            AHLOHAClient.sendException(SDKManager.ENGINE_ID.ROOT_CHECKER, command.commandID, e);
             isOnTime = false;
             throw e;
         } finally {
             // isOnTime keeps a failure from being reported twice, once as an exception and again
             // as an error code.
             if (result != 0 && isOnTime) {
-                AHLOHAClient.sendError(2, command.commandID, result);
+                AHLOHAClient.sendError(SDKManager.ENGINE_ID.ROOT_CHECKER, command.commandID, result);
             }
             // On success the temporary command is destroyed by the running check.
             if (result != 0) {
@@ -641,7 +641,7 @@ public class RootChecker extends SDKContext {
     void stopCheck(boolean useLogging) throws IllegalStateException, UnsupportedOperationException {
         SDKCommandLog commandLog = null;
         if (useLogging) {
-            commandLog = new SDKCommandLog(2, false, 10);
+            commandLog = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, false, 10);
             commandLog.printStart();
         }
         try {
@@ -660,7 +660,7 @@ public class RootChecker extends SDKContext {
                 commandLog.printDone(0);
             }
         } catch (Throwable e) {
-            AHLOHAClient.sendException(2, 10, e);
+            AHLOHAClient.sendException(SDKManager.ENGINE_ID.ROOT_CHECKER, 10, e);
             if (useLogging) {
                 commandLog.printThrowable(e);
             }
@@ -722,12 +722,12 @@ public class RootChecker extends SDKContext {
             SDKLogger.normalLog(TAG, "getClientInitData ret: " + result);
         } catch (Throwable e) {
             SDKLogger.normalLog(TAG, "getClientInitData error. " + e.toString());
-            AHLOHAClient.sendException(2, 11, e);
+            AHLOHAClient.sendException(SDKManager.ENGINE_ID.ROOT_CHECKER, 11, e);
             isOnTime = false;
             throw e;
         } finally {
             if (result != 0 && isOnTime) {
-                AHLOHAClient.sendError(2, 11, result);
+                AHLOHAClient.sendError(SDKManager.ENGINE_ID.ROOT_CHECKER, 11, result);
             }
 
             if (command != null) {
@@ -787,12 +787,12 @@ public class RootChecker extends SDKContext {
             SDKLogger.normalLog(TAG, "getVerifyData ret: " + result);
         } catch (Throwable e) {
             SDKLogger.normalLog(TAG, "getVerifyData error. " + e.toString());
-            AHLOHAClient.sendException(2, 12, e);
+            AHLOHAClient.sendException(SDKManager.ENGINE_ID.ROOT_CHECKER, 12, e);
             isOnTime = false;
             throw e;
         } finally {
             if (result != 0 && isOnTime) {
-                AHLOHAClient.sendError(2, 12, result);
+                AHLOHAClient.sendError(SDKManager.ENGINE_ID.ROOT_CHECKER, 12, result);
             }
             if (command != null) {
                 commandManager.destroyCommand(command);
@@ -851,12 +851,12 @@ public class RootChecker extends SDKContext {
             SDKLogger.normalLog(TAG, "getVerifyResult ret: " + result);
         } catch (Throwable e) {
             SDKLogger.normalLog(TAG, "getVerifyResult error. " + e.toString());
-            AHLOHAClient.sendException(2, 13, e);
+            AHLOHAClient.sendException(SDKManager.ENGINE_ID.ROOT_CHECKER, 13, e);
             isOnTime = false;
             throw e;
         } finally {
             if (result != 0 && isOnTime) {
-                AHLOHAClient.sendError(2, 13, result);
+                AHLOHAClient.sendError(SDKManager.ENGINE_ID.ROOT_CHECKER, 13, result);
             }
 
             if (command != null) {
@@ -1051,12 +1051,12 @@ public class RootChecker extends SDKContext {
             element = e;
             callback = c;
             virtualCommandInfo = tempCommand;
-            cmdCBLog = new SDKCommandLog(2, true, 8);
+            cmdCBLog = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, true, 8);
         }
 
         RCRunnable(RootCheckElement e, RootCheckCallback c) {
             this(e, c, null);
-            cmdCBLog = new SDKCommandLog(2, true, 9);
+            cmdCBLog = new SDKCommandLog(SDKManager.ENGINE_ID.ROOT_CHECKER, true, 9);
         }
 
         @Override
@@ -1107,7 +1107,7 @@ public class RootChecker extends SDKContext {
             cmdCBLog.printStart();
 
             if (result != 0) {
-                AHLOHAClient.sendError(2, commandInfo.commandID, result);
+                AHLOHAClient.sendError(SDKManager.ENGINE_ID.ROOT_CHECKER, commandInfo.commandID, result);
             }
             // The command is nulled after it is destroyed, so a second done() for the same run
             // returns at the check above.
@@ -1157,11 +1157,11 @@ public class RootChecker extends SDKContext {
         } catch (Exception e) {
             e.printStackTrace();
             SDKLogger.normalLog(TAG, "check error. " + e.toString());
-            AHLOHAClient.sendException(2, 14, e);
+            AHLOHAClient.sendException(SDKManager.ENGINE_ID.ROOT_CHECKER, 14, e);
             isOnTime = false;
         } finally {
             if (result != 0 && isOnTime) {
-                AHLOHAClient.sendError(2, 14, result);
+                AHLOHAClient.sendError(SDKManager.ENGINE_ID.ROOT_CHECKER, 14, result);
             }
             commandManager.destroyCommand(command);
         }
@@ -1237,7 +1237,7 @@ public class RootChecker extends SDKContext {
                 SDKLogger.normalLog(TAG, "setEngineInfo error, result: " + result);
                 return;
             } else {
-                EngineInfoManager.setEngineInfo(2, versionInfo, mmsvManager.getLatestBuildCounter(1));
+                EngineInfoManager.setEngineInfo(SDKManager.ENGINE_ID.ROOT_CHECKER, versionInfo, mmsvManager.getLatestBuildCounter(1));
                 SDKLogger.normalLog(TAG, "setEngineInfo done.");
             }
         } catch (Throwable e) {
