@@ -105,7 +105,7 @@ public class WLAppTrackLogging implements Runnable
 	/**
 	 * Returns true when the permission is NOT granted, which is what checkPermissions throws on.
 	 */
-	private static boolean checkPermission(String _permission, PackageManager _packageManager, String _packageName){
+	private static boolean isPermissionDenied(String _permission, PackageManager _packageManager, String _packageName){
 		if(_packageManager.PERMISSION_GRANTED != _packageManager.checkPermission(_permission, _packageName)){
 			return true;
 		}
@@ -133,12 +133,12 @@ public class WLAppTrackLogging implements Runnable
 	
 	private static void checkPermissions(PackageManager packageManager, String packageName) throws Exception {
 		String permission = "android.permission.INTERNET";
-		if(checkPermission(permission, packageManager, packageName)){
+		if(isPermissionDenied(permission, packageManager, packageName)){
 			throw new ZenrerixAppLoggingException("CANNOT ACCESS INTERNET, Check Permission INTERNET");
 		}
 		
 		permission = "android.permission.READ_PHONE_STATE";
-		if(checkPermission(permission, packageManager, packageName)){
+		if(isPermissionDenied(permission, packageManager, packageName)){
 			throw new ZenrerixAppLoggingException("CANNOT READ PHONE STATE, Check Permission READ_PHONE_STATE");
 		}
 	}
@@ -175,8 +175,8 @@ public class WLAppTrackLogging implements Runnable
 		}
 	}
 	
-	private static String getDomain(String baseURI2) {
-		String tmp = baseURI2;
+	private static String getDomain(String uri) {
+		String tmp = uri;
 		if(tmp.startsWith("http://")){
 			tmp = tmp.substring(7);
 		}else if(tmp.startsWith("https://")){
@@ -322,13 +322,11 @@ public class WLAppTrackLogging implements Runnable
 		    
 			try {
 				// Both the connection timeout and the read timeout are 3000 ms.
-				int timeoutConnection = TIMEOUT;
 				BasicHttpParams httpParameters = new BasicHttpParams();
 
-				HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+				HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT);
 
-				int timeoutSocket = TIMEOUT;
-				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
 
 				HttpClient client = new DefaultHttpClient(httpParameters);
 				String request = trackData.makeRequest(defaultData);
