@@ -24,7 +24,7 @@ protected int padding = 2;
 // key data passed to init
 protected byte[] iv = null;
 
-protected BlockCipher transform = null;
+protected Padding transform = null;
 
 public abstract void init(int mode, Object key) throws InvalidKeyException;
 

@@ -1,6 +1,7 @@
 package com.belnelor.ijcommon.cipher2;
 
 import com.belnelor.ijcommon.cipher.CipherBase;
+import com.belnelor.ijcommon.cipher.Padding;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -20,7 +21,7 @@ public final class BlockCipher extends CipherBase
 	{
 		this.padding = padding;
 		
-		this.transform = com.belnelor.ijcommon.cipher.BlockCipher.create(transform);
+		this.transform = Padding.create(transform);
 	}
 
 	private static void xor(byte[] op1, byte[] op2)
@@ -63,10 +64,10 @@ public final class BlockCipher extends CipherBase
 				{
 					if(null == this.transform)
 					{
-						this.transform = com.belnelor.ijcommon.cipher.BlockCipher.create(1);
+						this.transform = Padding.create(1);
 					}
 					
-					byte[] plainText = this.transform.encrypt(in, 16);
+					byte[] plainText = this.transform.pad(in, 16);
 					
 					int[]  exptbl	= new int[32];
 					BlockEngine.expandKey(exptbl, this.iv);
@@ -117,10 +118,10 @@ public final class BlockCipher extends CipherBase
 				{
 					if(null == this.transform)
 					{
-						this.transform = com.belnelor.ijcommon.cipher.BlockCipher.create(1);
+						this.transform = Padding.create(1);
 					}
 					
-					byte[] plainText = this.transform.encrypt(in, 16);
+					byte[] plainText = this.transform.pad(in, 16);
 
 					byte[] previousBlock = null;
 					
@@ -213,10 +214,10 @@ public final class BlockCipher extends CipherBase
 					
 					if(null == this.transform)
 					{
-						this.transform = com.belnelor.ijcommon.cipher.BlockCipher.create(1);	
+						this.transform = Padding.create(1);	
 					}
 					
-					return this.transform.decrypt(out, 16);
+					return this.transform.unpad(out, 16);
 				}
 				else
 				{
@@ -256,10 +257,10 @@ public final class BlockCipher extends CipherBase
 					
 					if(null == this.transform)
 					{
-						this.transform = com.belnelor.ijcommon.cipher.BlockCipher.create(1);
+						this.transform = Padding.create(1);
 					}
 					
-					return this.transform.decrypt(in, 16);
+					return this.transform.unpad(in, 16);
 				}
 		}
 	}

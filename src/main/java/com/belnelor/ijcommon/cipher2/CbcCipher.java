@@ -1,6 +1,6 @@
 package com.belnelor.ijcommon.cipher2;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 import com.belnelor.ijcommon.cipher.CipherBase;
 import com.belnelor.ijcommon.padding.ZeroPadding;
 
@@ -16,7 +16,7 @@ public final class CbcCipher extends CipherBase
 	public CbcCipher(int mode, int padding)
 	{
 		this.padding = mode;
-		this.transform = BlockCipher.create(padding);
+		this.transform = Padding.create(padding);
 		this.shiftRegister = CipherBase.getKey();
 	}
 
@@ -81,7 +81,7 @@ public final class CbcCipher extends CipherBase
 					byte[] endBlockData = new byte[endBlockSize];
 					System.arraycopy(input, (CbcCipher.blockSize*i), endBlockData, 0, endBlockSize);
 					
-					plainBlock = this.transform.encrypt(endBlockData, CbcCipher.blockSize);
+					plainBlock = this.transform.pad(endBlockData, CbcCipher.blockSize);
 				} else {
 					System.arraycopy(input, (CbcCipher.blockSize*i), plainBlock, 0, CbcCipher.blockSize);
 				}
@@ -129,7 +129,7 @@ public final class CbcCipher extends CipherBase
 				System.arraycopy(cipherBlock, 0, output, CbcCipher.blockSize*i, CbcCipher.blockSize);
 			}
 			
-			return this.transform.decrypt(output, CbcCipher.blockSize);
+			return this.transform.unpad(output, CbcCipher.blockSize);
 		}
 	}
 };

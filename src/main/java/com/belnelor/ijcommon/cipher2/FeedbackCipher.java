@@ -1,6 +1,6 @@
 package com.belnelor.ijcommon.cipher2;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 import com.belnelor.ijcommon.cipher.CipherBase;
 
 import java.security.InvalidKeyException;
@@ -15,7 +15,7 @@ private byte[] shiftRegister = null;
 public FeedbackCipher(int mode, int padding)
 {
 	this.padding = mode;
-	this.transform = BlockCipher.create(padding);
+	this.transform = Padding.create(padding);
 	this.shiftRegister = CipherBase.getKey();
 }
 
@@ -78,7 +78,7 @@ public final byte[] process(byte[] input)
 				byte[] endBlockData = new byte[endBlockSize];
 				System.arraycopy(input, (i << 4), endBlockData, 0, endBlockSize);
 				
-				blockData = transform.encrypt(endBlockData, 16);
+				blockData = transform.pad(endBlockData, 16);
 			}
 			
 			if (padding == 2) {
@@ -127,7 +127,7 @@ public final byte[] process(byte[] input)
 			System.arraycopy(blockData, 0, output, index, 16);
 		}
 		
-		return this.transform.decrypt(output, 16);
+		return this.transform.unpad(output, 16);
 	}
 }
 

@@ -1,6 +1,6 @@
 package com.belnelor.ijcommon.cipher2;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 import com.belnelor.ijcommon.cipher.CipherBase;
 import com.belnelor.ijcommon.padding.OaepPadding;
 import com.belnelor.ijcommon.cipher.padding.Pkcs1Padding;
@@ -23,7 +23,7 @@ import javax.crypto.ShortBufferException;
 
 public final class RsaCipher extends CipherBase {
 private Key key2;
-private BlockCipher transform2;
+private Padding transform2;
 private int blockSize;
 private int padding2 = 5;
 private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -103,7 +103,7 @@ public final byte[] process(byte[] input)
 		byte[] data = buffer.toByteArray();
 
 		// Encode data according to the Padding algorithm in use.
-		data = this.transform2.encrypt(data, this.blockSize - 1);
+		data = this.transform2.pad(data, this.blockSize - 1);
 
 		// Convert encoded data into an integer
 		BigInteger m = new BigInteger(1, data);
@@ -178,7 +178,7 @@ public final byte[] process(byte[] input)
 		data = toFixedBytes(m, this.blockSize - 1);
 
 		// Decode data according to the Padding algorithm in use.
-		data = this.transform2.decrypt(data, 0);
+		data = this.transform2.unpad(data, 0);
 
 		buffer.reset();
 

@@ -1,11 +1,11 @@
 package com.belnelor.ijcommon.padding;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 
-public final class AnsiX923Padding extends BlockCipher 
+public final class AnsiX923Padding extends Padding 
 {
 	@Override
-	public final byte[] encrypt(byte[] rawData, int blockSize) 
+	public final byte[] pad(byte[] rawData, int blockSize) 
 	{
 		byte[] out;
 		
@@ -32,7 +32,7 @@ public final class AnsiX923Padding extends BlockCipher
 	}
 	  
 	@Override
-	public final byte[] decrypt(byte[] paddedData, int blockSize)
+	public final byte[] unpad(byte[] paddedData, int blockSize)
 	{
 		if(paddedData[paddedData.length - 1] > blockSize)
 		{

@@ -7,13 +7,13 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 import com.belnelor.ijcommon.cipher.Mgf1Generator;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-public final class OaepPadding extends BlockCipher 
+public final class OaepPadding extends Padding 
 {
 	private SecureRandom random;
 	private Mgf1Generator mgf;
@@ -81,7 +81,7 @@ public final class OaepPadding extends BlockCipher
 	}
 	  
 	@Override
-	public final byte[] encrypt(byte[] rawData, int blockSize) throws IllegalBlockSizeException 
+	public final byte[] pad(byte[] rawData, int blockSize) throws IllegalBlockSizeException 
 	{
 		if(this.label == null)
 		{
@@ -139,7 +139,7 @@ public final class OaepPadding extends BlockCipher
 	}
 	  
 	@Override
-	public final byte[] decrypt(byte[] rawData, int blockSize) throws BadPaddingException 
+	public final byte[] unpad(byte[] rawData, int blockSize) throws BadPaddingException 
 	{
 		if(rawData.length < this.digestLength * 2 + 1) 
 		{

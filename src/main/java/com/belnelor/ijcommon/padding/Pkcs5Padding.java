@@ -1,11 +1,11 @@
 package com.belnelor.ijcommon.padding;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 
-public final class Pkcs5Padding extends BlockCipher 
+public final class Pkcs5Padding extends Padding 
 {	
 	@Override
-	public final byte[] encrypt(byte[] rawData, int blockSize) 
+	public final byte[] pad(byte[] rawData, int blockSize) 
 	{
 		int paddingSize = blockSize - rawData.length % blockSize;
 		if(paddingSize  == 0) 
@@ -25,7 +25,7 @@ public final class Pkcs5Padding extends BlockCipher
 	}
 	  
 	@Override
-	public final byte[] decrypt(byte[] paddedData, int blockSize)
+	public final byte[] unpad(byte[] paddedData, int blockSize)
 	{
 		//	padding byte larger than the block size: treat as not padded
 		if (paddedData[paddedData.length - 1] > blockSize)

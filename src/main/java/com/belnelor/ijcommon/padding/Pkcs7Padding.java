@@ -1,13 +1,13 @@
 package com.belnelor.ijcommon.padding;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 
 import javax.crypto.ShortBufferException;
 
-public final class Pkcs7Padding extends BlockCipher
+public final class Pkcs7Padding extends Padding
 {
 	@Override
-	public final byte[] encrypt(byte[] rawData, int blockSize) 
+	public final byte[] pad(byte[] rawData, int blockSize) 
 	{
 		int paddingSize = blockSize - rawData.length % blockSize;  
 		
@@ -23,7 +23,7 @@ public final class Pkcs7Padding extends BlockCipher
 	}
   
 	@Override
-	public final byte[] decrypt(byte[] paddedData, int blockSize) throws ShortBufferException 
+	public final byte[] unpad(byte[] paddedData, int blockSize) throws ShortBufferException 
 	{
 		int paddingSize = paddedData[paddedData.length - 1] & 0xFF;
 		if((paddingSize <= 0) || (paddingSize > blockSize))

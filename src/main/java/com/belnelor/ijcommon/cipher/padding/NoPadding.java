@@ -1,17 +1,17 @@
 package com.belnelor.ijcommon.cipher.padding;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 
-public final class NoPadding extends BlockCipher
+public final class NoPadding extends Padding
 {
 	@Override
-	public final byte[] encrypt(byte[] rawData, int blockSize)
+	public final byte[] pad(byte[] rawData, int blockSize)
 	{
 		return rawData;
 	}
 
 	@Override
-	public final byte[] decrypt(byte[] paddedData, int blockSize)
+	public final byte[] unpad(byte[] paddedData, int blockSize)
 	{
 		return paddedData;
 	}

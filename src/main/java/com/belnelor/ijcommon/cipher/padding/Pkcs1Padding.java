@@ -1,6 +1,6 @@
 package com.belnelor.ijcommon.cipher.padding;
 
-import com.belnelor.ijcommon.cipher.BlockCipher;
+import com.belnelor.ijcommon.cipher.Padding;
 
 import java.security.SecureRandom;
 
@@ -11,7 +11,7 @@ import javax.crypto.IllegalBlockSizeException;
  * PKCS#1 v1.5 encryption padding (block type 2) without the leading zero byte:
  * 02 || nonzero random bytes (at least 8) || 00 || data.
  */
-public final class Pkcs1Padding extends BlockCipher
+public final class Pkcs1Padding extends Padding
 {
 	private SecureRandom random;
 
@@ -26,7 +26,7 @@ public final class Pkcs1Padding extends BlockCipher
 	}
 
 	@Override
-	public final byte[] encrypt(byte[] rawData, int blockSize) throws IllegalBlockSizeException
+	public final byte[] pad(byte[] rawData, int blockSize) throws IllegalBlockSizeException
 	{
 		int psLength = blockSize - rawData.length - 2;
 		if(psLength < 8)
@@ -51,7 +51,7 @@ public final class Pkcs1Padding extends BlockCipher
 	}
 
 	@Override
-	public final byte[] decrypt(byte[] paddedData, int blockSize) throws BadPaddingException
+	public final byte[] unpad(byte[] paddedData, int blockSize) throws BadPaddingException
 	{
 		if(paddedData.length < 10 || paddedData[0] != 2)
 		{

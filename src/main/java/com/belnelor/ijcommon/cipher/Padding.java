@@ -13,11 +13,11 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.ShortBufferException;
 
 /**
- * Padding scheme: {@code encrypt} pads the data to the block size,
- * {@code decrypt} removes the padding.
+ * Padding scheme: {@code pad} pads the data to the block size,
+ * {@code unpad} removes the padding.
  */
-public abstract class BlockCipher {
-public static BlockCipher create(int type) {
+public abstract class Padding {
+public static Padding create(int type) {
 	if (type == 1) { 
 		return new NoPadding();
 	} else if (type == 3) {
@@ -41,7 +41,7 @@ public static BlockCipher create(int type) {
 	return new NoPadding();
 }
 
-public abstract byte[] encrypt(byte[] data, int blockSize) throws IllegalBlockSizeException;
+public abstract byte[] pad(byte[] data, int blockSize) throws IllegalBlockSizeException;
 
-public abstract byte[] decrypt(byte[] data, int blockSize) throws ShortBufferException, BadPaddingException;
+public abstract byte[] unpad(byte[] data, int blockSize) throws ShortBufferException, BadPaddingException;
 };
