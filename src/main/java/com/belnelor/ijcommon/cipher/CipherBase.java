@@ -15,16 +15,16 @@ import javax.crypto.ShortBufferException;
 
 public abstract class CipherBase {
 // default IV for the chaining ciphers
-private static byte[] key = {0x73, -8, -113, 85, -128, -42, -105, -125, -123,  75, -1, 111, -43,  100, 51, -20};
+private static byte[] defaultIv = {0x73, -8, -113, 85, -128, -42, -105, -125, -123,  75, -1, 111, -43,  100, 51, -20};
 
 // 1: encrypt, 2: decrypt
-protected int feedbackMode = 1;
+protected int opmode = 1;
 // 2: CBC chaining
-protected int padding = 2;
+protected int mode = 2;
 // key data passed to init
-protected byte[] iv = null;
+protected byte[] key = null;
 
-protected Padding transform = null;
+protected Padding padding = null;
 
 public abstract void init(int mode, Object key) throws InvalidKeyException;
 
@@ -77,7 +77,7 @@ public static void xorInto(int blocksize, byte[] decrypted, byte[] feedback) {
 	}
 }
 
-static public byte[] getKey() {
-	return key.clone();
+static public byte[] getDefaultIv() {
+	return defaultIv.clone();
 }
 };

@@ -9,7 +9,7 @@ import javax.crypto.ShortBufferException;
 
 public final class BlockCipher extends CipherBase 
 {
-	private byte[] iv2 = new byte[]{
+	private byte[] iv = new byte[]{
 		(byte)0x6b,(byte)0xef ,(byte)0xdc ,(byte)0x7a
 		,(byte)0xe9,(byte)0xf4 ,(byte)0xdc ,(byte)0xf3
 		,(byte)0xce,(byte)0x28 ,(byte)0xda ,(byte)0x7b
@@ -17,11 +17,11 @@ public final class BlockCipher extends CipherBase
 	
 	private int        blockSize = 16;
 
-	public BlockCipher(int padding, int transform) 
+	public BlockCipher(int mode, int padding) 
 	{
-		this.padding = padding;
+		this.mode = mode;
 		
-		this.transform = Padding.create(transform);
+		this.padding = Padding.create(padding);
 	}
 
 	private static void xor(byte[] op1, byte[] op2)
@@ -35,8 +35,8 @@ public final class BlockCipher extends CipherBase
 	@Override
 	public final void init(int opmode, Object param) 
 	{ 
-		feedbackMode = opmode;
-		iv = (byte[])param;
+		this.opmode = opmode;
+		key = (byte[])param;
 	}
 	
 	@Override
@@ -50,30 +50,30 @@ public final class BlockCipher extends CipherBase
 				throw new IllegalBlockSizeException();
 			}
 			
-			System.arraycopy(temp, 0, iv2, 0,  16);
+			System.arraycopy(temp, 0, iv, 0,  16);
 		}
 	}
 	
 	@Override
 	public final byte[] process(byte[] in) throws IllegalBlockSizeException, ShortBufferException, BadPaddingException 
 	{
-		if(1 == this.feedbackMode)
+		if(1 == this.opmode)
 		{
 				// CFB 모드
-				if(3 == this.padding)
+				if(3 == this.mode)
 				{
-					if(null == this.transform)
+					if(null == this.padding)
 					{
-						this.transform = Padding.create(1);
+						this.padding = Padding.create(1);
 					}
 					
-					byte[] plainText = this.transform.pad(in, 16);
+					byte[] plainText = this.padding.pad(in, 16);
 					
 					int[]  exptbl	= new int[32];
-					BlockEngine.expandKey(exptbl, this.iv);
+					BlockEngine.expandKey(exptbl, this.key);
 					
 					byte[] previousBlock = new byte[16];
-					System.arraycopy(iv2, 0, previousBlock, 0, 16);
+					System.arraycopy(iv, 0, previousBlock, 0, 16);
 					
 					byte[] out = new byte[plainText.length];
 					
@@ -116,24 +116,24 @@ public final class BlockCipher extends CipherBase
 				}
 				else
 				{
-					if(null == this.transform)
+					if(null == this.padding)
 					{
-						this.transform = Padding.create(1);
+						this.padding = Padding.create(1);
 					}
 					
-					byte[] plainText = this.transform.pad(in, 16);
+					byte[] plainText = this.padding.pad(in, 16);
 
 					byte[] previousBlock = null;
 					
 					// CBC 모드
-					if(2 == this.padding)
+					if(2 == this.mode)
 					{
 						previousBlock = new byte[16];	
-						System.arraycopy(iv2, 0, previousBlock, 0, 16);
+						System.arraycopy(iv, 0, previousBlock, 0, 16);
 					}	
 					
 					int[]  exptbl	= new int[32];
-					BlockEngine.expandKey(exptbl, this.iv);
+					BlockEngine.expandKey(exptbl, this.key);
 					
 					int len = plainText.length >> 4;
 					int j,k;	
@@ -146,14 +146,14 @@ public final class BlockCipher extends CipherBase
 						j = k << 4;
 						System.arraycopy(plainText, j, temp, 0, 16);
 						
-						if(2 == this.padding)
+						if(2 == this.mode)
 						{
 							xor(temp, previousBlock);
 						}	
 							
 						BlockEngine.encryptBlock(temp, exptbl, result);
 						
-						if(2 == this.padding)
+						if(2 == this.mode)
 						{
 							System.arraycopy(result, 0, previousBlock, 0, 16);
 						}	
@@ -167,13 +167,13 @@ public final class BlockCipher extends CipherBase
 		else
 		{
 				// CFB 모드
-				if(3 == this.padding)
+				if(3 == this.mode)
 				{
 					int[]  exptbl	= new int[32];
-					BlockEngine.expandKey(exptbl, this.iv);
+					BlockEngine.expandKey(exptbl, this.key);
 					
 					byte[] previousBlock = new byte[16];
-					System.arraycopy(iv2, 0, previousBlock, 0, 16);
+					System.arraycopy(iv, 0, previousBlock, 0, 16);
 					
 					byte[] out = new byte[in.length];
 					
@@ -212,26 +212,26 @@ public final class BlockCipher extends CipherBase
 					   System.arraycopy(in, k, paddedBlock, 0, writeSize);
 					}
 					
-					if(null == this.transform)
+					if(null == this.padding)
 					{
-						this.transform = Padding.create(1);	
+						this.padding = Padding.create(1);	
 					}
 					
-					return this.transform.unpad(out, 16);
+					return this.padding.unpad(out, 16);
 				}
 				else
 				{
 					byte[] previousBlock = null;
 					
 					// CBC 모드
-					if(2 == this.padding)
+					if(2 == this.mode)
 					{
 						previousBlock = new byte[16];	
-						System.arraycopy(iv2, 0, previousBlock, 0, 16);
+						System.arraycopy(iv, 0, previousBlock, 0, 16);
 					}				
 					
 					int[]  exptbl = new int[32];
-					BlockEngine.expandKey(exptbl, this.iv);
+					BlockEngine.expandKey(exptbl, this.key);
 					
 					int len = in.length >> 4;
 					int j,k;
@@ -246,7 +246,7 @@ public final class BlockCipher extends CipherBase
 						
 						BlockEngine.decryptBlock(temp, exptbl, result);	
 						
-						if(2 == this.padding)
+						if(2 == this.mode)
 						{
 							xor(result, previousBlock);	
 							previousBlock = temp;
@@ -255,12 +255,12 @@ public final class BlockCipher extends CipherBase
 						System.arraycopy(result, 0, in, j, 16);				
 					}	
 					
-					if(null == this.transform)
+					if(null == this.padding)
 					{
-						this.transform = Padding.create(1);
+						this.padding = Padding.create(1);
 					}
 					
-					return this.transform.unpad(in, 16);
+					return this.padding.unpad(in, 16);
 				}
 		}
 	}

@@ -15,16 +15,16 @@ public final class CbcCipher extends CipherBase
 
 	public CbcCipher(int mode, int padding)
 	{
-		this.padding = mode;
-		this.transform = Padding.create(padding);
-		this.shiftRegister = CipherBase.getKey();
+		this.mode = mode;
+		this.padding = Padding.create(padding);
+		this.shiftRegister = CipherBase.getDefaultIv();
 	}
 
 	@Override
 	public final void init(int mode, Object key)
 	{
-		this.feedbackMode = mode;
-		this.iv = (byte[])key;
+		this.opmode = mode;
+		this.key = (byte[])key;
 	}
 
 	@Override
@@ -48,10 +48,10 @@ public final class CbcCipher extends CipherBase
 	public final byte[] process(byte[] input)
 			throws IllegalBlockSizeException, ShortBufferException, BadPaddingException
 	{
-		if (this.feedbackMode == 1) {
+		if (this.opmode == 1) {
 			int blockCount, endBlockSize = input.length % CbcCipher.blockSize;
 			
-			if ((0 == endBlockSize) && (this.transform instanceof ZeroPadding)) {
+			if ((0 == endBlockSize) && (this.padding instanceof ZeroPadding)) {
 				blockCount = input.length / CbcCipher.blockSize;
 			} else {
 				blockCount = input.length / CbcCipher.blockSize + 1;
@@ -66,11 +66,11 @@ public final class CbcCipher extends CipherBase
 			}
 			
 			VariableKeyEngine engine = new VariableKeyEngine();
-			engine.setKey(this.iv, this.iv.length*8);
+			engine.setKey(this.key, this.key.length*8);
 			
 			byte[] feedback = null;
 	
-			if (padding == 2) {
+			if (mode == 2) {
 				feedback = new byte[CbcCipher.blockSize];
 				System.arraycopy(shiftRegister, 0, feedback, 0, CbcCipher.blockSize);
 			}
@@ -81,18 +81,18 @@ public final class CbcCipher extends CipherBase
 					byte[] endBlockData = new byte[endBlockSize];
 					System.arraycopy(input, (CbcCipher.blockSize*i), endBlockData, 0, endBlockSize);
 					
-					plainBlock = this.transform.pad(endBlockData, CbcCipher.blockSize);
+					plainBlock = this.padding.pad(endBlockData, CbcCipher.blockSize);
 				} else {
 					System.arraycopy(input, (CbcCipher.blockSize*i), plainBlock, 0, CbcCipher.blockSize);
 				}
 				
-				if (padding == 2) {
+				if (mode == 2) {
 					CipherBase.xorInto(blockSize, plainBlock, feedback);
 				}
 				
 				engine.encryptBlock(plainBlock, cipherBlock);
 				
-				if (padding == 2) {
+				if (mode == 2) {
 					System.arraycopy(cipherBlock, 0, feedback, 0, CbcCipher.blockSize);
 				}
 				
@@ -108,20 +108,20 @@ public final class CbcCipher extends CipherBase
 			byte[] plainBlock = new byte[CbcCipher.blockSize];
 			byte[] feedback = null;
 			
-			if (this.padding == 2) {
+			if (this.mode == 2) {
 				feedback = new byte[CbcCipher.blockSize];
 				System.arraycopy(this.shiftRegister, 0, feedback, 0, CbcCipher.blockSize);
 			}
 			
 			VariableKeyEngine engine = new VariableKeyEngine();
-			engine.setKey(this.iv, this.iv.length*8);
+			engine.setKey(this.key, this.key.length*8);
 			
 			for (int i = 0; i < blockCount; i++) {
 				System.arraycopy(input, CbcCipher.blockSize*i, plainBlock, 0, CbcCipher.blockSize);
 				
 				engine.decryptBlock(plainBlock, cipherBlock);
 				
-				if (this.padding == 2) {
+				if (this.mode == 2) {
 					CipherBase.xorInto(blockSize, cipherBlock, feedback);
 					System.arraycopy(plainBlock, 0, feedback, 0, CbcCipher.blockSize);
 				}
@@ -129,7 +129,7 @@ public final class CbcCipher extends CipherBase
 				System.arraycopy(cipherBlock, 0, output, CbcCipher.blockSize*i, CbcCipher.blockSize);
 			}
 			
-			return this.transform.unpad(output, CbcCipher.blockSize);
+			return this.padding.unpad(output, CbcCipher.blockSize);
 		}
 	}
 };

@@ -14,16 +14,16 @@ private byte[] shiftRegister = null;
 
 public FeedbackCipher(int mode, int padding)
 {
-	this.padding = mode;
-	this.transform = Padding.create(padding);
-	this.shiftRegister = CipherBase.getKey();
+	this.mode = mode;
+	this.padding = Padding.create(padding);
+	this.shiftRegister = CipherBase.getDefaultIv();
 }
 
 @Override
 public final void init(int mode, Object key)
 {
-	feedbackMode = mode;
-	iv = (byte[])key;
+	opmode = mode;
+	this.key = (byte[])key;
 }
 
 @Override
@@ -48,9 +48,9 @@ public final byte[] process(byte[] input)
 		throws IllegalBlockSizeException, ShortBufferException,
 			BadPaddingException, InvalidKeyException
 {
-	if (feedbackMode == 1) {
+	if (opmode == 1) {
 		BlockEngine engine = new BlockEngine();
-		engine.setKey(iv);
+		engine.setKey(key);
 		engine.prepare();
 		
 		int blockCount = input.length / 16 + 1;
@@ -66,7 +66,7 @@ public final byte[] process(byte[] input)
 		
 		byte[] feedback = null;
 
-		if (padding == 2) {
+		if (mode == 2) {
 			feedback = new byte[16];
 			System.arraycopy(shiftRegister, 0, feedback, 0, 16);
 		}
@@ -78,16 +78,16 @@ public final byte[] process(byte[] input)
 				byte[] endBlockData = new byte[endBlockSize];
 				System.arraycopy(input, (i << 4), endBlockData, 0, endBlockSize);
 				
-				blockData = transform.pad(endBlockData, 16);
+				blockData = padding.pad(endBlockData, 16);
 			}
 			
-			if (padding == 2) {
+			if (mode == 2) {
 				CipherBase.xorInto(16, blockData, feedback);
 			}
 			
 			engine.encryptBlock(blockData, cipherBlock);
 			
-			if (padding == 2) {
+			if (mode == 2) {
 				System.arraycopy(cipherBlock, 0, feedback, 0, 16);
 			}
 			
@@ -97,7 +97,7 @@ public final byte[] process(byte[] input)
 		return output;
 	} else {
 		BlockEngine engine = new BlockEngine();
-		engine.setKey(iv);
+		engine.setKey(key);
 		engine.prepare();
 		
 		byte[] output = new byte[input.length];
@@ -107,7 +107,7 @@ public final byte[] process(byte[] input)
 		byte[] cipherBlock = new byte[16];
 		byte[] feedback = null;
 		
-		if (padding == 2) {
+		if (mode == 2) {
 			feedback = new byte[16];
 			System.arraycopy(shiftRegister, 0, feedback, 0, 16);
 		}
@@ -119,7 +119,7 @@ public final byte[] process(byte[] input)
 		
 			engine.decryptBlock(cipherBlock, blockData);
 			
-			if (padding == 2) {
+			if (mode == 2) {
 				CipherBase.xorInto(16, blockData, feedback);
 				System.arraycopy(cipherBlock, 0, feedback, 0, 16);
 			}
@@ -127,7 +127,7 @@ public final byte[] process(byte[] input)
 			System.arraycopy(blockData, 0, output, index, 16);
 		}
 		
-		return this.transform.unpad(output, 16);
+		return this.padding.unpad(output, 16);
 	}
 }
 

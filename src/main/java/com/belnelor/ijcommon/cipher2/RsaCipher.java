@@ -22,10 +22,10 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.ShortBufferException;
 
 public final class RsaCipher extends CipherBase {
-private Key key2;
-private Padding transform2;
+private Key rsaKey;
+private Padding rsaPadding;
 private int blockSize;
-private int padding2 = 5;
+private int paddingType = 5;
 private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 /**
@@ -42,13 +42,13 @@ public RsaCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
 public RsaCipher(int padding) throws NoSuchAlgorithmException, NoSuchPaddingException {
 	super();
 	
-	this.padding = 1;
-	this.padding2 = padding;
+	this.mode = 1;
+	this.paddingType = padding;
 }
 
 @Override
 public final void init(int mode, Object key) throws InvalidKeyException {
-	this.feedbackMode = mode;
+	this.opmode = mode;
 	BigInteger modulus;
 	Key rsaKey = (Key)key;
 	SecureRandom random = new SecureRandom();
@@ -71,17 +71,17 @@ public final void init(int mode, Object key) throws InvalidKeyException {
 
 	this.blockSize = (modulus.bitLength()+7) >> 3;
 	
-	if (padding2 == 8) {
-		this.transform2 = new OaepPadding(random);		
-	} else if (padding2 == 9) {
+	if (paddingType == 8) {
+		this.rsaPadding = new OaepPadding(random);		
+	} else if (paddingType == 9) {
 		try {
-			this.transform2 = new OaepPadding(random, MessageDigest.getInstance("SHA-256"), MessageDigest.getInstance("SHA-256"));
+			this.rsaPadding = new OaepPadding(random, MessageDigest.getInstance("SHA-256"), MessageDigest.getInstance("SHA-256"));
 		} catch (Exception e) {}
 	} else {
-		this.transform2 = new Pkcs1Padding(random);
+		this.rsaPadding = new Pkcs1Padding(random);
 	}
 	
-	this.key2 = rsaKey;
+	this.rsaKey = rsaKey;
 	buffer.reset();
 }
 
@@ -99,16 +99,16 @@ public final byte[] process(byte[] input)
 		buffer.write(input, 0, input.length);
 	}
 
-	if (feedbackMode == 1) {
+	if (opmode == 1) {
 		byte[] data = buffer.toByteArray();
 
 		// Encode data according to the Padding algorithm in use.
-		data = this.transform2.pad(data, this.blockSize - 1);
+		data = this.rsaPadding.pad(data, this.blockSize - 1);
 
 		// Convert encoded data into an integer
 		BigInteger m = new BigInteger(1, data);
 
-		RSAPublicKey pubKey = (RSAPublicKey)this.key2;
+		RSAPublicKey pubKey = (RSAPublicKey)this.rsaKey;
 		BigInteger c = pubKey.getPublicExponent();
 		BigInteger n = pubKey.getModulus();
 
@@ -152,7 +152,7 @@ public final byte[] process(byte[] input)
 
 		// Convert data into an integer
 		BigInteger c = new BigInteger(1, data);
-		RSAPrivateKey privKey = (RSAPrivateKey)this.key2;
+		RSAPrivateKey privKey = (RSAPrivateKey)this.rsaKey;
 
 		// Perform the RSA decryption.
 		BigInteger m;
@@ -178,7 +178,7 @@ public final byte[] process(byte[] input)
 		data = toFixedBytes(m, this.blockSize - 1);
 
 		// Decode data according to the Padding algorithm in use.
-		data = this.transform2.unpad(data, 0);
+		data = this.rsaPadding.unpad(data, 0);
 
 		buffer.reset();
 
