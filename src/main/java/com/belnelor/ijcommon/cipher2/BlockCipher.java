@@ -28,7 +28,7 @@ public final class BlockCipher extends CipherBase
 	{
 		for(int i = 0; i < 16; i++)
 		{
-			op1[i] = Integer.valueOf((op1[i] ^ op2[i])).byteValue();
+			op1[i] = (byte)(op1[i] ^ op2[i]);
 		}
 	}
 	

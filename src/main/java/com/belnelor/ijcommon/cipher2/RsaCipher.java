@@ -109,7 +109,7 @@ public final byte[] process(byte[] input)
 		BigInteger m = new BigInteger(1, data);
 
 		RSAPublicKey pubKey = (RSAPublicKey)this.rsaKey;
-		BigInteger c = pubKey.getPublicExponent();
+		BigInteger e = pubKey.getPublicExponent();
 		BigInteger n = pubKey.getModulus();
 
 		// Compare value of m after encoding to the max value acceptable for RSA; ensures m < n (the RSA modulus)
@@ -124,7 +124,7 @@ public final byte[] process(byte[] input)
 		}
 
 		// Perform the RSA encryption.
-		m = m.modPow(c, n);
+		m = m.modPow(e, n);
 
 		data = toFixedBytes(m, this.blockSize);
 		
