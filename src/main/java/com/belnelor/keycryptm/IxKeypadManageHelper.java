@@ -148,7 +148,8 @@ public class IxKeypadManageHelper {
     private void start(int index) {
         current = index;
         try {
-            message = serverKey == null ? new IxTrueMessage(0) : new IxTrueMessage(1, serverKey);
+            message = serverKey == null ? new IxTrueMessage(IxTrueMessage.OPMODE_STANDALONE)
+                    : new IxTrueMessage(IxTrueMessage.OPMODE_INCA_E2E, serverKey);
         } catch (InvaildServerKeyException | CryptoOperationException e) {
             // setServerKey has validated the key
             throw new IllegalStateException(e);

@@ -12,13 +12,13 @@ import java.util.List;
 public class CryptoBuffer {
    private KeySpec key;
    private int blockCount;
-   private List blocks;
+   private List<KeyBlock> blocks;
    private final int blockSize;
 
    public CryptoBuffer() {
       this.blockSize = 32;
       this.blockCount = 0;
-      this.blocks = new ArrayList();
+      this.blocks = new ArrayList<>();
       this.blocks.clear();
       this.blockCount = 0;
    }
@@ -44,13 +44,11 @@ public class CryptoBuffer {
    }
 
    private byte[] decryptBlock(int index) {
-      KeySpec keySpec = new KeySpec(this.key.getKeyBytes(), ((KeyBlock)this.blocks.get(index)).iv);
-      byte[] plain = null;
+      KeySpec keySpec = new KeySpec(this.key.getKeyBytes(), this.blocks.get(index).iv);
 
       try {
          IxCipher aria = IxCipher.getInstance("ARIA");
-         plain = aria.decrypt(((KeyBlock)this.blocks.get(index)).payload, keySpec);
-         return plain;
+         return aria.decrypt(this.blocks.get(index).payload, keySpec);
       } catch (NoSuchAlgorithmException e) {
          return null;
       }
@@ -118,8 +116,7 @@ public class CryptoBuffer {
       if (seq >= cry.blocks.size()) {
          return null;
       } else {
-         byte[] ret = cry.decryptBlock(seq);
-         return ret;
+         return cry.decryptBlock(seq);
       }
    }
 
@@ -134,8 +131,7 @@ public class CryptoBuffer {
          return null;
       }
 
-      String ret = new String(cry.decryptAll());
-      return ret;
+      return new String(cry.decryptAll());
    }
 
    public final void appendString(String text) {
@@ -144,7 +140,7 @@ public class CryptoBuffer {
 
    public final void appendBytes(byte[] bytes) {
       if (this.key != null) {
-         KeySpec keySpec = new KeySpec(this.key.getKeyBytes(), (byte[])null);
+         KeySpec keySpec = new KeySpec(this.key.getKeyBytes(), null);
          byte[] encrypted = encryptAria(bytes, keySpec);
          if (encrypted != null) {
             byte[] iv = keySpec.getIv();
@@ -157,7 +153,7 @@ public class CryptoBuffer {
       ByteArrayOutputStream buf = new ByteArrayOutputStream();
 
       for(int i = 0; i < this.blocks.size(); ++i) {
-         buf.write(((KeyBlock)this.blocks.get(i)).toBytes(), 0, this.blockSize);
+         buf.write(this.blocks.get(i).toBytes(), 0, this.blockSize);
       }
 
       return buf.toByteArray();

@@ -29,8 +29,8 @@ public class INCAServerKey {
 
    public INCAServerKey(String serverKey) throws InvaildServerKeyException, CryptoOperationException {
       if (serverKey != null && 32 <= serverKey.length() && serverKey.length() % 2 == 0) {
-         byte[] IV = HexUtils.toByteArray(serverKey.substring(0, 32));
-         if (IV == null) {
+         byte[] iv = HexUtils.toByteArray(serverKey.substring(0, 32));
+         if (iv == null) {
             throw new InvaildServerKeyException("IV is not hex-string");
          } else {
             // placeholder for the 32-byte key-encryption key
@@ -44,7 +44,7 @@ public class INCAServerKey {
                if (BelnelorCrypto.isAvailable()) {
                   try {
                      new BelnelorCrypto();
-                     decrypted = BelnelorCrypto.decrypt(encrypted, rawKey, IV);
+                     decrypted = BelnelorCrypto.decrypt(encrypted, rawKey, iv);
                   } catch (CryptoNotInitialize e) {
                      throw new CryptoOperationException();
                   } catch (CryptoException e) {
@@ -54,12 +54,10 @@ public class INCAServerKey {
                   serverKeyString = new String(decrypted);
                } else {
                   try {
-                     ARIAKey ariaKey = BelnelorCrypto.createAriaKey(rawKey, IV);
-                     byte[] key = ariaKey._key;
-                     byte[] k_iv = ariaKey._iv;
+                     ARIAKey ariaKey = BelnelorCrypto.createAriaKey(rawKey, iv);
                      CipherBase cry = CipherBase.create(4, 2, 6);
-                     cry.setParameter("IV", k_iv);
-                     cry.init(2, key);
+                     cry.setParameter("IV", ariaKey._iv);
+                     cry.init(2, ariaKey._key);
                      decrypted = cry.process(encrypted);
                      if (decrypted == null) {
                         throw new InvaildServerKeyException("decryption is fail");

@@ -22,8 +22,8 @@ public class IxTrueMessage {
    private final int blockSize = 32;
    private final int opmode;
    private CryptoBuffer dataBuffer;
-   private byte[] rk;
-   private INCAServerKey iKey;
+   private byte[] randomKey;
+   private INCAServerKey serverKey;
 
    public IxTrueMessage(int opmode) {
       this.opmode = opmode;
@@ -32,12 +32,12 @@ public class IxTrueMessage {
 
    public IxTrueMessage(int opmode, String serverKey) throws InvaildServerKeyException, CryptoOperationException {
       this(opmode);
-      this.iKey = new INCAServerKey(serverKey);
+      this.serverKey = new INCAServerKey(serverKey);
    }
 
    private String encryptKeyHex() {
       try {
-         return HexUtils.toHexString(this.iKey.encrypt(this.rk));
+         return HexUtils.toHexString(this.serverKey.encrypt(this.randomKey));
       } catch (CertificateException e) {
          return null;
       } catch (CryptoNotInitialize e) {
@@ -70,7 +70,7 @@ public class IxTrueMessage {
    }
 
    public String buildKey() {
-      return this.opmode == 1 ? this.encryptKeyHex() : HexUtils.toHexString(this.dataBuffer.getKey());
+      return this.opmode == OPMODE_INCA_E2E ? this.encryptKeyHex() : HexUtils.toHexString(this.dataBuffer.getKey());
    }
 
    public void delete() {
@@ -82,20 +82,20 @@ public class IxTrueMessage {
       SecureRandom rand = new SecureRandom();
       rand.nextBytes(key);
       byte[] cKey;
-      if (this.opmode == 1) {
-         if (this.iKey == null) {
+      if (this.opmode == OPMODE_INCA_E2E) {
+         if (this.serverKey == null) {
             return false;
          }
 
          cKey = new byte[2 * this.blockSize];
-         System.arraycopy(this.iKey.getSalt(), 0, cKey, 0, this.iKey.getSalt().length);
-         System.arraycopy(key, 0, cKey, this.iKey.getSalt().length, this.blockSize);
+         System.arraycopy(this.serverKey.getSalt(), 0, cKey, 0, this.serverKey.getSalt().length);
+         System.arraycopy(key, 0, cKey, this.serverKey.getSalt().length, this.blockSize);
 
          for(int i = 0; i < 256; ++i) {
             cKey = SHA256Digest.encode(cKey);
          }
 
-         this.rk = key;
+         this.randomKey = key;
          key = cKey;
       } else {
          cKey = key;
