@@ -139,7 +139,7 @@ public class ReportManager {
 	 * Opens rootTag and leaves it open, so callers must close it after writing their body. Always
 	 * returns true.
 	 */
-	private boolean writeHeader(XmlSerializer serializer, ReportManager$SERVICE_TYPE type,
+	private boolean writeHeader(XmlSerializer serializer, SERVICE_TYPE type,
 			String messageType) throws IllegalArgumentException,
 			IllegalStateException, IOException {
 		serializer.startTag("", rootTag);
@@ -187,7 +187,7 @@ public class ReportManager {
 	 * isFirstRun flips a stored flag, so "setup" is 1 only in the first setup report built on this
 	 * app data and 0 afterwards. Any serializer failure returns null.
 	 */
-	private String buildSetupReport(ReportManager$SERVICE_TYPE type) {
+	private String buildSetupReport(SERVICE_TYPE type) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {
@@ -233,7 +233,7 @@ public class ReportManager {
 	/**
 	 * Any serializer failure returns null.
 	 */
-	private String buildServiceReport(ReportManager$SERVICE_TYPE type) {
+	private String buildServiceReport(SERVICE_TYPE type) {
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {
@@ -277,7 +277,7 @@ public class ReportManager {
 	 * Returns null for an unhandled message type, a build failure or an encryption failure.
 	 * send(String) treats null as nothing to send.
 	 */
-	public String buildMessage(ReportManager$SERVICE_TYPE type, ReportManager$MESSAGE_TYPE message_type) {
+	public String buildMessage(SERVICE_TYPE type, MESSAGE_TYPE message_type) {
 		String resultString = null;
 
 		switch (message_type) {
@@ -302,7 +302,7 @@ public class ReportManager {
 	 * Counts live only in memory and restart at 0 in each process. Unregistered or null types are
 	 * ignored, and only the first matching entry is incremented.
 	 */
-	public void increaseRunCount(ReportManager$SERVICE_TYPE type) {
+	public void increaseRunCount(SERVICE_TYPE type) {
 		if (services == null) {
 			return;
 		}
@@ -340,7 +340,7 @@ public class ReportManager {
 		this.installId = UidUtil.getInstallId(this.context);
 	}
 
-	public void send(ReportManager$SERVICE_TYPE type, ReportManager$MESSAGE_TYPE msg_type) {
+	public void send(SERVICE_TYPE type, MESSAGE_TYPE msg_type) {
 		if (msg_type == null) {
 			return;
 		}
@@ -380,5 +380,36 @@ public class ReportManager {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * The SDK services counted in the usage report. A service is registered only when its class
+	 * (getClassName) is in the build; getCode is its name in the report.
+	 */
+	public enum SERVICE_TYPE {
+		KEYCRYPTM("com.belnelor.keycryptm.IxKeypadManageHelper", "keycryptm"),
+		TRUEMESSAGE("com.belnelor.truemessage.IxTrueMessage", "truemessage");
+
+		private final String className;
+		private final String code;
+
+		SERVICE_TYPE(String className, String code) {
+			this.className = className;
+			this.code = code;
+		}
+
+		public String getClassName() {
+			return className;
+		}
+
+		public String getCode() {
+			return code;
+		}
+	}
+
+	/** The kinds of report ReportManager.buildMessage builds. */
+	public enum MESSAGE_TYPE {
+		SETUP_CNT_MSG,
+		SERVICE_CNT_MSG
 	}
 }

@@ -5,16 +5,16 @@ package com.belnelor.ixSmart.nsrs;
  */
 final class ServiceEntry {
 	private ServiceRegistry registry;
-	private ReportManager$SERVICE_TYPE serviceType;
+	private ReportManager.SERVICE_TYPE serviceType;
 	private int runCount;
 
-	public ServiceEntry(ServiceRegistry reg, ReportManager$SERVICE_TYPE serviceType) {
+	public ServiceEntry(ServiceRegistry reg, ReportManager.SERVICE_TYPE serviceType) {
 		this.registry = reg;
 		this.serviceType = serviceType;
 		this.runCount = 0;
 	}
 
-	public final ReportManager$SERVICE_TYPE getServiceType() {
+	public final ReportManager.SERVICE_TYPE getServiceType() {
 		return serviceType;
 	}
 

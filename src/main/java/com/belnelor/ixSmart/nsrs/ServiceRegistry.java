@@ -18,7 +18,7 @@ public final class ServiceRegistry {
 	 * therefore holds only services present in the build.
 	 */
 	private void registerServices() {
-		for (ReportManager$SERVICE_TYPE serviceType : ReportManager$SERVICE_TYPE.values()) {
+		for (ReportManager.SERVICE_TYPE serviceType : ReportManager.SERVICE_TYPE.values()) {
 			String className = serviceType.getClassName();
 			if (className != null) {
 				try {
