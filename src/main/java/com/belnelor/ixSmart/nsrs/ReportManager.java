@@ -171,14 +171,14 @@ public class ReportManager {
 			return;
 		}
 
-		ArrayList serviceList = services.services;
+		ArrayList<ServiceEntry> serviceList = services.services;
 		for (int i = 0; i < serviceList.size(); i++) {
 			serializer.startTag("", "service");
 			serializer.attribute("", "name",
-					((ServiceEntry) serviceList.get(i)).getServiceType()
+					serviceList.get(i).getServiceType()
 							.getCode());
 			serializer.attribute("", "run_cnt",
-					((ServiceEntry) serviceList.get(i)).getRunCount() + "");
+					serviceList.get(i).getRunCount() + "");
 			serializer.endTag("", "service");
 		}
 	}
@@ -313,8 +313,8 @@ public class ReportManager {
 
 		ServiceRegistry registry = services;
 		for (int i = 0; i < registry.services.size(); i++) {
-			if (((ServiceEntry) registry.services.get(i)).getServiceType() == type) {
-				((ServiceEntry) registry.services.get(i)).incrementRunCount();
+			if (registry.services.get(i).getServiceType() == type) {
+				registry.services.get(i).incrementRunCount();
 				break;
 			}
 		}

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 
 public final class ServiceRegistry {
-	public ArrayList services;
+	public ArrayList<ServiceEntry> services;
 
 	public ServiceRegistry() {
-		services = new ArrayList();
+		services = new ArrayList<>();
 		registerServices();
 	}
 
