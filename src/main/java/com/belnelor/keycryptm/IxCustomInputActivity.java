@@ -22,11 +22,9 @@ import com.belnelor.keycryptm.util.ScreenMetrics;
 public class IxCustomInputActivity extends Activity implements View.OnClickListener {
     /**
      * Screen y of this window's content, which the keypad layouts take off screen positions to
-     * place key previews; each layout reads it under its own name.
+     * place key previews.
      */
     public static int offsetY;
-    public static int screenOffsetY;
-    public static int keypadOffset;
 
     private IxKeypadManageHelper helper;
     private KeyboardBaseLayout keypad;
@@ -44,8 +42,6 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
         helper.screen = this;
         getWindow().getDecorView().setSystemUiVisibility(helper.uiVisibility);
         offsetY = (helper.uiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0 ? 0 : ScreenMetrics.getStatusBarHeight(this);
-        screenOffsetY = offsetY;
-        keypadOffset = offsetY;
 
         IxConfigureInputItem item = helper.currentItem();
         if (item.keypadType == 1) {
@@ -108,9 +104,5 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
 
     public void inputText(String text) {
         helper.inputKey(text);
-    }
-
-    public void onKeyInput(String key) {
-        inputText(key);
     }
 }

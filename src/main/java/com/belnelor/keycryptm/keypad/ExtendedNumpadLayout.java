@@ -406,7 +406,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                 	else
                 		k = String.valueOf(digitOrder[((i-1)*colCount) + j]);
                 	
-                    activity.onKeyInput(k);
+                    activity.inputText(k);
 
                 }
             }

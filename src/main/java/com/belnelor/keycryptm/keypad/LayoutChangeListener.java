@@ -22,9 +22,9 @@ final class LayoutChangeListener implements View.OnLayoutChangeListener {
         int[] location = new int[2];
         keypad.keys[0][0].getLocationOnScreen(location);
         int topOffset;
-        // The navigation bar height is subtracted unless flag 1 is set and screenOffsetY is
+        // The navigation bar height is subtracted unless flag 1 is set and offsetY is
         // positive.
-        if (keypad.hasFlag(1) && IxCustomInputActivity.screenOffsetY > 0) {
+        if (keypad.hasFlag(1) && IxCustomInputActivity.offsetY > 0) {
             topOffset = location[1];
         } else {
             topOffset = location[1] - ScreenMetrics.getNavigationBarHeight(keypad.activity);

@@ -442,7 +442,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                     if(k < 10)
                     {
                         String s = String.valueOf(k);
-                        activity.onKeyInput(s);
+                        activity.inputText(s);
                     }
                 }
             }

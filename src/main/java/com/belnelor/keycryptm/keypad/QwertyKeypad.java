@@ -384,14 +384,14 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
         Point displaySize = ScreenMetrics.getDisplaySize(this.appContext);
         if(this.portrait) {
             this.screenWidth = displaySize.x;
-            if(ScreenMetrics.getBottomInset(this.appContext) > 0) {
+            if(ScreenMetrics.getNavigationBarWidth(this.appContext) > 0) {
                 this.usableHeight = displaySize.y - ScreenMetrics.getStatusBarHeight(this.appContext);
             } else {
                 this.usableHeight = displaySize.y - ScreenMetrics.getStatusBarHeight(this.appContext) - ScreenMetrics.getNavigationBarHeight(this.appContext);
             }
         } else {
             this.usableHeight = displaySize.y;
-            int sideInset = ScreenMetrics.getSideInset(this.appContext);
+            int sideInset = ScreenMetrics.getNavigationBarWidth(this.appContext);
             if(sideInset >= 0) {
                 this.screenWidth = displaySize.x - (ScreenMetrics.getStatusBarHeight(this.appContext) + sideInset);
             } else {
@@ -494,7 +494,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
         // Put a half-key gap before randomly chosen keys of each letter row
         for(row = 0; row < 4; ++row) {
             // Row 3 puts each pick on gapCol + 1, so column 0, the shift key, never gets a gap.
-            int[] gapIndices = ScreenMetrics.pickDistinctIndices(this.shuffleRanges[row] + 1);
+            int[] gapIndices = ScreenMetrics.shuffledIndices(this.shuffleRanges[row] + 1);
             int index = 0;
 
             while(index < this.shuffleCounts[row]) {

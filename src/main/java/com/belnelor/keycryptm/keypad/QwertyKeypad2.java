@@ -470,11 +470,11 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
         // Measures the screen, sizes the keys, picks the wide keys, computes positions and redraws
         // the current layer. These steps must run in this order.
         portrait = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        android.graphics.Point screenSize = ScreenMetrics.getScreenSize(appContext);
+        android.graphics.Point screenSize = ScreenMetrics.getDisplaySize(appContext);
         if (portrait) {
             usableWidth = screenSize.x;
-            // When getNavigationBarPosition is positive, only the status bar height is taken off.
-            if (ScreenMetrics.getNavigationBarPosition(appContext) > 0) {
+            // When getNavigationBarWidth is positive, only the status bar height is taken off.
+            if (ScreenMetrics.getNavigationBarWidth(appContext) > 0) {
                 usableHeight = screenSize.y - ScreenMetrics.getStatusBarHeight(appContext);
             } else {
                 usableHeight = screenSize.y - (ScreenMetrics.getStatusBarHeight(appContext) + ScreenMetrics.getNavigationBarHeight(appContext));
@@ -567,7 +567,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
         for (int row = 0; row < 4; row++) {
             // In row 3 the picked index is offset by one, so index 0 maps to column 1 and the
             // shift and delete keys at the row ends are left out.
-            int[] shuffleIndices = ScreenMetrics.getShuffledIndices(shuffleSizes[row]);
+            int[] shuffleIndices = ScreenMetrics.shuffledIndices(shuffleSizes[row]);
             for (int column = 0; column < shuffleCounts[row]; column++) {
                 int mixedIndex = shuffleIndices[column];
                 if (3 == row) {

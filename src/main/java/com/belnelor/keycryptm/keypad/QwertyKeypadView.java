@@ -1006,7 +1006,7 @@ public final void bindListeners()
 	{
 		// Calculate key coordinate
 		this.portrait = this.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-		Point screenSize = ScreenMetrics.getScreenSize(this.appContext);
+		Point screenSize = ScreenMetrics.getDisplaySize(this.appContext);
 		if ( true == this.portrait )
 		{
 			// Get the size of the area for keys.
@@ -1030,7 +1030,7 @@ public final void bindListeners()
          // Get the size of the area for keys.
 			this.availableHeight = screenSize.y;	// Set full size of Y.
 
-			int rightInset = ScreenMetrics.getRightInsetWidth(this.appContext);
+			int rightInset = ScreenMetrics.getNavigationBarWidth(this.appContext);
 
 			// A right inset of zero or more removes both the status bar height and the inset from
 			// the width. Only a negative value keeps the full width.
@@ -1212,7 +1212,7 @@ public final void bindListeners()
             // and used to place hover previews.
             keyButtons[thisi][thisi].getLocationOnScreen(location);
 
-            if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.keypadOffset ) )
+            if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.offsetY ) )
             {
                // Get the uppder coordinate of key board.
                keyboardTop = location[1];
@@ -1238,7 +1238,7 @@ public final void bindListeners()
 		{
 			// Row 3 positions are shifted by one because slot 0 holds shift, so its eight letter
 			// slots start at index 1.
-			int[] gapIndices = ScreenMetrics.getGapIndices(baseRowKeyCounts[i]);  // The margin position will be deleted.
+			int[] gapIndices = ScreenMetrics.shuffledIndices(baseRowKeyCounts[i]);  // The margin position will be deleted.
 			int removeCount = 0;
 
 			for (int gidx = 0; gidx < rowGapCounts[i]; gidx++)
@@ -1517,11 +1517,11 @@ public final void bindListeners()
                               int location_x = keyLefts[rowIndex][columnIndex] + ( keyButtons[rowIndex][columnIndex].getWidth() - keyMarginWidth - bitmap.getWidth() ) / 2;
                               int location_y = 0;
                               {
-                                 // The Y offset depends on flag 1 and keypadOffset, mirroring how
+                                 // The Y offset depends on flag 1 and offsetY, mirroring how
                                  // keyboardTop was computed.
-                                 if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.keypadOffset ) )
+                                 if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.offsetY ) )
                                  {
-                                    location_y = ( rowTops[rowIndex][1] - bitmap.getHeight() ) + ( keyboardTop - IxCustomInputActivity.keypadOffset );
+                                    location_y = ( rowTops[rowIndex][1] - bitmap.getHeight() ) + ( keyboardTop - IxCustomInputActivity.offsetY );
                                  }
                                  else if ( true == hasFlag(1) )
                                  {

@@ -95,10 +95,10 @@ final class TouchListener implements View.OnTouchListener {
                                 int xPos = keypad.keyLefts[row][column] + (keypad.keys[row][column].getWidth() - keypad.keyMarginWidth - hoverBitmap.getWidth()) / 2;
                                 int yPos;
 
-                                if (keypad.hasFlag(1) && IxCustomInputActivity.screenOffsetY > 0) {
+                                if (keypad.hasFlag(1) && IxCustomInputActivity.offsetY > 0) {
                                     // Aligns the bitmap's bottom with the row's bottom, moved into
                                     // screen coordinates.
-                                    yPos = keypad.rowBounds[row][1] - hoverBitmap.getHeight() + keypad.keypadTopOnScreen - IxCustomInputActivity.screenOffsetY;
+                                    yPos = keypad.rowBounds[row][1] - hoverBitmap.getHeight() + keypad.keypadTopOnScreen - IxCustomInputActivity.offsetY;
                                 } else if (keypad.hasFlag(1)) {
                                     yPos = keypad.rowBounds[row][1] - hoverBitmap.getHeight() + keypad.keypadTopOnScreen + ScreenMetrics.getNavigationBarHeight(keypad.activity);
                                 } else {

@@ -8,8 +8,7 @@ import android.view.WindowManager;
 import java.security.SecureRandom;
 
 /**
- * Screen sizes, system bar insets and random index orders for the keypad layouts. Each layout
- * calls these under its own names, so several names share one body.
+ * Screen sizes, system bar insets and random index orders for the keypad layouts.
  */
 public final class ScreenMetrics {
     private static final SecureRandom random = new SecureRandom();
@@ -21,10 +20,6 @@ public final class ScreenMetrics {
         Point size = new Point();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
         return size;
-    }
-
-    public static Point getScreenSize(Context context) {
-        return getDisplaySize(context);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -44,22 +39,6 @@ public final class ScreenMetrics {
         return Math.max(0, getDisplaySize(context).x - metrics.widthPixels);
     }
 
-    public static int getRightInsetWidth(Context context) {
-        return getNavigationBarWidth(context);
-    }
-
-    public static int getSideInset(Context context) {
-        return getNavigationBarWidth(context);
-    }
-
-    public static int getBottomInset(Context context) {
-        return getNavigationBarWidth(context);
-    }
-
-    public static int getNavigationBarPosition(Context context) {
-        return getNavigationBarWidth(context);
-    }
-
     /**
      * A random order of 0 to count - 1.
      */
@@ -71,18 +50,6 @@ public final class ScreenMetrics {
             indices[j] = i;
         }
         return indices;
-    }
-
-    public static int[] getShuffledIndices(int count) {
-        return shuffledIndices(count);
-    }
-
-    public static int[] pickDistinctIndices(int count) {
-        return shuffledIndices(count);
-    }
-
-    public static int[] getGapIndices(int count) {
-        return shuffledIndices(count);
     }
 
     private static int getSystemDimension(Context context, String name) {
