@@ -49,9 +49,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private int marginWidth;
     private int marginHeight;
     
-    public ExtendedNumpadLayout(IxCustomInputActivity par1AbstractHybridCustomInput)
+    public ExtendedNumpadLayout(IxCustomInputActivity activity)
     {
-        super(par1AbstractHybridCustomInput);
+        super(activity);
         rowCount =  5;
         colCount = 3;
         keyCount = 10;
@@ -62,7 +62,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         largeGap = 7;
         extraGap = 2;
         
-        activity = par1AbstractHybridCustomInput;
+        this.activity = activity;
         labeler = new SymbolNames(activity);
         rowLayouts = new LinearLayout[rowCount];
         keyButtons = new SilentDescriptionView[rowCount][colCount];

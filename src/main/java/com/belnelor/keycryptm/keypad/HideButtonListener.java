@@ -14,9 +14,9 @@ import android.view.View;
     }
 
 
-    HideButtonListener(ExtendedNumpadLayout par1ExtendedNumpadLayout)
+    HideButtonListener(ExtendedNumpadLayout layout)
     {
-        owner = par1ExtendedNumpadLayout;
+        owner = layout;
     }
     private ExtendedNumpadLayout owner;
 }

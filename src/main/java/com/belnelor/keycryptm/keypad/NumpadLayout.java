@@ -48,9 +48,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private int marginWidth;
     private int marginHeight;
 
-    public NumpadLayout(IxCustomInputActivity par1AbstractHybridCustomInput)
+    public NumpadLayout(IxCustomInputActivity activity)
     {
-        super(par1AbstractHybridCustomInput);
+        super(activity);
         rowCount = 4;
         colCount = 4;
         keyCount = 12;
@@ -62,7 +62,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         extraGap = 2;
 
         
-        activity = par1AbstractHybridCustomInput;
+        this.activity = activity;
         labeler = new SymbolNames(activity);
         rowLayouts = new LinearLayout[rowCount];
         keyButtons = new SilentDescriptionView[rowCount][colCount];

@@ -8,15 +8,15 @@ import android.content.Context;
   */
  public final class QwertyKeyButton extends SilentDescriptionView
  {
-    public QwertyKeyButton(Context par1Context, boolean par2Bool)
+    public QwertyKeyButton(Context context, boolean numberKey)
     {
-        super(par1Context);
+        super(context);
 
         int id;
-        if(par2Bool)
-            id = par1Context.getResources().getIdentifier("zix_qwerty_num_btn_press", "drawable", par1Context.getPackageName());
+        if(numberKey)
+            id = context.getResources().getIdentifier("zix_qwerty_num_btn_press", "drawable", context.getPackageName());
         else
-            id = par1Context.getResources().getIdentifier("zix_qwerty_eng_btn_press", "drawable", par1Context.getPackageName());
+            id = context.getResources().getIdentifier("zix_qwerty_eng_btn_press", "drawable", context.getPackageName());
 
         // getIdentifier returns 0 for an absent drawable, and setBackgroundResource(0) leaves the
         // key with no background.

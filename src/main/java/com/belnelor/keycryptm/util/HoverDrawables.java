@@ -87,10 +87,10 @@ public final class HoverDrawables {
     }
 
     /**
-     * Upper case takes precedence over shift, except for single digits. ("a", true, true) gives
-     * "zix_handover_a_up", while ("5", true, true) gives "zix_handover_5_sp".
+     * Upper case takes precedence over symbol mode, except for single digits. ("a", true, true)
+     * gives "zix_handover_a_up", while ("5", true, true) gives "zix_handover_5_sp".
      */
-    public static String getHandoverKey(String key, boolean isUpperCase, boolean isShiftPressed) {
+    public static String getHandoverKey(String key, boolean isUpperCase, boolean isSymbolMode) {
         boolean isSingleDigit;
         String resourceName = "zix_handover_" + key;
         if (isUpperCase) {
@@ -99,7 +99,7 @@ public final class HoverDrawables {
                 return resourceName + "_up";
             }
         }
-        if (isShiftPressed) {
+        if (isSymbolMode) {
             return resourceName + "_sp";
         }
         return resourceName;
