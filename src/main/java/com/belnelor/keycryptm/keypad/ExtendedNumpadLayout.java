@@ -31,7 +31,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private final int extraGap;
     private SymbolNames labeler;
     private boolean portrait;
-    private int keyHeight3;
+    private int keyHeight;
 
     private LinearLayout leftKeypad;
     private LinearLayout rightKeypad;
@@ -276,7 +276,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 	
 			// Sized from the key height. For 204 px, that is 204 * 4 / 3 = 272 wide and 204 * 86 /
 			// 108 = 162 high.
-			RelativeLayout.LayoutParams hbp = new RelativeLayout.LayoutParams((keyHeight3 << 2) / 3, keyHeight3 * 86 / 108);
+			RelativeLayout.LayoutParams hbp = new RelativeLayout.LayoutParams((keyHeight << 2) / 3, keyHeight * 86 / 108);
 			hbp.rightMargin = portrait ? (fullWidth / 6) : (fullWidth / 3);
 			hbp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			hbp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -321,9 +321,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
             int portHeightRate = (int)(resources.getDimension(id));
             
         	if( portWidthRate == 0 || portHeightRate == 0 )
-        		keyHeight3 = (sourceKeyWidth/5)*3;
+        		keyHeight = (sourceKeyWidth/5)*3;
         	else
-        		keyHeight3 = (sourceKeyWidth/portWidthRate)*portHeightRate;
+        		keyHeight = (sourceKeyWidth/portWidthRate)*portHeightRate;
         }
         else
         {
@@ -333,14 +333,14 @@ import com.belnelor.keycryptm.util.SymbolNames;
             int landHeightRate = (int)(resources.getDimension(id));
 
         	if( landWidthRate == 0 || landHeightRate == 0 )
-        		keyHeight3 = (sourceKeyWidth/7) <<1;
+        		keyHeight = (sourceKeyWidth/7) <<1;
         	else
-        		keyHeight3 = (sourceKeyWidth/landWidthRate)*landHeightRate;
+        		keyHeight = (sourceKeyWidth/landWidthRate)*landHeightRate;
         }
         
         // Five rows of key height, including the hide row, plus margins for the four key rows: 204
         // * 5 + 40 = 1060.
-        layoutMode = keyHeight3*5 + (marginHeight << 3);
+        layoutMode = keyHeight*5 + (marginHeight << 3);
 
         if(!portrait)
         {
@@ -358,7 +358,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
             {
                 layoutMode = landscapeRate;
                 // When capped, the height is split over all five rows.
-                keyHeight3 = (layoutMode - (marginHeight << 3)) / rowCount;
+                keyHeight = (layoutMode - (marginHeight << 3)) / rowCount;
             }
         }
 
@@ -373,7 +373,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
             for(int j=0; j<colCount; j++)
             {
-                LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight3);
+                LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight);
                 kbp.setMargins(marginWidth, marginHeight, marginWidth, marginHeight);
                 kbp.weight = 1;
                 keyButtons[i][j].setLayoutParams(kbp);

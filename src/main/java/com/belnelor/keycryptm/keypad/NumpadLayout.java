@@ -32,7 +32,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private final int extraGap;
     private SymbolNames labeler;
     private boolean portrait;
-    private int keyHeight2;
+    private int keyHeight;
     private LinearLayout leftKeypad;
     private LinearLayout rightKeypad;
     private LinearLayout[] rowLayouts;
@@ -331,9 +331,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
         	// Dividing before multiplying truncates: 255 / 5 * 3 = 153 in portrait. The landscape
         	// fallback gives 255 / 7 * 2 = 72.
         	if( portWidthRate == 0 || portHeightRate == 0 )
-        		keyHeight2 = (sourceKeyWidth/5)*3;
+        		keyHeight = (sourceKeyWidth/5)*3;
         	else
-        		keyHeight2 = (sourceKeyWidth/portWidthRate)*portHeightRate;
+        		keyHeight = (sourceKeyWidth/portWidthRate)*portHeightRate;
         }
         else
         {
@@ -343,13 +343,13 @@ import com.belnelor.keycryptm.util.SymbolNames;
             int landHeightRate = (int)(resources.getDimension(id));
 
         	if( landWidthRate == 0 || landHeightRate == 0 )
-        		keyHeight2 = (sourceKeyWidth/7) <<1;
+        		keyHeight = (sourceKeyWidth/7) <<1;
         	else
-        		keyHeight2 = (sourceKeyWidth/landWidthRate)*landHeightRate;
+        		keyHeight = (sourceKeyWidth/landWidthRate)*landHeightRate;
         }
 
         // Four key rows plus a top and a bottom margin on each: 153 * 4 + 5 * 8 = 652.
-        layoutMode = (keyHeight2 << 2) + (marginHeight << 3);
+        layoutMode = (keyHeight << 2) + (marginHeight << 3);
 
         if(!portrait)
         {
@@ -369,7 +369,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
             if(layoutMode > landscapeRate)
             {
                 layoutMode = landscapeRate;
-                keyHeight2 = (layoutMode - (marginHeight << 3)) / rowCount;
+                keyHeight = (layoutMode - (marginHeight << 3)) / rowCount;
             }
         }
 
@@ -384,7 +384,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                 // Resetting VISIBLE here undoes gaps hidden by the previous fillKeys.
                 if(i < (rowCount-1) || (rowCount-1) == i && j < 2)
                 {
-                    LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight2);
+                    LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight);
                     kbp.setMargins(marginWidth, marginHeight, marginWidth, marginHeight);
                     kbp.weight = 1;
                     keyButtons[i][j].setLayoutParams(kbp);

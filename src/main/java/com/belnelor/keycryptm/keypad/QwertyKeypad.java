@@ -21,8 +21,8 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
     private int usableHeight;
     private int wideKeyWidth;
     private int mediumKeyWidth;
-    int keyWidth3;
-    int keyHeight5;
+    int normalKeyWidth;
+    int keyHeight;
     private boolean portrait;
     private final QwertyKeypadLayoutListener layoutListener = new QwertyKeypadLayoutListener(this);
 
@@ -194,11 +194,11 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
             for(int col = 0; col < keysPerRow[row]; ++col) {
                 String key = lowerLayout[row][col];
                 if(1 == key.length()) {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(keyWidth3, keyHeight5);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(normalKeyWidth, keyHeight);
                     params.leftMargin = keyLefts[row][col];
                     // keyLefts leaves out a key's own gap, so the image adds it.
                     if(gapAfter[row][col].booleanValue()) {
-                        params.leftMargin += keyWidth3 / 2 + keyMarginX;
+                        params.leftMargin += normalKeyWidth / 2 + keyMarginX;
                     }
 
                     params.topMargin = rowTops[row][0];
@@ -228,7 +228,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
     }
 
     private void updateShiftKey(int state) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight5);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight);
         params.leftMargin = this.keyLefts[3][0];
         params.topMargin = this.rowTops[3][0];
         this.keyImages[3][0].setLayoutParams(params);
@@ -254,7 +254,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
     }
 
     private void updateModeKey(int state) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.mediumKeyWidth, this.keyHeight5);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.mediumKeyWidth, this.keyHeight);
         params.leftMargin = this.keyLefts[4][0];
         params.topMargin = this.rowTops[4][0];
         this.keyImages[4][0].setLayoutParams(params);
@@ -285,7 +285,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
     }
 
     private void updateDeleteKey() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight5);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight);
         params.leftMargin = this.keyLefts[3][8];
         params.topMargin = this.rowTops[3][0];
         this.keyImages[3][8].setLayoutParams(params);
@@ -305,8 +305,8 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
             }
 
             // A row's bottom is its top plus one key height, less one pixel per row index. With
-            // keyMarginY 8 and keyHeight5 60, rows 0 to 2 span 8..68, 84..143 and 159..217.
-            this.rowTops[row][1] = this.rowTops[row][0] + this.keyHeight5 - row;
+            // keyMarginY 8 and keyHeight 60, rows 0 to 2 span 8..68, 84..143 and 159..217.
+            this.rowTops[row][1] = this.rowTops[row][0] + this.keyHeight - row;
             if(4 != row) {
                 for(int col = 0; col < this.keysPerRow[row]; ++col) {
                     if(col == 0) {
@@ -314,25 +314,25 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
                         this.keyLefts[row][col] = this.keyMarginX * 5 / 2;
                     } else if(3 == row && 1 == col) {
                         // Column 0 is the wide shift key, so column 1 steps past wideKeyWidth, not
-                        // keyWidth3.
+                        // normalKeyWidth.
                         this.keyLefts[row][col] = this.keyLefts[row][col - 1] + this.wideKeyWidth + (this.keyMarginX << 1);
                     } else if(3 == row && 8 == col) {
                         // The delete key's left edge is not chained from column 7. It is 2.5
                         // margins, plus the shift step, seven letter steps and two half-key gaps,
-                        // which is wideKeyWidth + 8 * keyWidth3 + 20.5 * keyMarginX with the half
+                        // which is wideKeyWidth + 8 * normalKeyWidth + 20.5 * keyMarginX with the half
                         // margin dropped. With 135, 87 and 5 this gives 931.
-                        this.keyLefts[row][col] = this.wideKeyWidth + (this.keyWidth3 << 3) + this.keyMarginX * 20;
+                        this.keyLefts[row][col] = this.wideKeyWidth + (this.normalKeyWidth << 3) + this.keyMarginX * 20;
                     } else if(this.gapAfter[row][col - 1].booleanValue()) {
                         this.keyLefts[row][col] = this.keyLefts[row][col - 1] + this.wideKeyWidth + (this.keyMarginX << 1);
                     } else {
-                        this.keyLefts[row][col] = this.keyLefts[row][col - 1] + this.keyWidth3 + (this.keyMarginX << 1);
+                        this.keyLefts[row][col] = this.keyLefts[row][col - 1] + this.normalKeyWidth + (this.keyMarginX << 1);
                     }
                 }
             } else {
                 this.keyLefts[4][0] = this.keyMarginX * 5 / 2;
                 this.keyLefts[4][1] = this.keyLefts[4][0] + this.mediumKeyWidth + (this.keyMarginX << 1);
                 // The step past the space key is mediumKeyWidth * 3 + 6 * keyMarginX. That equals
-                // the space key's width, 6 * keyWidth3 + 10 * keyMarginX, plus its two margins.
+                // the space key's width, 6 * normalKeyWidth + 10 * keyMarginX, plus its two margins.
                 this.keyLefts[4][2] = this.keyLefts[4][1] + this.mediumKeyWidth * 3 + this.keyMarginX * 6;
                 this.keyLefts[4][3] = this.keyLefts[4][2] + this.mediumKeyWidth + (this.keyMarginX << 1);
             }
@@ -356,20 +356,20 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
         // computes.
         this.bindListeners();
         this.updateDeleteKey();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.mediumKeyWidth, this.keyHeight5);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.mediumKeyWidth, this.keyHeight);
         params.leftMargin = this.keyLefts[4][2] - this.keyMarginX / 2;
         params.topMargin = this.rowTops[4][0];
         this.keyImages[4][2].setLayoutParams(params);
         this.keyImages[4][2].setImageResource(this.getDrawableId("zix_re_normal"));
         this.keyImages[4][2].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Same width as the space button.
-        params = new RelativeLayout.LayoutParams(this.keyWidth3 * 6 + this.keyMarginX * 10, this.keyHeight5);
+        params = new RelativeLayout.LayoutParams(this.normalKeyWidth * 6 + this.keyMarginX * 10, this.keyHeight);
         params.leftMargin = this.keyLefts[4][1];
         params.topMargin = this.rowTops[4][0];
         this.keyImages[4][1].setLayoutParams(params);
         this.keyImages[4][1].setImageResource(this.getDrawableId("zix_space"));
         this.keyImages[4][1].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        params = new RelativeLayout.LayoutParams(this.keyWidth3, this.keyHeight5);
+        params = new RelativeLayout.LayoutParams(this.normalKeyWidth, this.keyHeight);
         params.leftMargin = this.keyLefts[4][3] - this.keyMarginX / 2;
         params.topMargin = this.rowTops[4][0];
         this.keyImages[4][3].setLayoutParams(params);
@@ -403,37 +403,37 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
         // 2 half-key gaps in rows 0 and 1, 9 keys and 4 gaps in row 2, two wide keys, 7 letters
         // and 2 gaps in row 3, and mode, space, remap and hide in row 4. A 1080 px width and
         // keyMarginX 5 give (1080 - 120) / 11 = 87.
-        this.keyWidth3 = (this.screenWidth - this.keyMarginX * 24) / 11;
+        this.normalKeyWidth = (this.screenWidth - this.keyMarginX * 24) / 11;
         // One and a half keys plus a margin, for the shift and delete keys: 87 * 3 / 2 + 5 = 135.
-        this.wideKeyWidth = this.keyWidth3 * 3 / 2 + this.keyMarginX;
-        // Addition binds tighter than the shift, so this is (keyWidth3 + keyMarginX) * 2, two keys
+        this.wideKeyWidth = this.normalKeyWidth * 3 / 2 + this.keyMarginX;
+        // Addition binds tighter than the shift, so this is (normalKeyWidth + keyMarginX) * 2, two keys
         // plus the margin pair between them; 87 and 5 give 184.
-        this.mediumKeyWidth = this.keyWidth3 + this.keyMarginX << 1;
+        this.mediumKeyWidth = this.normalKeyWidth + this.keyMarginX << 1;
         int widthRate;
         int heightRate;
         if(this.portrait) {
             widthRate = (int)this.resources.getDimension(this.resources.getIdentifier("qwerty_key_width_portrait_rate", "dimen", this.packageName)) / 3;
             heightRate = (int)this.resources.getDimension(this.resources.getIdentifier("qwerty_key_height_portrait_rate", "dimen", this.packageName)) / 3;
             // Portrait rates are divided by 3 first. If either one truncates to zero, the 82/56
-            // default applies, e.g. keyWidth3 87 gives 127.
+            // default applies, e.g. normalKeyWidth 87 gives 127.
             if(widthRate != 0 && heightRate != 0) {
-                this.keyHeight5 = this.keyWidth3 * widthRate / heightRate;
+                this.keyHeight = this.normalKeyWidth * widthRate / heightRate;
             } else {
-                this.keyHeight5 = this.keyWidth3 * 82 / 56;
+                this.keyHeight = this.normalKeyWidth * 82 / 56;
             }
         } else {
             widthRate = (int)this.resources.getDimension(this.resources.getIdentifier("qwerty_key_width_landscape_rate", "dimen", this.packageName));
             heightRate = (int)this.resources.getDimension(this.resources.getIdentifier("qwerty_key_height_landscape_rate", "dimen", this.packageName));
             if(widthRate != 0 && heightRate != 0) {
-                this.keyHeight5 = this.keyWidth3 * widthRate / heightRate;
+                this.keyHeight = this.normalKeyWidth * widthRate / heightRate;
             } else {
                 // Half the portrait default: 87 * 41 / 56 = 63.
-                this.keyHeight5 = this.keyWidth3 * 41 / 56;
+                this.keyHeight = this.normalKeyWidth * 41 / 56;
             }
         }
 
         // Five rows of keys, each with a top and a bottom margin.
-        this.layoutMode = this.keyHeight5 * 5 + this.keyMarginY * 10;
+        this.layoutMode = this.keyHeight * 5 + this.keyMarginY * 10;
         if(!this.portrait) {
             // Limit the keypad to a share of the screen height in landscape
             int heightPercent = this.resources.getInteger(this.resources.getIdentifier("rate_landscape_height", "integer", this.packageName));
@@ -448,7 +448,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
             // the 60 percent default and keyMarginY 8, keys become (600 - 80) / 5 = 104 high.
             if(this.layoutMode > maxHeight) {
                 this.layoutMode = maxHeight;
-                this.keyHeight5 = (maxHeight - this.keyMarginY * 10) / 5;
+                this.keyHeight = (maxHeight - this.keyMarginY * 10) / 5;
             }
         }
 
@@ -460,17 +460,17 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
             for(col = 0; col < this.keysPerRow[row]; ++col) {
                 // Row height is -1 (match parent), so keys fill their row and the rows share the
                 // keypad height by weight.
-                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(this.keyWidth3, this.rowLayouts[0].getLayoutParams().height);
+                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(this.normalKeyWidth, this.rowLayouts[0].getLayoutParams().height);
                 keyParams.setMargins(this.keyMarginX, this.keyMarginY, this.keyMarginX, this.keyMarginY);
                 // Width follows label length: "sh" and "bs" take wideKeyWidth, "trm" and "rdm"
                 // take mediumKeyWidth, "space" takes six keys plus ten margins, and "hide" and
-                // single characters take keyWidth3.
+                // single characters take normalKeyWidth.
                 if(2 == this.lowerLayout[row][col].length()) {
                     keyParams.width = this.wideKeyWidth;
                 } else if(3 == this.lowerLayout[row][col].length()) {
                     keyParams.width = this.mediumKeyWidth;
                 } else if(5 == this.lowerLayout[row][col].length()) {
-                    keyParams.width = this.keyWidth3 * 6 + this.keyMarginX * 10;
+                    keyParams.width = this.normalKeyWidth * 6 + this.keyMarginX * 10;
                 }
 
                 this.keyButtons[row][col].setLayoutParams(keyParams);
@@ -511,11 +511,11 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
                     // Column 8 is the delete key, and it keeps wideKeyWidth when it takes the gap.
                     if(7 == gapCol) {
                         gapParams = new LinearLayout.LayoutParams(this.wideKeyWidth, this.rowLayouts[0].getLayoutParams().height);
-                        gapParams.setMargins((this.keyMarginX << 1) + this.keyWidth3 / 2, this.keyMarginY, this.keyMarginX, this.keyMarginY);
+                        gapParams.setMargins((this.keyMarginX << 1) + this.normalKeyWidth / 2, this.keyMarginY, this.keyMarginX, this.keyMarginY);
                         this.keyButtons[row][gapCol + 1].setLayoutParams(gapParams);
                     } else {
-                        gapParams = new LinearLayout.LayoutParams(this.keyWidth3, this.rowLayouts[0].getLayoutParams().height);
-                        gapParams.setMargins((this.keyMarginX << 1) + this.keyWidth3 / 2, this.keyMarginY, this.keyMarginX, this.keyMarginY);
+                        gapParams = new LinearLayout.LayoutParams(this.normalKeyWidth, this.rowLayouts[0].getLayoutParams().height);
+                        gapParams.setMargins((this.keyMarginX << 1) + this.normalKeyWidth / 2, this.keyMarginY, this.keyMarginX, this.keyMarginY);
                         this.keyButtons[row][gapCol + 1].setLayoutParams(gapParams);
                     }
 
@@ -523,10 +523,10 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
                     // before it.
                     this.gapAfter[row][gapCol + 1] = Boolean.TRUE;
                 } else {
-                    gapParams = new LinearLayout.LayoutParams(this.keyWidth3, this.rowLayouts[0].getLayoutParams().height);
-                    // The left margin grows from keyMarginX to 2 * keyMarginX + keyWidth3 / 2,
+                    gapParams = new LinearLayout.LayoutParams(this.normalKeyWidth, this.rowLayouts[0].getLayoutParams().height);
+                    // The left margin grows from keyMarginX to 2 * keyMarginX + normalKeyWidth / 2,
                     // which opens a half-key gap before this key.
-                    gapParams.setMargins((this.keyMarginX << 1) + this.keyWidth3 / 2, this.keyMarginY, this.keyMarginX, this.keyMarginY);
+                    gapParams.setMargins((this.keyMarginX << 1) + this.normalKeyWidth / 2, this.keyMarginY, this.keyMarginX, this.keyMarginY);
                     this.keyButtons[row][gapCol].setLayoutParams(gapParams);
                     this.gapAfter[row][gapCol] = Boolean.TRUE;
                 }

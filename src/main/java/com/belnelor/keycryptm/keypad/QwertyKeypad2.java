@@ -50,7 +50,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     final int[] keysPerRow = new int[] {10, 10, 9, 9, 4};
     /**
      * For rows 0 to 3: how many candidate columns there are and how many of them get widened.
-     * These counts keep every row at 11 keyWidth4 plus 24 margins (see bindListeners), so the rows
+     * These counts keep every row at 11 normalKeyWidth plus 24 margins (see bindListeners), so the rows
      * line up.
      */
     private final int[] shuffleSizes = new int[] {10, 10, 9,7};
@@ -69,10 +69,10 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     private boolean portrait;
     private int usableWidth;
     private int usableHeight;
-    int keyWidth4;
+    int normalKeyWidth;
     int wideKeyWidth;
     private int functionKeyWidth;
-    int keyHeight6;
+    int keyHeight;
     private SymbolNames resolver;
     int[][] rowBounds;
     int[][] keyLefts;
@@ -279,11 +279,11 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 if (1 != label.length()) {
                     continue;
                 }
-                RelativeLayout.LayoutParams keyParams = new RelativeLayout.LayoutParams(keyWidth4, keyHeight6);
-                // The image stays keyWidth4 wide, so on a wide key it is shifted by about half the
-                // extra width to sit centred. With keyWidth4 = 80 the shift is 20.
+                RelativeLayout.LayoutParams keyParams = new RelativeLayout.LayoutParams(normalKeyWidth, keyHeight);
+                // The image stays normalKeyWidth wide, so on a wide key it is shifted by about half the
+                // extra width to sit centred. With normalKeyWidth = 80 the shift is 20.
                 if (wideKeys[row][column]) {
-                    keyParams.leftMargin = keyLefts[row][column] + keyWidth4 / 4;
+                    keyParams.leftMargin = keyLefts[row][column] + normalKeyWidth / 4;
                 } else {
                     keyParams.leftMargin = keyLefts[row][column];
                 }
@@ -312,7 +312,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
      * Image and background show the lock look only in modeShift.
      */
     private void layoutShiftKey(int mode) {
-        RelativeLayout.LayoutParams shiftParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams shiftParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight);
         shiftParams.leftMargin = keyLefts[3][0];
         shiftParams.topMargin = rowBounds[3][0];
         keyImages[3][0].setLayoutParams(shiftParams);
@@ -342,7 +342,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
      * Shows the layer the key switches to, not the current one.
      */
     private void layoutModeKey(int mode) {
-        RelativeLayout.LayoutParams switchKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams switchKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight);
         switchKeyParams.leftMargin = keyLefts[4][0];
         switchKeyParams.topMargin = rowBounds[4][0];
         keyImages[4][0].setLayoutParams(switchKeyParams);
@@ -371,7 +371,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     }
 
     private void layoutDeleteKey() {
-        RelativeLayout.LayoutParams deleteKeyParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams deleteKeyParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight);
         deleteKeyParams.leftMargin = keyLefts[3][8];
         deleteKeyParams.topMargin = rowBounds[3][0];
         keyImages[3][8].setLayoutParams(deleteKeyParams);
@@ -393,8 +393,8 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 rowBounds[row][0] = rowBounds[row - 1][1] + (keyMarginHeight << 1);
             }
             // Each lower row ends one pixel earlier per row index; row 4's bottom is 4px short of
-            // top + keyHeight6.
-            rowBounds[row][1] = rowBounds[row][0] + keyHeight6 - row;
+            // top + keyHeight.
+            rowBounds[row][1] = rowBounds[row][0] + keyHeight - row;
             if (4 != row) {
                 for (int column = 0; column < keysPerRow[row]; column++) {
                     if (column == 0) {
@@ -406,17 +406,17 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                     } else if ((3 == row) && (8 == column)) {
                         // Computed as a fixed sum, so the delete key's left does not depend on
                         // which letters were widened.
-                        keyLefts[row][column] = wideKeyWidth + (keyWidth4 << 3) + (20 * keyMarginWidth);
+                        keyLefts[row][column] = wideKeyWidth + (normalKeyWidth << 3) + (20 * keyMarginWidth);
                     } else if (wideKeys[row][column - 1]) {
                         keyLefts[row][column] = keyLefts[row][column - 1] + wideKeyWidth + (keyMarginWidth << 1);
                     } else {
-                        keyLefts[row][column] = keyLefts[row][column - 1] + keyWidth4 + (keyMarginWidth << 1);
+                        keyLefts[row][column] = keyLefts[row][column - 1] + normalKeyWidth + (keyMarginWidth << 1);
                     }
                 }
             } else {
                 keyLefts[4][0] = 5 * keyMarginWidth / 2;
                 keyLefts[4][1] = keyLefts[4][0] + functionKeyWidth + (keyMarginWidth << 1);
-                // Skips the space bar: 6 * keyWidth4 + 10 margins wide plus the 2-margin gap,
+                // Skips the space bar: 6 * normalKeyWidth + 10 margins wide plus the 2-margin gap,
                 // which equals 3 * functionKeyWidth + 6 margins.
                 keyLefts[4][2] = keyLefts[4][1] + (3 * functionKeyWidth) + (6 * keyMarginWidth);
                 keyLefts[4][3] = keyLefts[4][2] + functionKeyWidth + (keyMarginWidth << 1);
@@ -442,7 +442,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
         bindListeners();
         layoutDeleteKey();
 
-        RelativeLayout.LayoutParams dummyKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams dummyKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight);
         // The remap and hide images sit half a margin left of their computed left.
         dummyKeyParams.leftMargin = keyLefts[4][2] - keyMarginWidth / 2;
         dummyKeyParams.topMargin = rowBounds[4][0];
@@ -451,13 +451,13 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
         keyImages[4][2].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         // Same width as the space button set in bindListeners.
-        RelativeLayout.LayoutParams spaceKeyParams = new RelativeLayout.LayoutParams(6 * keyWidth4 + (10 * keyMarginWidth), keyHeight6);
+        RelativeLayout.LayoutParams spaceKeyParams = new RelativeLayout.LayoutParams(6 * normalKeyWidth + (10 * keyMarginWidth), keyHeight);
         spaceKeyParams.leftMargin = keyLefts[4][1];
         spaceKeyParams.topMargin = rowBounds[4][0];
         keyImages[4][1].setLayoutParams(spaceKeyParams);
         keyImages[4][1].setImageResource(getDrawableId("zix_space"));
         keyImages[4][1].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RelativeLayout.LayoutParams hiderKeyParams = new RelativeLayout.LayoutParams(keyWidth4, keyHeight6);
+        RelativeLayout.LayoutParams hiderKeyParams = new RelativeLayout.LayoutParams(normalKeyWidth, keyHeight);
         hiderKeyParams.leftMargin = keyLefts[4][3] - keyMarginWidth / 2;
         hiderKeyParams.topMargin = rowBounds[4][0];
         keyImages[4][3].setLayoutParams(hiderKeyParams);
@@ -489,14 +489,14 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
             }
         }
 
-        // Every row spans 11 keyWidth4 plus 24 margins. Row 0: 8 normal keys + 2 wide keys (2 *
-        // (1.5 * keyWidth4 + margin)) = 11 keyWidth4 + 2 margins, plus 20 key margins and 2 row
+        // Every row spans 11 normalKeyWidth plus 24 margins. Row 0: 8 normal keys + 2 wide keys (2 *
+        // (1.5 * normalKeyWidth + margin)) = 11 normalKeyWidth + 2 margins, plus 20 key margins and 2 row
         // margins. Example: (1080 - 24 * 5) / 11 = 87.
-        keyWidth4 = (usableWidth - (keyMarginWidth * 24)) / 11;
+        normalKeyWidth = (usableWidth - (keyMarginWidth * 24)) / 11;
         // 3 * 87 / 2 + 5 = 135.
-        wideKeyWidth = 3 * keyWidth4 / 2 + keyMarginWidth;
+        wideKeyWidth = 3 * normalKeyWidth / 2 + keyMarginWidth;
         // (87 + 5) * 2 = 184.
-        functionKeyWidth = (keyWidth4 + keyMarginWidth) << 1;
+        functionKeyWidth = (normalKeyWidth + keyMarginWidth) << 1;
         int numerator;
         int denominator;
         if (portrait) {
@@ -505,35 +505,35 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
             denominator = (int) resources.getDimension(resources.getIdentifier("qwerty_key_height_portrait_rate", "dimen", packageName)) / 3;
             if (0 == numerator || 0 == denominator) {
                 // 87 * 82 / 56 = 127.
-                keyHeight6 = (keyWidth4 * portraitAspectNumerator) / portraitAspectDenominator;
+                keyHeight = (normalKeyWidth * portraitAspectNumerator) / portraitAspectDenominator;
             } else {
-                keyHeight6 = keyWidth4 * numerator / denominator;
+                keyHeight = normalKeyWidth * numerator / denominator;
             }
         } else {
             numerator = (int) resources.getDimension(resources.getIdentifier("qwerty_key_width_landscape_rate", "dimen", packageName));
             denominator = (int) resources.getDimension(resources.getIdentifier("qwerty_key_height_landscape_rate", "dimen", packageName));
             if (0 == numerator || 0 == denominator) {
-                keyHeight6 = (keyWidth4 * landscapeAspectNumerator) / landscapeAspectDenominator;
+                keyHeight = (normalKeyWidth * landscapeAspectNumerator) / landscapeAspectDenominator;
             } else {
-                keyHeight6 = keyWidth4 * numerator / denominator;
+                keyHeight = normalKeyWidth * numerator / denominator;
             }
         }
 
         // Five rows, each with a top and a bottom margin.
-        layoutMode = 5 * keyHeight6 + (10 * keyMarginHeight);
+        layoutMode = 5 * keyHeight + (10 * keyMarginHeight);
         if (!portrait) {
             int maxHeight;
             int landscapeMaxHeightRate = resources.getInteger(resources.getIdentifier("rate_landscape_height", "integer", packageName));
             if (0 != landscapeMaxHeightRate) {
                 // rate_landscape_height is a percentage, 60 when it is 0. With a usable height of
-                // 1000 the cap is 600, so keyHeight6 becomes (600 - 80) / 5 = 104.
+                // 1000 the cap is 600, so keyHeight becomes (600 - 80) / 5 = 104.
                 maxHeight = usableHeight * landscapeMaxHeightRate / 100;
             } else {
                 maxHeight = usableHeight * 60 / 100;
             }
             if (layoutMode > maxHeight) {
                 layoutMode = maxHeight;
-                keyHeight6 = (layoutMode - (10 * keyMarginHeight)) / 5;
+                keyHeight = (layoutMode - (10 * keyMarginHeight)) / 5;
             }
         }
 
@@ -541,7 +541,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
         for (int row = 0; row < 5; row++) {
             for (int column = 0; column < keysPerRow[row]; column++) {
                 // The row params hold MATCH_PARENT, so every key fills its row's height.
-                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(keyWidth4, rowLayouts[0].getLayoutParams().height);
+                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(normalKeyWidth, rowLayouts[0].getLayoutParams().height);
                 keyParams.setMargins(keyMarginWidth, keyMarginHeight, keyMarginWidth, keyMarginHeight);
                 // Width follows label length, as in keysNormal.
                 if (2 == keysNormal[row][column].length()) {
@@ -549,7 +549,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 } else if (3 == keysNormal[row][column].length()) {
                     keyParams.width = functionKeyWidth;
                 } else if (5 == keysNormal[row][column].length()) {
-                    keyParams.width = (keyWidth4 * 6) + (10 * keyMarginWidth);
+                    keyParams.width = (normalKeyWidth * 6) + (10 * keyMarginWidth);
                 }
                 keys[row][column].setLayoutParams(keyParams);
             }

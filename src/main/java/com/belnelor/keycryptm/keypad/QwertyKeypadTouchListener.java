@@ -64,17 +64,17 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
     // Returns the key column under x, or -1 when x falls into a gap or outside the row
     private int findKeyColumn(int row, int x) {
         int col;
-        // Past the last key's left edge, that key counts as keyWidth3 wide, starting after its gap
+        // Past the last key's left edge, that key counts as normalKeyWidth wide, starting after its gap
         // if it has one.
         if(x > this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1]) {
             if(this.outer.gapAfter[row][this.outer.keysPerRow[row] - 1].booleanValue()) {
-                if(x < this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.keyWidth3 / 2 + this.outer.keyMarginX) {
+                if(x < this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.normalKeyWidth / 2 + this.outer.keyMarginX) {
                     return -1;
                 }
 
-                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.keyWidth3 / 2 + this.outer.keyMarginX + this.outer.keyWidth3?this.outer.keysPerRow[row] - 1:-1;
+                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.normalKeyWidth / 2 + this.outer.keyMarginX + this.outer.normalKeyWidth?this.outer.keysPerRow[row] - 1:-1;
             } else {
-                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.keyWidth3?this.outer.keysPerRow[row] - 1:-1;
+                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.normalKeyWidth?this.outer.keysPerRow[row] - 1:-1;
             }
         } else {
             // An x left of column 0's edge still maps to column 0, and the margins right of a key
@@ -84,7 +84,7 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
                     // A key with a gap owns only the part right of the gap; an x inside the gap
                     // gives -1.
                     if(this.outer.gapAfter[row][col].booleanValue()) {
-                        if(x > this.outer.keyLefts[row][col] + this.outer.keyWidth3 / 2 + this.outer.keyMarginX) {
+                        if(x > this.outer.keyLefts[row][col] + this.outer.normalKeyWidth / 2 + this.outer.keyMarginX) {
                             return col;
                         }
 
@@ -125,7 +125,7 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
             }
 
             String key = HoverDrawables.getHandoverKey(this.outer.lowerLayout[row][col], this.outer.enabled, this.outer.visible);
-            Bitmap bitmap = HoverDrawables.createHoverBitmap(this.outer.appContext, key, this.outer.keyWidth3, this.outer.keyHeight5);
+            Bitmap bitmap = HoverDrawables.createHoverBitmap(this.outer.appContext, key, this.outer.normalKeyWidth, this.outer.keyHeight);
             if(bitmap == null) {
                 return;
             }
@@ -137,7 +137,7 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
             // gap.
             int x = this.outer.keyLefts[row][col] + (this.outer.keyButtons[row][col].getWidth() - this.outer.keyMarginX - bitmap.getWidth()) / 2;
             if(this.outer.gapAfter[row][col].booleanValue()) {
-                x += this.outer.keyWidth3 / 2 + this.outer.keyMarginX;
+                x += this.outer.normalKeyWidth / 2 + this.outer.keyMarginX;
             }
 
             int y;

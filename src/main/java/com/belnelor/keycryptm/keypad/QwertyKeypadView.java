@@ -45,11 +45,11 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	int keyMarginWidth;
 	int keyboardTop;
 	private int screenWidth;
-	int keyWidth2;
+	int normalKeyWidth;
 	private int wideKeyWidth;
 	private int funcKeyWidth;
 	private int confirmKeyWidth;
-	int keyHeight4;
+	int keyHeight;
 	private int keyMarginHeight;
 	private SymbolNames resolver;
 	private int availableHeight;
@@ -687,7 +687,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 				{
 					// Multi-character labels (shift, backspace) are skipped here and drawn by
 					// updateShiftImage and updateDeleteImage.
-					RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.keyWidth2, this.keyHeight4);
+					RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.normalKeyWidth, this.keyHeight);
 					layoutParameter.leftMargin = this.keyLefts[i][j];
 					layoutParameter.topMargin = this.rowTops[i][0];
 					imageView.setLayoutParams(layoutParameter);
@@ -738,7 +738,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	private void updateShiftImage(int shiftState)
 	{
 		// Shift uses the wide key width, 1.5 keys plus one margin.
-		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight4);
+		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight);
 		layoutParameter.leftMargin = this.keyLefts[3][0];
 		layoutParameter.topMargin = this.rowTops[3][0];
 		this.keyImages[3][0].setLayoutParams(layoutParameter);
@@ -797,7 +797,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 			return;
 		}
 
-		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
 		layoutParameter.leftMargin = this.keyLefts[4][keyIndex];
 		layoutParameter.topMargin = this.rowTops[4][0];
 		this.keyImages[4][keyIndex].setLayoutParams(layoutParameter);
@@ -846,7 +846,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	private void updateDeleteImage()
 	{
 		// The backspace image sits over slot [3][9] at the wide key width.
-		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight4);
+		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight);
 		layoutParameter.leftMargin = this.keyLefts[3][9];
 		layoutParameter.topMargin = this.rowTops[3][0];
 		this.keyImages[3][9].setLayoutParams(layoutParameter);
@@ -893,7 +893,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       if ( ( defaultMode == this.keyboardMode ) || ( 7 == this.keyboardMode ) )
       {
          RelativeLayout.LayoutParams layoutParameter = null;
-         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
          // The image is shifted left by half a margin, rounded down.
          layoutParameter.leftMargin = this.keyLefts[4][2] - this.keyMarginWidth / 2;
          layoutParameter.topMargin = this.rowTops[4][0];
@@ -904,7 +904,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 6 == this.keyboardMode )
       {
          RelativeLayout.LayoutParams layoutParameter = null;
-         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][0] - this.keyMarginWidth / 2;
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][0].setLayoutParams(layoutParameter);
@@ -919,8 +919,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       {
          // Space spans six keys and ten margins, matching its button width in bindListeners.
          // Example: key 87, margin 5 gives 87*6 + 50 = 572.
-         buttonWidth = this.keyWidth2 * 6 + this.keyMarginWidth * 10;
-         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight4);
+         buttonWidth = this.normalKeyWidth * 6 + this.keyMarginWidth * 10;
+         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][1];
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][1].setLayoutParams(layoutParameter);
@@ -930,7 +930,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 6 == this.keyboardMode )
       {
          buttonWidth = this.funcKeyWidth;
-         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight4);
+         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][2];
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][2].setLayoutParams(layoutParameter);
@@ -940,8 +940,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 7 == this.keyboardMode )
       {
          // The mode 7 space spans five keys and eight margins, e.g. 87*5 + 40 = 475.
-         buttonWidth = this.keyWidth2 * 5 + this.keyMarginWidth * 8;
-         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight4);
+         buttonWidth = this.normalKeyWidth * 5 + this.keyMarginWidth * 8;
+         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][1];
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][1].setLayoutParams(layoutParameter);
@@ -953,7 +953,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       if ( defaultMode == this.keyboardMode )
       {
          RelativeLayout.LayoutParams layoutParameter2 = null;
-         layoutParameter2 = new RelativeLayout.LayoutParams(this.keyWidth2, this.keyHeight4);
+         layoutParameter2 = new RelativeLayout.LayoutParams(this.normalKeyWidth, this.keyHeight);
          layoutParameter2.leftMargin = this.keyLefts[4][3] - this.keyMarginWidth / 2;
          layoutParameter2.topMargin = this.rowTops[4][0];
          this.keyImages[4][3].setLayoutParams(layoutParameter2);
@@ -963,7 +963,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else
       {
          RelativeLayout.LayoutParams layoutParameter2 = null;
-         layoutParameter2 = new RelativeLayout.LayoutParams(this.confirmKeyWidth, this.keyHeight4);
+         layoutParameter2 = new RelativeLayout.LayoutParams(this.confirmKeyWidth, this.keyHeight);
          // Confirm is slot 4 in mode 6 and slot 3 in mode 7.
          if ( 6 == this.keyboardMode )
          {
@@ -987,7 +987,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       if ( 6 == this.keyboardMode )
       {
          RelativeLayout.LayoutParams layoutParameter2 = null;
-         layoutParameter2 = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+         layoutParameter2 = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
          layoutParameter2.leftMargin = this.keyLefts[4][3] - this.keyMarginWidth / 2;
          layoutParameter2.topMargin = this.rowTops[4][0];
          this.keyImages[4][3].setLayoutParams(layoutParameter2);
@@ -1045,13 +1045,13 @@ public final void bindListeners()
 		}
 
 		// Calculate the size of each key.
-		this.keyWidth2 = (this.screenWidth - 4 * keyMarginWidth * 6) / 11;
+		this.normalKeyWidth = (this.screenWidth - 4 * keyMarginWidth * 6) / 11;
 		// The key width is the screen width less 24 margins, split into 11 slots. Example: 1080 px
 		// wide with margin 5 gives (1080 - 120) / 11 = 87. Wide keys are then 87*3/2 + 5 = 135,
 		// function keys (87 + 5) * 2 = 184, and confirm 87*3 + 20 = 281.
-		this.wideKeyWidth = this.keyWidth2 * 3 / 2 + this.keyMarginWidth;
-		this.funcKeyWidth = (this.keyWidth2 + this.keyMarginWidth) * 2;
-		this.confirmKeyWidth = this.keyWidth2 * 3 + 4 * this.keyMarginWidth;
+		this.wideKeyWidth = this.normalKeyWidth * 3 / 2 + this.keyMarginWidth;
+		this.funcKeyWidth = (this.normalKeyWidth + this.keyMarginWidth) * 2;
+		this.confirmKeyWidth = this.normalKeyWidth * 3 + 4 * this.keyMarginWidth;
 		int rateWidth = 0;
 		int rateHeight = 0;
 		if ( true == this.portrait )
@@ -1066,11 +1066,11 @@ public final void bindListeners()
 			// key width 87 gives 87*82/56 = 127 px in portrait and 87*41/56 = 63 px in landscape.
 			if ( ( 0 == rateWidth ) || ( 0 == rateHeight ) )
 			{
-            this.keyHeight4 = (this.keyWidth2 * this.portraitRatioNumerator) / this.portraitRatioDenominator;
+            this.keyHeight = (this.normalKeyWidth * this.portraitRatioNumerator) / this.portraitRatioDenominator;
 			}
 			else
 			{
-            this.keyHeight4 = (this.keyWidth2 * rateWidth / rateHeight);
+            this.keyHeight = (this.normalKeyWidth * rateWidth / rateHeight);
 			}
 		}
 		else
@@ -1080,16 +1080,16 @@ public final void bindListeners()
 
 			if ( ( 0 == rateWidth ) || ( 0 == rateHeight ) )
 			{
-				this.keyHeight4 = (this.keyWidth2 * this.landscapeRatioNumerator) / this.landscapeRatioDenominator;
+				this.keyHeight = (this.normalKeyWidth * this.landscapeRatioNumerator) / this.landscapeRatioDenominator;
 			}
 			else
 			{
-				this.keyHeight4 = (this.keyWidth2 * rateWidth / rateHeight);
+				this.keyHeight = (this.normalKeyWidth * rateWidth / rateHeight);
 			}
 		}
 		// Total height is five rows, each with a top and a bottom margin. Example: 127*5 + 10*8 =
 		// 715 px.
-		this.layoutMode = this.keyHeight4 * 5 + 10 * keyMarginHeight;
+		this.layoutMode = this.keyHeight * 5 + 10 * keyMarginHeight;
 		// Adjust keyboard size
 		if ( false == this.portrait )
 		{
@@ -1114,7 +1114,7 @@ public final void bindListeners()
 				// Capping also shrinks the key height. Example: available 1080 gives a 648 cap,
 				// which is below 715, so the key height becomes (648 - 80) / 5 = 113.
 				this.layoutMode = keyboardHeight;
-				this.keyHeight4 = ((keyboardHeight - keyMarginHeight * 10) / 5);
+				this.keyHeight = ((keyboardHeight - keyMarginHeight * 10) / 5);
 			}
 		}
 
@@ -1129,7 +1129,7 @@ public final void bindListeners()
 			for(int j = 0; j < this.rowKeyCounts[i]; j++)
 			{
 				// The height is the first row's MATCH_PARENT (-1), so every key fills its row.
-				keyParams = new LinearLayout.LayoutParams(this.keyWidth2, this.rowLayouts[0].getLayoutParams().height);
+				keyParams = new LinearLayout.LayoutParams(this.normalKeyWidth, this.rowLayouts[0].getLayoutParams().height);
 				keyParams.setMargins(this.keyMarginWidth, this.keyMarginHeight, this.keyMarginWidth, this.keyMarginHeight);
 
 				if( ( (3 == i) && (0 == j) ) || ( (3 == i) && (9 == j) ) )
@@ -1148,7 +1148,7 @@ public final void bindListeners()
                {
                   // Space in mode 0 covers six keys and ten margins; with its two outer margins
                   // this equals the step from keyLefts[4][1] to [4][2].
-                  keyWidth = this.keyWidth2 * 6 + this.keyMarginWidth * 10;
+                  keyWidth = this.normalKeyWidth * 6 + this.keyMarginWidth * 10;
                   keyParams.width = keyWidth;
                }
                else if ( 2 == j )
@@ -1183,7 +1183,7 @@ public final void bindListeners()
                {
                   // Space in mode 7 covers five keys and eight margins; with its two outer margins
                   // this equals the step from keyLefts[4][1] to [4][2].
-                  keyWidth = this.keyWidth2 * 5 + this.keyMarginWidth * gapKeyCount;
+                  keyWidth = this.normalKeyWidth * 5 + this.keyMarginWidth * gapKeyCount;
                   keyParams.width = keyWidth;
                }
                else if ( ( 2 == j ) || ( 3 == j ) )
@@ -1316,7 +1316,7 @@ public final void bindListeners()
 			}
 			// Each row's bottom is its top plus the key height, less the row index. Example with
 			// margin 8 and height 127: row 0 spans 8-135, row 1 151-277, row 2 293-418.
-			rowTops[i][1] = rowTops[i][0] + this.keyHeight4 - i;
+			rowTops[i][1] = rowTops[i][0] + this.keyHeight - i;
 
 			// Left coordinate of each key
 			if ( 4 != i )
@@ -1337,11 +1337,11 @@ public final void bindListeners()
 					{
 						// Backspace is placed absolutely: one wide key, eight keys and twenty
 						// margins, e.g. 135 + 696 + 100 = 931.
-						keyLefts[i][j] = this.wideKeyWidth + this.keyWidth2 * 8 + this.keyMarginWidth * 20;
+						keyLefts[i][j] = this.wideKeyWidth + this.normalKeyWidth * 8 + this.keyMarginWidth * 20;
 					}
 					else
 					{
-						keyLefts[i][j] = keyLefts[i][j - 1] + this.keyWidth2 + this.keyMarginWidth * 2;
+						keyLefts[i][j] = keyLefts[i][j - 1] + this.normalKeyWidth + this.keyMarginWidth * 2;
 					}
 				}
 			}
@@ -1366,7 +1366,7 @@ public final void bindListeners()
 				else if ( 7 == this.keyboardMode )
 				{
 					keyLefts[i][1] = keyLefts[i][0] + this.funcKeyWidth + this.keyMarginWidth * 2;
-					keyLefts[i][2] = keyLefts[i][1] + this.keyWidth2 * 5 + this.keyMarginWidth * 10;
+					keyLefts[i][2] = keyLefts[i][1] + this.normalKeyWidth * 5 + this.keyMarginWidth * 10;
 					keyLefts[i][3] = keyLefts[i][2] + this.funcKeyWidth + this.keyMarginWidth * 2;
 				}
 			}
@@ -1498,7 +1498,7 @@ public final void bindListeners()
                            // Get resource name
                            String keyResourceName = HoverDrawables.getHandoverKey(keyLabels[rowIndex][columnIndex], enabled, visible);
 
-                           Bitmap bitmap = HoverDrawables.createHoverBitmap(appContext, keyResourceName, keyWidth2, keyHeight4);
+                           Bitmap bitmap = HoverDrawables.createHoverBitmap(appContext, keyResourceName, normalKeyWidth, keyHeight);
 
                            // Display hover image
                            if ( null != bitmap )

@@ -81,9 +81,9 @@ final class TouchListener implements View.OnTouchListener {
                             Bitmap hoverBitmap;
 
                             if (keypad.wideKeys[row][column]) {
-                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.keyWidth4, keypad.wideKeyWidth, keypad.keyHeight6);
+                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.normalKeyWidth, keypad.wideKeyWidth, keypad.keyHeight);
                             } else {
-                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.keyWidth4, keypad.keyHeight6);
+                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.normalKeyWidth, keypad.keyHeight);
                             }
 
                             if (hoverBitmap != null) {
