@@ -10,8 +10,8 @@ public class IxConfigureInputItem {
     final EditText editText;
     final int keypadType;
     /**
-     * For a QWERTY keypad: 1 and 2 are the two gap-shuffled keypads, 0, 6 and 7 the modes of the
-     * eleven-slot keypad. For a number pad: 1 is the twelve-slot pad, others the five-row pad.
+     * For a QWERTY keypad: 1 is the keypad with random gaps, 2 the one with random wide keys, 0, 6
+     * and 7 the modes of the eleven-slot keypad. For a number pad: 1 is the twelve-slot pad, others the five-row pad.
      */
     final int keypadLayout;
     int minLength;

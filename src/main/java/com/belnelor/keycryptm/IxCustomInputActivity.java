@@ -11,7 +11,7 @@ import com.belnelor.keycryptm.keypad.ExtendedNumpadLayout;
 import com.belnelor.keycryptm.keypad.KeyboardBaseLayout;
 import com.belnelor.keycryptm.keypad.NumpadLayout;
 import com.belnelor.keycryptm.keypad.QwertyKeypad;
-import com.belnelor.keycryptm.keypad.QwertyKeypad2;
+import com.belnelor.keycryptm.keypad.WideKeyQwertyKeypad;
 import com.belnelor.keycryptm.keypad.QwertyKeypadView;
 import com.belnelor.keycryptm.util.ScreenMetrics;
 
@@ -49,7 +49,7 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
         } else if (item.keypadLayout == 1) {
             keypad = new QwertyKeypad(this);
         } else if (item.keypadLayout == 2) {
-            keypad = new QwertyKeypad2(this);
+            keypad = new WideKeyQwertyKeypad(this);
         } else {
             keypad = new QwertyKeypadView(this, item.keypadLayout);
         }

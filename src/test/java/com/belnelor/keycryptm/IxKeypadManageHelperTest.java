@@ -175,7 +175,7 @@ public class IxKeypadManageHelperTest {
 
     @Test
     public void theOtherKeypadLayoutsTypeDeleteRemapAndClose() {
-        // {keypad type, layout}: QwertyKeypad2, QwertyKeypadView modes 0, 6 and 7, ExtendedNumpadLayout
+        // {keypad type, layout}: WideKeyQwertyKeypad, QwertyKeypadView modes 0, 6 and 7, ExtendedNumpadLayout
         int[][] kinds = {{0, 2}, {0, 0}, {0, 6}, {0, 7}, {1, 0}};
         for (int[] kind : kinds) {
             EditText text = new EditText(host);

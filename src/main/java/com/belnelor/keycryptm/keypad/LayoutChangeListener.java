@@ -11,9 +11,9 @@ import com.belnelor.keycryptm.util.ScreenMetrics;
  */
 final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
-    private QwertyKeypad2 keypad;
+    private WideKeyQwertyKeypad keypad;
 
-    LayoutChangeListener(QwertyKeypad2 keypad) {
+    LayoutChangeListener(WideKeyQwertyKeypad keypad) {
         this.keypad = keypad;
     }
 

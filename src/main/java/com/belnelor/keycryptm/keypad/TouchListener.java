@@ -18,10 +18,10 @@ import com.belnelor.keycryptm.util.ScreenMetrics;
  */
 final class TouchListener implements View.OnTouchListener {
 
-    private QwertyKeypad2 keypad;
+    private WideKeyQwertyKeypad keypad;
     private final RelativeLayout topLayout;
 
-    TouchListener(QwertyKeypad2 keypad, RelativeLayout topLayout) {
+    TouchListener(WideKeyQwertyKeypad keypad, RelativeLayout topLayout) {
         this.keypad = keypad;
         this.topLayout = topLayout;
     }
@@ -120,7 +120,7 @@ final class TouchListener implements View.OnTouchListener {
                         }
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // The click reaches QwertyKeypad2.onClick, which commits the character.
+                    // The click reaches WideKeyQwertyKeypad.onClick, which commits the character.
                     topLayout.removeAllViews();
                     keypad.keys[row][column].performClick();
                 }

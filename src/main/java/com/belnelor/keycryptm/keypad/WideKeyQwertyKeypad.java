@@ -19,7 +19,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
  * positions change between layouts. The field visible marks the symbol layer and enabled marks
  * one-shot shift.
  */
-public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnClickListener {
+public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements View.OnClickListener {
 
     /**
      * All three tables share one shape and are indexed by the same [row][column]. Label length
@@ -90,7 +90,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     private RelativeLayout imageLayer;
     private final LayoutChangeListener layoutListener = new LayoutChangeListener(this);
 
-    public QwertyKeypad2(IxCustomInputActivity activity) {
+    public WideKeyQwertyKeypad(IxCustomInputActivity activity) {
         super(activity);
         this.activity = activity;
 
