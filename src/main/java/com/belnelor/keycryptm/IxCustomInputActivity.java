@@ -73,7 +73,7 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
             keypad.primaryKeyView.setOnClickListener(this);
         }
         keypad.layoutViews();
-        helper.keypadShown(keypad.layoutMode);
+        helper.keypadShown(keypad.keypadHeight);
     }
 
     @Override

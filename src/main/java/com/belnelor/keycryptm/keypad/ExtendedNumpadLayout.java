@@ -81,7 +81,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         
 		leftKeypad = new LinearLayout(appContext);
 		// Starting height only; bindListeners replaces it after computing the key height.
-		RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, layoutMode);
+		RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, keypadHeight);
 		leftKeypad.setLayoutParams(kpp);
 		leftKeypad.setOrientation(LinearLayout.VERTICAL);
 		// Buttons sit in leftKeypad and rightKeypad draws the images over them, as in
@@ -340,7 +340,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         
         // Five rows of key height, including the hide row, plus margins for the four key rows: 204
         // * 5 + 40 = 1060.
-        layoutMode = keyHeight*5 + (marginHeight << 3);
+        keypadHeight = keyHeight*5 + (marginHeight << 3);
 
         if(!portrait)
         {
@@ -354,16 +354,16 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
             landscapeRate /= 100;
 
-            if(layoutMode > landscapeRate)
+            if(keypadHeight > landscapeRate)
             {
-                layoutMode = landscapeRate;
+                keypadHeight = landscapeRate;
                 // When capped, the height is split over all five rows.
-                keyHeight = (layoutMode - (marginHeight << 3)) / rowCount;
+                keyHeight = (keypadHeight - (marginHeight << 3)) / rowCount;
             }
         }
 
-        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
-        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
+        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
+        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
 
         // Row 0 has no keys, so its height comes only from its weight.
         for(int i=0; i<rowCount; i++)

@@ -19,7 +19,7 @@ public abstract class KeyboardBaseLayout extends RelativeLayout {
     public IxCustomInputActivity activity;
     public Resources resources;
     public String packageName;
-    public int layoutMode;
+    public int keypadHeight;
     public RelativeLayout topLayout;
     public RelativeLayout bottomLayout;
 

@@ -83,9 +83,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
         rrl.setLayoutParams(rrlp);
 
         leftKeypad = new LinearLayout(appContext);
-        // layoutMode is only the starting height here; bindListeners replaces both keypad params
+        // keypadHeight is only the starting height here; bindListeners replaces both keypad params
         // once the key height is computed.
-        RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, layoutMode);
+        RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, keypadHeight);
         leftKeypad.setLayoutParams(kpp);
         leftKeypad.setOrientation(LinearLayout.VERTICAL);
    
@@ -349,7 +349,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         }
 
         // Four key rows plus a top and a bottom margin on each: 153 * 4 + 5 * 8 = 652.
-        layoutMode = (keyHeight << 2) + (marginHeight << 3);
+        keypadHeight = (keyHeight << 2) + (marginHeight << 3);
 
         if(!portrait)
         {
@@ -366,15 +366,15 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
             landscapeRate /= 100;
 
-            if(layoutMode > landscapeRate)
+            if(keypadHeight > landscapeRate)
             {
-                layoutMode = landscapeRate;
-                keyHeight = (layoutMode - (marginHeight << 3)) / rowCount;
+                keypadHeight = landscapeRate;
+                keyHeight = (keypadHeight - (marginHeight << 3)) / rowCount;
             }
         }
 
-        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
-        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
+        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
+        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
 
         for(int i=0; i<rowCount; i++)
         {

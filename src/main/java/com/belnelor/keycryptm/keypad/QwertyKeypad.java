@@ -433,7 +433,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
         }
 
         // Five rows of keys, each with a top and a bottom margin.
-        this.layoutMode = this.keyHeight * 5 + this.keyMarginY * 10;
+        this.keypadHeight = this.keyHeight * 5 + this.keyMarginY * 10;
         if(!this.portrait) {
             // Limit the keypad to a share of the screen height in landscape
             int heightPercent = this.resources.getInteger(this.resources.getIdentifier("rate_landscape_height", "integer", this.packageName));
@@ -446,13 +446,13 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
 
             // Only the key height shrinks to fit; widths stay the same. With usableHeight 1000,
             // the 60 percent default and keyMarginY 8, keys become (600 - 80) / 5 = 104 high.
-            if(this.layoutMode > maxHeight) {
-                this.layoutMode = maxHeight;
+            if(this.keypadHeight > maxHeight) {
+                this.keypadHeight = maxHeight;
                 this.keyHeight = (maxHeight - this.keyMarginY * 10) / 5;
             }
         }
 
-        this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.layoutMode));
+        this.keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.keypadHeight));
 
         int row;
         int col;

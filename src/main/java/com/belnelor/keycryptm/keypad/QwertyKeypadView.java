@@ -1089,7 +1089,7 @@ public final void bindListeners()
 		}
 		// Total height is five rows, each with a top and a bottom margin. Example: 127*5 + 10*8 =
 		// 715 px.
-		this.layoutMode = this.keyHeight * 5 + 10 * keyMarginHeight;
+		this.keypadHeight = this.keyHeight * 5 + 10 * keyMarginHeight;
 		// Adjust keyboard size
 		if ( false == this.portrait )
 		{
@@ -1109,17 +1109,17 @@ public final void bindListeners()
 			}
 
 			// Resize it if keyboard size is larger than max size.
-			if ( this.layoutMode > keyboardHeight )
+			if ( this.keypadHeight > keyboardHeight )
 			{
 				// Capping also shrinks the key height. Example: available 1080 gives a 648 cap,
 				// which is below 715, so the key height becomes (648 - 80) / 5 = 113.
-				this.layoutMode = keyboardHeight;
+				this.keypadHeight = keyboardHeight;
 				this.keyHeight = ((keyboardHeight - keyMarginHeight * 10) / 5);
 			}
 		}
 
 		// Set keyboard layout size.
-		this.keyboardLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.layoutMode));
+		this.keyboardLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.keypadHeight));
 
 		// Adjust key size.
 		int keyWidth = 0;	// Width of normal key

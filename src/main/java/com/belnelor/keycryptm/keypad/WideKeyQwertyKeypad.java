@@ -520,7 +520,7 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
         }
 
         // Five rows, each with a top and a bottom margin.
-        layoutMode = 5 * keyHeight + (10 * keyMarginHeight);
+        keypadHeight = 5 * keyHeight + (10 * keyMarginHeight);
         if (!portrait) {
             int maxHeight;
             int landscapeMaxHeightRate = resources.getInteger(resources.getIdentifier("rate_landscape_height", "integer", packageName));
@@ -531,13 +531,13 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
             } else {
                 maxHeight = usableHeight * 60 / 100;
             }
-            if (layoutMode > maxHeight) {
-                layoutMode = maxHeight;
-                keyHeight = (layoutMode - (10 * keyMarginHeight)) / 5;
+            if (keypadHeight > maxHeight) {
+                keypadHeight = maxHeight;
+                keyHeight = (keypadHeight - (10 * keyMarginHeight)) / 5;
             }
         }
 
-        keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, layoutMode));
+        keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keypadHeight));
         for (int row = 0; row < 5; row++) {
             for (int column = 0; column < keysPerRow[row]; column++) {
                 // The row params hold MATCH_PARENT, so every key fills its row's height.
