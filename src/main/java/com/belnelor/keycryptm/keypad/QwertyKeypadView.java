@@ -18,7 +18,6 @@ import com.belnelor.keycryptm.util.HoverDrawables;
 import com.belnelor.keycryptm.util.ScreenMetrics;
 import com.belnelor.keycryptm.util.SymbolNames;
 
-import java.lang.reflect.Array;
 
 /**
  * Five-row QWERTY keypad built from rows of buttons, with a separate layer of image views laid
@@ -74,7 +73,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	 * Holds the overlay image views. It is added after the button container, so it is drawn above
 	 * the buttons.
 	 */
-	private RelativeLayout zix;
+	private RelativeLayout imageLayer;
 	private View.OnLayoutChangeListener topListener;
 
    /**
@@ -227,25 +226,20 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 		RelativeLayout rootLayout = new RelativeLayout(this.appContext);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-      RelativeLayout mainContainer = rootLayout;
 
 		// Create key board container
 		LinearLayout containerLayout = new LinearLayout(this.appContext);
 		containerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		LinearLayout keyboardContainer = containerLayout;
 
 		// Create row top coordinate array
-		int[] dimensions = { 5, 2 };
 		// Allocated at the maximum 5 x 11 so every mode fits; unused slots stay zero or null.
-		this.rowTops = ((int[][]) Array.newInstance(Integer.TYPE, dimensions));
-		dimensions = new int[] { 5, 11 };
-		this.keyLefts = ((int[][]) Array.newInstance(Integer.TYPE, dimensions));
+		this.rowTops = new int[rowCount][2];
+		this.keyLefts = new int[rowCount][maxKeysPerRow];
 
 		// Create row layout array
 		this.rowLayouts = new LinearLayout[5];
-		dimensions = new int[] { 5, 11 };
-      this.keyButtons = ((QwertyKeyButton[][]) Array.newInstance(QwertyKeyButton.class, dimensions));
-      this.keyImages = ((ImageView[][]) Array.newInstance(ImageView.class, dimensions));
+      this.keyButtons = new QwertyKeyButton[rowCount][maxKeysPerRow];
+      this.keyImages = new ImageView[rowCount][maxKeysPerRow];
 
       // Create keyboard layout
       LinearLayout newKeyboardLayout = new LinearLayout(this.appContext);
@@ -313,15 +307,15 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 			for(int j = 0; j < rowKeyCounts[i]; j++)
 			{
             // Create the key button.
-            boolean bLongPressEnabled = false;
-            // Only the digit row gets long press enabled.
+            boolean numberKey = false;
+            // Only the digit row gets the number key background.
             if ( 0 == i )
             {
-               bLongPressEnabled = true;
+               numberKey = true;
             }
 
             QwertyKeyButton key;
-            this.keyButtons[i][j] = new QwertyKeyButton(this.appContext, bLongPressEnabled);
+            this.keyButtons[i][j] = new QwertyKeyButton(this.appContext, numberKey);
             key = this.keyButtons[i][j];
             key.setOnClickListener(this);
             row.addView(key);
@@ -545,19 +539,19 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       }
 
       // Created before createImageOverlays, which adds one image view per key to it.
-      this.zix = new RelativeLayout(this.appContext);
-      this.zix.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+      this.imageLayer = new RelativeLayout(this.appContext);
+      this.imageLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
       // Create view for image key button
       createImageOverlays();
 
       // Attach views.
-      keyboardContainer.addView(this.keyboardLayout);
+      containerLayout.addView(this.keyboardLayout);
       // The button container goes in first and the overlay second, so the images draw over the
       // buttons.
-      mainContainer.addView(keyboardContainer);
-      mainContainer.addView(this.zix);
-      addView(mainContainer);
+      rootLayout.addView(containerLayout);
+      rootLayout.addView(this.imageLayer);
+      addView(rootLayout);
 	}
 
 	/**
@@ -771,7 +765,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 			for(int j = 0; j < this.rowKeyCounts[i]; j++)
 			{
 				this.keyImages[i][j] = new ImageView(this.appContext);
-				this.zix.addView(this.keyImages[i][j]);
+				this.imageLayer.addView(this.keyImages[i][j]);
 			}
 		}
 	}
@@ -1197,11 +1191,8 @@ public final void bindListeners()
 			}
 		}
 
-		// Final because the anonymous listener below reads it.
-		final int thisi = 0;	// Special value for only first key.
-
 		// Get uppder coordinate of key board.
-      this.keyButtons[thisi][thisi].removeOnLayoutChangeListener(this.topListener);
+      this.keyButtons[0][0].removeOnLayoutChangeListener(this.topListener);
       this.topListener = new View.OnLayoutChangeListener()
       {
          public final void onLayoutChange(View view, int oldLeft, int oldTop, int oldRight, int oldBottom,
@@ -1210,7 +1201,7 @@ public final void bindListeners()
             int[] location = new int[2];
             // keyboardTop is the screen Y of the first key. It is updated on every layout change
             // and used to place hover previews.
-            keyButtons[thisi][thisi].getLocationOnScreen(location);
+            keyButtons[0][0].getLocationOnScreen(location);
 
             if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.offsetY ) )
             {
@@ -1226,12 +1217,11 @@ public final void bindListeners()
             return;
          }
       };
-      this.keyButtons[thisi][thisi].addOnLayoutChangeListener(this.topListener);
+      this.keyButtons[0][0].addOnLayoutChangeListener(this.topListener);
 
 		// Set virtual key button area
-		int[] dimensions = new int[] { 5, 11 };
 		// Rebuilt on each call. Slots that no mode uses stay null.
-		this.keyLabels = ((String[][]) Array.newInstance(String.class, dimensions));
+		this.keyLabels = new String[rowCount][maxKeysPerRow];
 
 		// Remove gap keys
 		for(int i = 0; i < 4; i++)
@@ -1393,19 +1383,18 @@ public final void bindListeners()
 		}
 
 		// Set hover event
-		final RelativeLayout zix = this.topLayout;
-		RelativeLayout bottomLayout1 = this.bottomLayout;
+		final RelativeLayout hoverLayout = this.topLayout;
 		// Without both layouts no hover handling is installed; the positions above are still
 		// updated.
-		if ( null == zix )
+		if ( null == hoverLayout )
 		{
 			return;
 		}
-		if ( null == bottomLayout1 )
+		if ( null == this.bottomLayout )
 		{
 			return;
 		}
-		bottomLayout1.setOnTouchListener(new View.OnTouchListener()
+		this.bottomLayout.setOnTouchListener(new View.OnTouchListener()
 		{
 			public boolean onTouch(View view, MotionEvent event)
 			{
@@ -1464,7 +1453,7 @@ public final void bindListeners()
                   // the event unconsumed.
                   if ( 1 < keyLabels[rowIndex][columnIndex].length() )
                   {
-                     zix.removeAllViews();
+                     hoverLayout.removeAllViews();
                      return false;
                   }
                   // 0 is ACTION_DOWN and 2 is ACTION_MOVE, so the preview follows the finger. 1 is
@@ -1557,7 +1546,7 @@ public final void bindListeners()
                   else if ( event.getAction() == 1 )
                   {
                      // Remove hover layout
-                     zix.removeAllViews();
+                     hoverLayout.removeAllViews();
                      // Monitor layout처리 끝
                      keyButtons[rowIndex][columnIndex].performClick();
                      return true;
@@ -1566,7 +1555,7 @@ public final void bindListeners()
                }
 				}
             // Touches that map to no key clear the preview and are consumed.
-            zix.removeAllViews();
+            hoverLayout.removeAllViews();
 				return true;
 			}
 		});
