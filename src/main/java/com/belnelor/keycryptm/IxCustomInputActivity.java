@@ -68,9 +68,9 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
         keypad.rightButton = keypad.centerButton;
         keypad.leftButton.setOnClickListener(this);
         keypad.centerButton.setOnClickListener(this);
-        keypad.secondaryKeyView.setOnClickListener(this);
-        if (keypad.primaryKeyView != null) {
-            keypad.primaryKeyView.setOnClickListener(this);
+        keypad.deleteButton.setOnClickListener(this);
+        if (keypad.remapButton != null) {
+            keypad.remapButton.setOnClickListener(this);
         }
         keypad.layoutViews();
         helper.keypadShown(keypad.keypadHeight);
@@ -78,9 +78,9 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (view == keypad.secondaryKeyView) {
+        if (view == keypad.deleteButton) {
             helper.deleteKey();
-        } else if (view == keypad.primaryKeyView) {
+        } else if (view == keypad.remapButton) {
             // remap: a new random key order
             keypad.layoutViews();
         } else if (view == keypad.leftButton) {

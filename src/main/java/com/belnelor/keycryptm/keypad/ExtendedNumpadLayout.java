@@ -169,16 +169,16 @@ import com.belnelor.keycryptm.util.SymbolNames;
         }
         
         //add bottom key for edit
-        primaryKeyView = keyButtons[rowCount-1][0]; 
+        remapButton = keyButtons[rowCount-1][0]; 
         // Both bottom corner keys use the done background.
         keyButtons[rowCount-1][0].setBackgroundResource(getDrawableId("zix_num_done_btn_press"));
         
-        secondaryKeyView = keyButtons[rowCount-1][colCount-1]; 
+        deleteButton = keyButtons[rowCount-1][colCount-1]; 
         keyButtons[rowCount-1][colCount-1].setBackgroundResource(getDrawableId("zix_num_done_btn_press"));
         
         
 		{
-	 		primaryKeyView.setContentDescription( SymbolNames.getStringResource(activity,"zix_funckey_remap") +  getButtonLabel() );
+	 		remapButton.setContentDescription( SymbolNames.getStringResource(activity,"zix_funckey_remap") +  getButtonLabel() );
 	 		keyButtons[4][2].setContentDescription( SymbolNames.getStringResource(activity, "zix_funckey_backspace") + getButtonLabel());
 		}
         

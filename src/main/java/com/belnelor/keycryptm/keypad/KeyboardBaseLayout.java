@@ -40,9 +40,9 @@ public abstract class KeyboardBaseLayout extends RelativeLayout {
 
     public Button leftButton;
     public Button rightButton;
-    public SilentDescriptionView primaryKeyView;
+    public SilentDescriptionView remapButton;
     public Button centerButton;
-    public SilentDescriptionView secondaryKeyView;
+    public SilentDescriptionView deleteButton;
     public View separatorView;
 
     public KeyboardBaseLayout(IxCustomInputActivity activity) {

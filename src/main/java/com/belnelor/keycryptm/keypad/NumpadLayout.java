@@ -192,8 +192,8 @@ import com.belnelor.keycryptm.util.SymbolNames;
             }
         }
 
-        // The delete key gets no click listener here; it is exposed through secondaryKeyView.
-        secondaryKeyView = keyButtons[3][0];
+        // The delete key gets no click listener here; it is exposed through deleteButton.
+        deleteButton = keyButtons[3][0];
 
         // This replaces the listener set in the loop, so done forwards to centerButton and never
         // reaches onClick.

@@ -93,8 +93,8 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
         // Special keys sit at fixed cells that match lowerLayout: "sh" at [3][0], "bs" at [3][8],
         // and "trm", "space", "rdm", "hide" across row 4. Changing the tables means moving these
         // as well.
-        this.secondaryKeyView = this.keyButtons[3][8];
-        this.secondaryKeyView.setBackgroundResource(this.getDrawableId("zix_qwerty_del_btn_press"));
+        this.deleteButton = this.keyButtons[3][8];
+        this.deleteButton.setBackgroundResource(this.getDrawableId("zix_qwerty_del_btn_press"));
         this.shiftButton = this.keyButtons[3][0];
         this.shiftButton.setBackgroundResource(this.getDrawableId("zix_qwerty_shift_btn_press"));
         // These replace the listener set in the loop, so shift, mode, space and hide never reach
@@ -121,8 +121,8 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
                 sendText(" ");
             }
         });
-        this.primaryKeyView = this.keyButtons[4][2];
-        this.primaryKeyView.setBackgroundResource(this.getDrawableId("zix_qwerty_remap_btn_press"));
+        this.remapButton = this.keyButtons[4][2];
+        this.remapButton.setBackgroundResource(this.getDrawableId("zix_qwerty_remap_btn_press"));
         this.keyButtons[4][3].setBackgroundResource(this.getDrawableId("zix_qwerty_hide_btn_press"));
         this.keyButtons[4][3].setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,10 +132,10 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
         });
         String suffix = getButtonLabel();
         this.shiftButton.setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_shift") + suffix);
-        this.secondaryKeyView.setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_backspace") + suffix);
+        this.deleteButton.setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_backspace") + suffix);
         this.modeButton.setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_change_mode") + suffix);
         this.spaceButton.setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_space") + suffix);
-        this.primaryKeyView.setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_remap") + suffix);
+        this.remapButton.setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_remap") + suffix);
         this.keyButtons[4][3].setContentDescription("" + SymbolNames.getStringResource(this.activity, "zix_funckey_hide") + suffix);
         // Key glyphs are ImageViews in a layer added after keypadContainer, so the RelativeLayout
         // draws them over the buttons. They are placed by keyLefts and rowTops, which must match

@@ -324,8 +324,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 
       // These indexes follow the label table, where bindListeners puts "sh" at [3][0] and "bs" at
       // [3][9].
-      this.secondaryKeyView = this.keyButtons[3][9];
-      this.secondaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
+      this.deleteButton = this.keyButtons[3][9];
+      this.deleteButton.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
       this.shiftKey = this.keyButtons[3][0];
       this.shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
       this.shiftKey.setOnClickListener(new View.OnClickListener()
@@ -388,8 +388,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
             }
          });
 
-         this.primaryKeyView = this.keyButtons[4][2];
-         this.primaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
+         this.remapButton = this.keyButtons[4][2];
+         this.remapButton.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
          this.keyButtons[4][3].setBackgroundResource(getDrawableId("zix_qwerty_hide_btn_press"));
          this.keyButtons[4][3].setOnClickListener(new View.OnClickListener()
          {
@@ -402,7 +402,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 6 == this.keyboardMode )
       {
          this.keyButtons[4][0].setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
-         this.primaryKeyView = this.keyButtons[4][0];
+         this.remapButton = this.keyButtons[4][0];
          this.modeKey = this.keyButtons[4][1];
          this.modeKey.setBackgroundResource(getDrawableId("zix_qwerty_mode_btn_press"));
          this.modeKey.setOnClickListener(new View.OnClickListener()
@@ -507,8 +507,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
             	commitText(" ");
             }
          });
-         this.primaryKeyView = this.keyButtons[4][2];
-         this.primaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
+         this.remapButton = this.keyButtons[4][2];
+         this.remapButton.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
          this.keyButtons[4][3].setBackgroundResource(getDrawableId("zix_qwerty_hide_btn_press"));
          this.keyButtons[4][3].setOnClickListener(new View.OnClickListener()
          {
@@ -523,10 +523,10 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       String modifierText = getButtonLabel();
 
       this.shiftKey.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_shift_off"))).append(modifierText).toString());
-      this.secondaryKeyView.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_backspace"))).append(modifierText).toString());
+      this.deleteButton.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_backspace"))).append(modifierText).toString());
       this.modeKey.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_change_mode"))).append(modifierText).toString());
       this.spaceKey.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_space"))).append(modifierText).toString());
-      this.primaryKeyView.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_remap"))).append(modifierText).toString());
+      this.remapButton.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_remap"))).append(modifierText).toString());
 
       if ( defaultMode == this.keyboardMode )
       {

@@ -168,8 +168,8 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
 
         // These fixed indices must match the positions of "bs", "sh", "trm", "space", "rdm" and
         // "hide" in the label tables.
-        secondaryKeyView = keys[3][8];
-        secondaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
+        deleteButton = keys[3][8];
+        deleteButton.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
 
         shiftKey = keys[3][0];
         shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
@@ -214,7 +214,7 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
                 commitText(" ");
             }
         });
-        primaryKeyView = keys[4][2];
+        remapButton = keys[4][2];
         keys[4][2].setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
         keys[4][3].setBackgroundResource(getDrawableId("zix_qwerty_hide_btn_press"));
         // Hide forwards to rightButton rather than handling the press here.
@@ -226,10 +226,10 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
         });
         String keyExplanation = getButtonLabel();
         shiftKey.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_shift") + keyExplanation);
-        secondaryKeyView.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_backspace") + keyExplanation);
+        deleteButton.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_backspace") + keyExplanation);
         modeKey.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_change_mode") + keyExplanation);
         spaceKey.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_space") + keyExplanation);
-        primaryKeyView.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_remap") + keyExplanation);
+        remapButton.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_remap") + keyExplanation);
         keys[4][3].setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_hide") + keyExplanation);
 
         // Added after wrapLayout, so it draws above the buttons. Its images are placed from
