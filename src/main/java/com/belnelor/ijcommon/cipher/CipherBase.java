@@ -1,5 +1,6 @@
 package com.belnelor.ijcommon.cipher;
 
+import com.belnelor.ijcommon.cipher2.BlockModeCipher;
 import com.belnelor.ijcommon.cipher2.CbcCipher;
 import com.belnelor.ijcommon.cipher2.FeedbackCipher;
 import com.belnelor.ijcommon.cipher2.Rc4Cipher;
@@ -61,7 +62,7 @@ public static CipherBase create(int algorithm, int mode, int padding)
 	} else if (2 == algorithm) {
 		return new Rc4Cipher();
 	} else if (5 == algorithm) {
-		return new com.belnelor.ijcommon.cipher2.BlockCipher(mode, padding);
+		return new BlockModeCipher(mode, padding);
 	} else if (3 == algorithm) {
 		return new CbcCipher(mode, padding);
 	} else if (4 == algorithm) {

@@ -8,7 +8,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * The 128-bit block engines of the cipher library, backed by Bouncy Castle:
- * the static form (a 32-word round key table, 16-byte key) is SEED, used by {@link BlockCipher};
+ * the static form (a 32-word round key table, 16-byte key) is SEED, used by {@link BlockModeCipher};
  * an instance is ARIA with a 16, 24 or 32-byte key, used by {@link FeedbackCipher}.
  */
 public final class BlockEngine

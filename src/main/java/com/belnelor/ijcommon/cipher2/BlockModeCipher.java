@@ -7,7 +7,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.ShortBufferException;
 
-public final class BlockCipher extends CipherBase 
+public final class BlockModeCipher extends CipherBase 
 {
 	private byte[] iv = new byte[]{
 		(byte)0x6b,(byte)0xef ,(byte)0xdc ,(byte)0x7a
@@ -17,7 +17,7 @@ public final class BlockCipher extends CipherBase
 	
 	private int        blockSize = 16;
 
-	public BlockCipher(int mode, int padding) 
+	public BlockModeCipher(int mode, int padding) 
 	{
 		this.mode = mode;
 		
