@@ -1,6 +1,5 @@
 package com.belnelor.keycryptm.keypad;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -226,11 +225,11 @@ import com.belnelor.keycryptm.util.SymbolNames;
                     if(j < 4)
                     {
                     	
-                        keyButtons[j][k].setContentDescription( labeler.getSymbolText((Context)activity, (CharSequence)String.valueOf(digitOrder[b])).toString() + getButtonLabel());
+                        keyButtons[j][k].setContentDescription( labeler.getSymbolText(activity, String.valueOf(digitOrder[b])).toString() + getButtonLabel());
                     }
                     else
                     {
-                        keyButtons[4][1].setContentDescription( labeler.getSymbolText((Context)activity, (CharSequence)String.valueOf(digitOrder[b])).toString() + getButtonLabel());
+                        keyButtons[4][1].setContentDescription( labeler.getSymbolText(activity, String.valueOf(digitOrder[b])).toString() + getButtonLabel());
                     }
 
 

@@ -1,6 +1,5 @@
 package com.belnelor.keycryptm.keypad;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -227,7 +226,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         // so a screen reader does not announce it.
         if(digit < 10)
         {
-            String symbolLabel = labeler.getSymbolText((Context)activity, (CharSequence)String.valueOf(digit)).toString();
+            String symbolLabel = labeler.getSymbolText(activity, String.valueOf(digit)).toString();
 			if( row < 3 )
 			{
 				keyButtons[row][column].setContentDescription(symbolLabel + getButtonLabel());

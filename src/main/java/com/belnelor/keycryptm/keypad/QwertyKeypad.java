@@ -1,6 +1,5 @@
 package com.belnelor.keycryptm.keypad;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -155,7 +154,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
     private void updateKeyDescription(int row, int col, int state) {
         String label = this.keyLabel(row, col, state);
         if(label != null) {
-            String spoken = this.strings.getSymbolText((Context) this.activity, (CharSequence) label).toString();
+            String spoken = this.strings.getSymbolText(this.activity, label).toString();
             this.keyButtons[row][col].setContentDescription("" + spoken + this.getButtonLabel());
         }
 
@@ -278,8 +277,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
                 this.refreshKeyLabels(1);
             }
 
-            boolean shifted = !this.enabled;
-            this.enabled = shifted;
+            this.enabled = !this.enabled;
             this.updateShiftDescription();
         }
     }

@@ -154,13 +154,13 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
             // View.setX and setY need API 11, so older versions use a zero-length translation that
             // is kept after it ends.
             if(Build.VERSION.SDK_INT < 11) {
-                TranslateAnimation animation = new TranslateAnimation((float)x, (float)x, (float)y, (float)y);
+                TranslateAnimation animation = new TranslateAnimation(x, x, y, y);
                 animation.setFillAfter(true);
                 animation.setDuration(0L);
                 preview.startAnimation(animation);
             } else {
-                preview.setX((float)x);
-                preview.setY((float)y);
+                preview.setX(x);
+                preview.setY(y);
             }
 
         }

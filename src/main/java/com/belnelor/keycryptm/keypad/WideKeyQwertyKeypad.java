@@ -1,6 +1,5 @@
 package com.belnelor.keycryptm.keypad;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -251,7 +250,7 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
     private void setKeyLabel(int row, int column, int mode) {
         String keyLabel = getKeyLabel(row, column, mode);
         if (null != keyLabel) {
-            String texts = resolver.getSymbolText((Context) activity, keyLabel).toString();
+            String texts = resolver.getSymbolText(activity, keyLabel).toString();
             keys[row][column].setContentDescription(texts + getButtonLabel());
         }
     }
@@ -442,11 +441,11 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
         bindListeners();
         layoutDeleteKey();
 
-        RelativeLayout.LayoutParams dummyKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight);
+        RelativeLayout.LayoutParams remapKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight);
         // The remap and hide images sit half a margin left of their computed left.
-        dummyKeyParams.leftMargin = keyLefts[4][2] - keyMarginWidth / 2;
-        dummyKeyParams.topMargin = rowBounds[4][0];
-        keyImages[4][2].setLayoutParams(dummyKeyParams);
+        remapKeyParams.leftMargin = keyLefts[4][2] - keyMarginWidth / 2;
+        remapKeyParams.topMargin = rowBounds[4][0];
+        keyImages[4][2].setLayoutParams(remapKeyParams);
         keyImages[4][2].setImageResource(getDrawableId("zix_re_normal"));
         keyImages[4][2].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
