@@ -79,7 +79,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         rrl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         
 		leftKeypad = new LinearLayout(appContext);
-		// Starting height only; bindListeners replaces it after computing the key height.
+		// Starting height only; arrangeKeys replaces it after computing the key height.
 		RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, keypadHeight);
 		leftKeypad.setLayoutParams(kpp);
 		leftKeypad.setOrientation(LinearLayout.VERTICAL);
@@ -246,8 +246,8 @@ import com.belnelor.keycryptm.util.SymbolNames;
     public void layoutViews()
     {
     	
-        // bindListeners reshuffles the digits, so each call gives a new order.
-        bindListeners();
+        // arrangeKeys reshuffles the digits, so each call gives a new order.
+        arrangeKeys();
         keyImages[4][0].setImageResource(getDrawableId("zix_num_re"));
         keyImages[4][0].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         
@@ -299,7 +299,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
 
     @Override
-    public void bindListeners()
+    public void arrangeKeys()
     {
         Point screenSize = ScreenMetrics.getDisplaySize(appContext);
         int screenWidth = screenSize.x;

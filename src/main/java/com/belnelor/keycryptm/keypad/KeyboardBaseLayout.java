@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.belnelor.keycryptm.IxCustomInputActivity;
 
 /**
- * Shared base for keypad layouts: subclasses build their views in layoutViews and attach handlers
- * in bindListeners.
+ * Shared base for keypad layouts: layoutViews lays the keys out anew through arrangeKeys, which
+ * sizes, shuffles and places them.
  */
 public abstract class KeyboardBaseLayout extends RelativeLayout {
     public Context appContext;
@@ -86,7 +86,7 @@ public abstract class KeyboardBaseLayout extends RelativeLayout {
         bottomLayout = bottom;
     }
 
-    public abstract void bindListeners();
+    public abstract void arrangeKeys();
 
     /**
      * Non-positive heights are ignored, as with setKeyWidth.

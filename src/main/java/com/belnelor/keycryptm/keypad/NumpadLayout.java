@@ -82,7 +82,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         rrl.setLayoutParams(rrlp);
 
         leftKeypad = new LinearLayout(appContext);
-        // keypadHeight is only the starting height here; bindListeners replaces both keypad params
+        // keypadHeight is only the starting height here; arrangeKeys replaces both keypad params
         // once the key height is computed.
         RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, keypadHeight);
         leftKeypad.setLayoutParams(kpp);
@@ -269,7 +269,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                     if( id == 0)
                     {
                         // INVISIBLE keeps the slot's space so the other keys do not shift;
-                        // bindListeners sets it visible again before the next shuffle.
+                        // arrangeKeys sets it visible again before the next shuffle.
                         keyButtons[i][j].setVisibility(View.INVISIBLE);
                     }
                     else
@@ -290,13 +290,13 @@ import com.belnelor.keycryptm.util.SymbolNames;
     }
 
     /**
-     * Each call reshuffles the digit layout through bindListeners, then sets the fixed bottom-row
+     * Each call reshuffles the digit layout through arrangeKeys, then sets the fixed bottom-row
      * images.
      */
     @Override
     public void layoutViews()
     {
-        bindListeners();
+        arrangeKeys();
         keyImages[3][0].setImageResource(getDrawableId("zix_num_del"));
         keyImages[3][0].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         keyImages[3][1].setImageResource(getDrawableId("zix_num_done"));
@@ -306,7 +306,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
 
     @Override
-    public void bindListeners()
+    public void arrangeKeys()
     {
         Point screenSize = ScreenMetrics.getDisplaySize(appContext);
         int screenWidth = screenSize.x;

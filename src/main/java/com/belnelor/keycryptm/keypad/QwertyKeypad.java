@@ -350,9 +350,9 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
 
     @Override
     public final void layoutViews() {
-        // bindListeners runs first because the row-4 images below need the sizes and positions it
+        // arrangeKeys runs first because the row-4 images below need the sizes and positions it
         // computes.
-        this.bindListeners();
+        this.arrangeKeys();
         this.updateDeleteKey();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.mediumKeyWidth, this.keyHeight);
         params.leftMargin = this.keyLefts[4][2] - this.keyMarginX / 2;
@@ -376,7 +376,7 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
     }
 
     @Override
-    public final void bindListeners() {
+    public final void arrangeKeys() {
         // Configuration.ORIENTATION_PORTRAIT is 1; every other value takes the landscape branch.
         this.portrait = this.resources.getConfiguration().orientation == 1;
         Point displaySize = ScreenMetrics.getDisplaySize(this.appContext);

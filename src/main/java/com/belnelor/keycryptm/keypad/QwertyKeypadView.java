@@ -21,7 +21,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
 /**
  * Five-row QWERTY keypad built from rows of buttons, with a separate layer of image views laid
- * over them. The image layer is positioned from the pixel coordinates computed in bindListeners,
+ * over them. The image layer is positioned from the pixel coordinates computed in arrangeKeys,
  * so buttons and images must be recomputed together.
  */
 public final class QwertyKeypadView extends KeyboardBaseLayout implements View.OnClickListener
@@ -34,7 +34,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	private final String[][] normalLabels;
 	private final String[][] upperLabels;
 	/**
-	 * Per-slot labels for the current layout, rebuilt by bindListeners. Gap slots hold the
+	 * Per-slot labels for the current layout, rebuilt by arrangeKeys. Gap slots hold the
 	 * empty-key marker, and multi-character entries such as "sh", "bs" and "func" mark function
 	 * keys.
 	 */
@@ -322,7 +322,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 			}
 		}
 
-      // These indexes follow the label table, where bindListeners puts "sh" at [3][0] and "bs" at
+      // These indexes follow the label table, where arrangeKeys puts "sh" at [3][0] and "bs" at
       // [3][9].
       this.deleteButton = this.keyButtons[3][9];
       this.deleteButton.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
@@ -878,7 +878,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
    public final void layoutViews()
    {
       // Recalculate key sizes and positions.
-      bindListeners();
+      arrangeKeys();
 
       // Set delete image
       updateDeleteImage();
@@ -911,7 +911,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       RelativeLayout.LayoutParams layoutParameter = null;
       if ( defaultMode == this.keyboardMode )
       {
-         // Space spans six keys and ten margins, matching its button width in bindListeners.
+         // Space spans six keys and ten margins, matching its button width in arrangeKeys.
          // Example: key 87, margin 5 gives 87*6 + 50 = 572.
          buttonWidth = this.normalKeyWidth * 6 + this.keyMarginWidth * 10;
          layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight);
@@ -996,7 +996,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	 * Calculate key sizes, labels and positions for the current screen.
 	 */
    @Override
-public final void bindListeners()
+public final void arrangeKeys()
 	{
 		// Calculate key coordinate
 		this.portrait = this.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;

@@ -14,7 +14,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
 /**
  * Custom QWERTY keypad built from Buttons (QwertyKeyButton) with key images drawn on a separate
- * layer above them. Each call to bindListeners widens a random set of letter keys, so key
+ * layer above them. Each call to arrangeKeys widens a random set of letter keys, so key
  * positions change between layouts. The field visible marks the symbol layer and enabled marks
  * one-shot shift.
  */
@@ -49,7 +49,7 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
     final int[] keysPerRow = new int[] {10, 10, 9, 9, 4};
     /**
      * For rows 0 to 3: how many candidate columns there are and how many of them get widened.
-     * These counts keep every row at 11 normalKeyWidth plus 24 margins (see bindListeners), so the rows
+     * These counts keep every row at 11 normalKeyWidth plus 24 margins (see arrangeKeys), so the rows
      * line up.
      */
     private final int[] shuffleSizes = new int[] {10, 10, 9,7};
@@ -433,12 +433,12 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
     }
 
     /**
-     * Calls bindListeners first, so each layout pass re-measures the screen and picks new wide
+     * Calls arrangeKeys first, so each layout pass re-measures the screen and picks new wide
      * keys.
      */
     @Override
     public final void layoutViews() {
-        bindListeners();
+        arrangeKeys();
         layoutDeleteKey();
 
         RelativeLayout.LayoutParams remapKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight);
@@ -449,7 +449,7 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
         keyImages[4][2].setImageResource(getDrawableId("zix_re_normal"));
         keyImages[4][2].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        // Same width as the space button set in bindListeners.
+        // Same width as the space button set in arrangeKeys.
         RelativeLayout.LayoutParams spaceKeyParams = new RelativeLayout.LayoutParams(6 * normalKeyWidth + (10 * keyMarginWidth), keyHeight);
         spaceKeyParams.leftMargin = keyLefts[4][1];
         spaceKeyParams.topMargin = rowBounds[4][0];
@@ -465,7 +465,7 @@ public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements Vie
     }
 
     @Override
-    public final void bindListeners() {
+    public final void arrangeKeys() {
         // Measures the screen, sizes the keys, picks the wide keys, computes positions and redraws
         // the current layer. These steps must run in this order.
         portrait = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
