@@ -1,5 +1,6 @@
 package com.belnelor.keycryptm.keypad;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -377,8 +378,8 @@ public final class QwertyKeypad extends KeyboardBaseLayout implements View.OnCli
 
     @Override
     public final void arrangeKeys() {
-        // Configuration.ORIENTATION_PORTRAIT is 1; every other value takes the landscape branch.
-        this.portrait = this.resources.getConfiguration().orientation == 1;
+        // Every orientation other than portrait takes the landscape branch.
+        this.portrait = this.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         Point displaySize = ScreenMetrics.getDisplaySize(this.appContext);
         if(this.portrait) {
             this.screenWidth = displaySize.x;

@@ -37,16 +37,16 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
                     return false;
                 }
 
-                // Action 0 (down) and 2 (move) show the preview, 1 (up) clears it and clicks the
-                // key, and other actions are consumed without effect.
-                if(event.getAction() != 0) {
-                    if(event.getAction() == 1) {
+                // Down and move show the preview, up clears it and clicks the key, and other
+                // actions are consumed without effect.
+                if(event.getAction() != MotionEvent.ACTION_DOWN) {
+                    if(event.getAction() == MotionEvent.ACTION_UP) {
                         this.topLayout.removeAllViews();
                         this.outer.keyButtons[row][col].performClick();
                         return true;
                     }
 
-                    if(event.getAction() != 2) {
+                    if(event.getAction() != MotionEvent.ACTION_MOVE) {
                         return true;
                     }
                 }
@@ -153,7 +153,7 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
 
             // View.setX and setY need API 11, so older versions use a zero-length translation that
             // is kept after it ends.
-            if(Build.VERSION.SDK_INT < 11) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 TranslateAnimation animation = new TranslateAnimation(x, x, y, y);
                 animation.setFillAfter(true);
                 animation.setDuration(0L);

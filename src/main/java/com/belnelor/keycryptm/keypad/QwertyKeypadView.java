@@ -1456,9 +1456,9 @@ public final void arrangeKeys()
                      hoverLayout.removeAllViews();
                      return false;
                   }
-                  // 0 is ACTION_DOWN and 2 is ACTION_MOVE, so the preview follows the finger. 1 is
-                  // ACTION_UP, which clicks the key under the finger.
-                  if (event.getAction() == 0 || event.getAction() == 2)
+                  // Down and move show the preview, so it follows the finger; up clicks the key
+                  // under the finger.
+                  if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)
                   {
                      // Display preview area content
                      RelativeLayout monitorLayout = topLayout;
@@ -1543,7 +1543,7 @@ public final void arrangeKeys()
                         }
                      }
                   }
-                  else if ( event.getAction() == 1 )
+                  else if ( event.getAction() == MotionEvent.ACTION_UP )
                   {
                      // Remove hover layout
                      hoverLayout.removeAllViews();

@@ -107,7 +107,7 @@ final class TouchListener implements View.OnTouchListener {
 
                                 // setX and setY need API 11; older versions hold the position with
                                 // a zero-length animation that fills after.
-                                if (Build.VERSION.SDK_INT < 11) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                     TranslateAnimation animation = new TranslateAnimation(xPos, xPos, yPos, yPos);
                                     animation.setFillAfter(true);
                                     animation.setDuration(0);
