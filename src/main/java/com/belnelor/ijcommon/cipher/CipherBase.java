@@ -1,5 +1,6 @@
 package com.belnelor.ijcommon.cipher;
 
+import com.belnelor.ijcommon.cipher2.BlockModeCipher;
 import com.belnelor.ijcommon.cipher2.CbcCipher;
 import com.belnelor.ijcommon.cipher2.FeedbackCipher;
 import com.belnelor.ijcommon.cipher2.Rc4Cipher;
@@ -15,16 +16,16 @@ import javax.crypto.ShortBufferException;
 
 public abstract class CipherBase {
 // default IV for the chaining ciphers
-private static byte[] key = {0x73, -8, -113, 85, -128, -42, -105, -125, -123,  75, -1, 111, -43,  100, 51, -20};
+private static byte[] defaultIv = {0x73, -8, -113, 85, -128, -42, -105, -125, -123,  75, -1, 111, -43,  100, 51, -20};
 
 // 1: encrypt, 2: decrypt
-protected int feedbackMode = 1;
+protected int opmode = 1;
 // 2: CBC chaining
-protected int padding = 2;
+protected int mode = 2;
 // key data passed to init
-protected byte[] iv = null;
+protected byte[] key = null;
 
-protected BlockCipher transform = null;
+protected Padding padding = null;
 
 public abstract void init(int mode, Object key) throws InvalidKeyException;
 
@@ -61,7 +62,7 @@ public static CipherBase create(int algorithm, int mode, int padding)
 	} else if (2 == algorithm) {
 		return new Rc4Cipher();
 	} else if (5 == algorithm) {
-		return new com.belnelor.ijcommon.cipher2.BlockCipher(mode, padding);
+		return new BlockModeCipher(mode, padding);
 	} else if (3 == algorithm) {
 		return new CbcCipher(mode, padding);
 	} else if (4 == algorithm) {
@@ -77,7 +78,7 @@ public static void xorInto(int blocksize, byte[] decrypted, byte[] feedback) {
 	}
 }
 
-static public byte[] getKey() {
-	return key.clone();
+static public byte[] getDefaultIv() {
+	return defaultIv.clone();
 }
 };

@@ -1,6 +1,5 @@
 package com.belnelor.keycryptm.keypad;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -32,7 +31,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private final int extraGap;
     private SymbolNames labeler;
     private boolean portrait;
-    private int keyHeight2;
+    private int keyHeight;
     private LinearLayout leftKeypad;
     private LinearLayout rightKeypad;
     private LinearLayout[] rowLayouts;
@@ -48,9 +47,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private int marginWidth;
     private int marginHeight;
 
-    public NumpadLayout(IxCustomInputActivity par1AbstractHybridCustomInput)
+    public NumpadLayout(IxCustomInputActivity activity)
     {
-        super(par1AbstractHybridCustomInput);
+        super(activity);
         rowCount = 4;
         colCount = 4;
         keyCount = 12;
@@ -62,7 +61,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         extraGap = 2;
 
         
-        activity = par1AbstractHybridCustomInput;
+        this.activity = activity;
         labeler = new SymbolNames(activity);
         rowLayouts = new LinearLayout[rowCount];
         keyButtons = new SilentDescriptionView[rowCount][colCount];
@@ -83,9 +82,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
         rrl.setLayoutParams(rrlp);
 
         leftKeypad = new LinearLayout(appContext);
-        // layoutMode is only the starting height here; bindListeners replaces both keypad params
+        // keypadHeight is only the starting height here; arrangeKeys replaces both keypad params
         // once the key height is computed.
-        RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, layoutMode);
+        RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, keypadHeight);
         leftKeypad.setLayoutParams(kpp);
         leftKeypad.setOrientation(LinearLayout.VERTICAL);
    
@@ -192,8 +191,8 @@ import com.belnelor.keycryptm.util.SymbolNames;
             }
         }
 
-        // The delete key gets no click listener here; it is exposed through secondaryKeyView.
-        secondaryKeyView = keyButtons[3][0];
+        // The delete key gets no click listener here; it is exposed through deleteButton.
+        deleteButton = keyButtons[3][0];
 
         // This replaces the listener set in the loop, so done forwards to centerButton and never
         // reaches onClick.
@@ -227,7 +226,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         // so a screen reader does not announce it.
         if(digit < 10)
         {
-            String symbolLabel = labeler.getSymbolText((Context)activity, (CharSequence)String.valueOf(digit)).toString();
+            String symbolLabel = labeler.getSymbolText(activity, String.valueOf(digit)).toString();
 			if( row < 3 )
 			{
 				keyButtons[row][column].setContentDescription(symbolLabel + getButtonLabel());
@@ -270,7 +269,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                     if( id == 0)
                     {
                         // INVISIBLE keeps the slot's space so the other keys do not shift;
-                        // bindListeners sets it visible again before the next shuffle.
+                        // arrangeKeys sets it visible again before the next shuffle.
                         keyButtons[i][j].setVisibility(View.INVISIBLE);
                     }
                     else
@@ -291,13 +290,13 @@ import com.belnelor.keycryptm.util.SymbolNames;
     }
 
     /**
-     * Each call reshuffles the digit layout through bindListeners, then sets the fixed bottom-row
+     * Each call reshuffles the digit layout through arrangeKeys, then sets the fixed bottom-row
      * images.
      */
     @Override
     public void layoutViews()
     {
-        bindListeners();
+        arrangeKeys();
         keyImages[3][0].setImageResource(getDrawableId("zix_num_del"));
         keyImages[3][0].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         keyImages[3][1].setImageResource(getDrawableId("zix_num_done"));
@@ -307,7 +306,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
 
     @Override
-    public void bindListeners()
+    public void arrangeKeys()
     {
         Point screenSize = ScreenMetrics.getDisplaySize(appContext);
         int screenWidth = screenSize.x;
@@ -331,9 +330,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
         	// Dividing before multiplying truncates: 255 / 5 * 3 = 153 in portrait. The landscape
         	// fallback gives 255 / 7 * 2 = 72.
         	if( portWidthRate == 0 || portHeightRate == 0 )
-        		keyHeight2 = (sourceKeyWidth/5)*3;
+        		keyHeight = (sourceKeyWidth/5)*3;
         	else
-        		keyHeight2 = (sourceKeyWidth/portWidthRate)*portHeightRate;
+        		keyHeight = (sourceKeyWidth/portWidthRate)*portHeightRate;
         }
         else
         {
@@ -343,13 +342,13 @@ import com.belnelor.keycryptm.util.SymbolNames;
             int landHeightRate = (int)(resources.getDimension(id));
 
         	if( landWidthRate == 0 || landHeightRate == 0 )
-        		keyHeight2 = (sourceKeyWidth/7) <<1;
+        		keyHeight = (sourceKeyWidth/7) <<1;
         	else
-        		keyHeight2 = (sourceKeyWidth/landWidthRate)*landHeightRate;
+        		keyHeight = (sourceKeyWidth/landWidthRate)*landHeightRate;
         }
 
         // Four key rows plus a top and a bottom margin on each: 153 * 4 + 5 * 8 = 652.
-        layoutMode = (keyHeight2 << 2) + (marginHeight << 3);
+        keypadHeight = (keyHeight << 2) + (marginHeight << 3);
 
         if(!portrait)
         {
@@ -366,15 +365,15 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
             landscapeRate /= 100;
 
-            if(layoutMode > landscapeRate)
+            if(keypadHeight > landscapeRate)
             {
-                layoutMode = landscapeRate;
-                keyHeight2 = (layoutMode - (marginHeight << 3)) / rowCount;
+                keypadHeight = landscapeRate;
+                keyHeight = (keypadHeight - (marginHeight << 3)) / rowCount;
             }
         }
 
-        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
-        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
+        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
+        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
 
         for(int i=0; i<rowCount; i++)
         {
@@ -384,7 +383,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                 // Resetting VISIBLE here undoes gaps hidden by the previous fillKeys.
                 if(i < (rowCount-1) || (rowCount-1) == i && j < 2)
                 {
-                    LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight2);
+                    LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight);
                     kbp.setMargins(marginWidth, marginHeight, marginWidth, marginHeight);
                     kbp.weight = 1;
                     keyButtons[i][j].setLayoutParams(kbp);
@@ -442,7 +441,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                     if(k < 10)
                     {
                         String s = String.valueOf(k);
-                        activity.onKeyInput(s);
+                        activity.inputText(s);
                     }
                 }
             }

@@ -18,11 +18,10 @@ import com.belnelor.keycryptm.util.HoverDrawables;
 import com.belnelor.keycryptm.util.ScreenMetrics;
 import com.belnelor.keycryptm.util.SymbolNames;
 
-import java.lang.reflect.Array;
 
 /**
  * Five-row QWERTY keypad built from rows of buttons, with a separate layer of image views laid
- * over them. The image layer is positioned from the pixel coordinates computed in bindListeners,
+ * over them. The image layer is positioned from the pixel coordinates computed in arrangeKeys,
  * so buttons and images must be recomputed together.
  */
 public final class QwertyKeypadView extends KeyboardBaseLayout implements View.OnClickListener
@@ -35,7 +34,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	private final String[][] normalLabels;
 	private final String[][] upperLabels;
 	/**
-	 * Per-slot labels for the current layout, rebuilt by bindListeners. Gap slots hold the
+	 * Per-slot labels for the current layout, rebuilt by arrangeKeys. Gap slots hold the
 	 * empty-key marker, and multi-character entries such as "sh", "bs" and "func" mark function
 	 * keys.
 	 */
@@ -45,11 +44,11 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	int keyMarginWidth;
 	int keyboardTop;
 	private int screenWidth;
-	int keyWidth2;
+	int normalKeyWidth;
 	private int wideKeyWidth;
 	private int funcKeyWidth;
 	private int confirmKeyWidth;
-	int keyHeight4;
+	int keyHeight;
 	private int keyMarginHeight;
 	private SymbolNames resolver;
 	private int availableHeight;
@@ -74,7 +73,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	 * Holds the overlay image views. It is added after the button container, so it is drawn above
 	 * the buttons.
 	 */
-	private RelativeLayout zix;
+	private RelativeLayout imageLayer;
 	private View.OnLayoutChangeListener topListener;
 
    /**
@@ -227,25 +226,20 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 		RelativeLayout rootLayout = new RelativeLayout(this.appContext);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-      RelativeLayout mainContainer = rootLayout;
 
 		// Create key board container
 		LinearLayout containerLayout = new LinearLayout(this.appContext);
 		containerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		LinearLayout keyboardContainer = containerLayout;
 
 		// Create row top coordinate array
-		int[] dimensions = { 5, 2 };
 		// Allocated at the maximum 5 x 11 so every mode fits; unused slots stay zero or null.
-		this.rowTops = ((int[][]) Array.newInstance(Integer.TYPE, dimensions));
-		dimensions = new int[] { 5, 11 };
-		this.keyLefts = ((int[][]) Array.newInstance(Integer.TYPE, dimensions));
+		this.rowTops = new int[rowCount][2];
+		this.keyLefts = new int[rowCount][maxKeysPerRow];
 
 		// Create row layout array
 		this.rowLayouts = new LinearLayout[5];
-		dimensions = new int[] { 5, 11 };
-      this.keyButtons = ((QwertyKeyButton[][]) Array.newInstance(QwertyKeyButton.class, dimensions));
-      this.keyImages = ((ImageView[][]) Array.newInstance(ImageView.class, dimensions));
+      this.keyButtons = new QwertyKeyButton[rowCount][maxKeysPerRow];
+      this.keyImages = new ImageView[rowCount][maxKeysPerRow];
 
       // Create keyboard layout
       LinearLayout newKeyboardLayout = new LinearLayout(this.appContext);
@@ -313,25 +307,25 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 			for(int j = 0; j < rowKeyCounts[i]; j++)
 			{
             // Create the key button.
-            boolean bLongPressEnabled = false;
-            // Only the digit row gets long press enabled.
+            boolean numberKey = false;
+            // Only the digit row gets the number key background.
             if ( 0 == i )
             {
-               bLongPressEnabled = true;
+               numberKey = true;
             }
 
             QwertyKeyButton key;
-            this.keyButtons[i][j] = new QwertyKeyButton(this.appContext, bLongPressEnabled);
+            this.keyButtons[i][j] = new QwertyKeyButton(this.appContext, numberKey);
             key = this.keyButtons[i][j];
             key.setOnClickListener(this);
             row.addView(key);
 			}
 		}
 
-      // These indexes follow the label table, where bindListeners puts "sh" at [3][0] and "bs" at
+      // These indexes follow the label table, where arrangeKeys puts "sh" at [3][0] and "bs" at
       // [3][9].
-      this.secondaryKeyView = this.keyButtons[3][9];
-      this.secondaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
+      this.deleteButton = this.keyButtons[3][9];
+      this.deleteButton.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
       this.shiftKey = this.keyButtons[3][0];
       this.shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
       this.shiftKey.setOnClickListener(new View.OnClickListener()
@@ -394,8 +388,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
             }
          });
 
-         this.primaryKeyView = this.keyButtons[4][2];
-         this.primaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
+         this.remapButton = this.keyButtons[4][2];
+         this.remapButton.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
          this.keyButtons[4][3].setBackgroundResource(getDrawableId("zix_qwerty_hide_btn_press"));
          this.keyButtons[4][3].setOnClickListener(new View.OnClickListener()
          {
@@ -408,7 +402,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 6 == this.keyboardMode )
       {
          this.keyButtons[4][0].setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
-         this.primaryKeyView = this.keyButtons[4][0];
+         this.remapButton = this.keyButtons[4][0];
          this.modeKey = this.keyButtons[4][1];
          this.modeKey.setBackgroundResource(getDrawableId("zix_qwerty_mode_btn_press"));
          this.modeKey.setOnClickListener(new View.OnClickListener()
@@ -513,8 +507,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
             	commitText(" ");
             }
          });
-         this.primaryKeyView = this.keyButtons[4][2];
-         this.primaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
+         this.remapButton = this.keyButtons[4][2];
+         this.remapButton.setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
          this.keyButtons[4][3].setBackgroundResource(getDrawableId("zix_qwerty_hide_btn_press"));
          this.keyButtons[4][3].setOnClickListener(new View.OnClickListener()
          {
@@ -529,10 +523,10 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       String modifierText = getButtonLabel();
 
       this.shiftKey.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_shift_off"))).append(modifierText).toString());
-      this.secondaryKeyView.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_backspace"))).append(modifierText).toString());
+      this.deleteButton.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_backspace"))).append(modifierText).toString());
       this.modeKey.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_change_mode"))).append(modifierText).toString());
       this.spaceKey.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_space"))).append(modifierText).toString());
-      this.primaryKeyView.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_remap"))).append(modifierText).toString());
+      this.remapButton.setContentDescription(new StringBuilder(String.valueOf(SymbolNames.getStringResource(this.activity, "zix_funckey_remap"))).append(modifierText).toString());
 
       if ( defaultMode == this.keyboardMode )
       {
@@ -545,19 +539,19 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       }
 
       // Created before createImageOverlays, which adds one image view per key to it.
-      this.zix = new RelativeLayout(this.appContext);
-      this.zix.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+      this.imageLayer = new RelativeLayout(this.appContext);
+      this.imageLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
       // Create view for image key button
       createImageOverlays();
 
       // Attach views.
-      keyboardContainer.addView(this.keyboardLayout);
+      containerLayout.addView(this.keyboardLayout);
       // The button container goes in first and the overlay second, so the images draw over the
       // buttons.
-      mainContainer.addView(keyboardContainer);
-      mainContainer.addView(this.zix);
-      addView(mainContainer);
+      rootLayout.addView(containerLayout);
+      rootLayout.addView(this.imageLayer);
+      addView(rootLayout);
 	}
 
 	/**
@@ -687,7 +681,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 				{
 					// Multi-character labels (shift, backspace) are skipped here and drawn by
 					// updateShiftImage and updateDeleteImage.
-					RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.keyWidth2, this.keyHeight4);
+					RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.normalKeyWidth, this.keyHeight);
 					layoutParameter.leftMargin = this.keyLefts[i][j];
 					layoutParameter.topMargin = this.rowTops[i][0];
 					imageView.setLayoutParams(layoutParameter);
@@ -738,7 +732,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	private void updateShiftImage(int shiftState)
 	{
 		// Shift uses the wide key width, 1.5 keys plus one margin.
-		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight4);
+		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight);
 		layoutParameter.leftMargin = this.keyLefts[3][0];
 		layoutParameter.topMargin = this.rowTops[3][0];
 		this.keyImages[3][0].setLayoutParams(layoutParameter);
@@ -771,7 +765,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 			for(int j = 0; j < this.rowKeyCounts[i]; j++)
 			{
 				this.keyImages[i][j] = new ImageView(this.appContext);
-				this.zix.addView(this.keyImages[i][j]);
+				this.imageLayer.addView(this.keyImages[i][j]);
 			}
 		}
 	}
@@ -797,7 +791,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 			return;
 		}
 
-		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
 		layoutParameter.leftMargin = this.keyLefts[4][keyIndex];
 		layoutParameter.topMargin = this.rowTops[4][0];
 		this.keyImages[4][keyIndex].setLayoutParams(layoutParameter);
@@ -846,7 +840,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	private void updateDeleteImage()
 	{
 		// The backspace image sits over slot [3][9] at the wide key width.
-		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight4);
+		RelativeLayout.LayoutParams layoutParameter = new RelativeLayout.LayoutParams(this.wideKeyWidth, this.keyHeight);
 		layoutParameter.leftMargin = this.keyLefts[3][9];
 		layoutParameter.topMargin = this.rowTops[3][0];
 		this.keyImages[3][9].setLayoutParams(layoutParameter);
@@ -884,7 +878,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
    public final void layoutViews()
    {
       // Recalculate key sizes and positions.
-      bindListeners();
+      arrangeKeys();
 
       // Set delete image
       updateDeleteImage();
@@ -893,7 +887,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       if ( ( defaultMode == this.keyboardMode ) || ( 7 == this.keyboardMode ) )
       {
          RelativeLayout.LayoutParams layoutParameter = null;
-         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
          // The image is shifted left by half a margin, rounded down.
          layoutParameter.leftMargin = this.keyLefts[4][2] - this.keyMarginWidth / 2;
          layoutParameter.topMargin = this.rowTops[4][0];
@@ -904,7 +898,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 6 == this.keyboardMode )
       {
          RelativeLayout.LayoutParams layoutParameter = null;
-         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+         layoutParameter = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][0] - this.keyMarginWidth / 2;
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][0].setLayoutParams(layoutParameter);
@@ -917,10 +911,10 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       RelativeLayout.LayoutParams layoutParameter = null;
       if ( defaultMode == this.keyboardMode )
       {
-         // Space spans six keys and ten margins, matching its button width in bindListeners.
+         // Space spans six keys and ten margins, matching its button width in arrangeKeys.
          // Example: key 87, margin 5 gives 87*6 + 50 = 572.
-         buttonWidth = this.keyWidth2 * 6 + this.keyMarginWidth * 10;
-         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight4);
+         buttonWidth = this.normalKeyWidth * 6 + this.keyMarginWidth * 10;
+         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][1];
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][1].setLayoutParams(layoutParameter);
@@ -930,7 +924,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 6 == this.keyboardMode )
       {
          buttonWidth = this.funcKeyWidth;
-         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight4);
+         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][2];
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][2].setLayoutParams(layoutParameter);
@@ -940,8 +934,8 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else if ( 7 == this.keyboardMode )
       {
          // The mode 7 space spans five keys and eight margins, e.g. 87*5 + 40 = 475.
-         buttonWidth = this.keyWidth2 * 5 + this.keyMarginWidth * 8;
-         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight4);
+         buttonWidth = this.normalKeyWidth * 5 + this.keyMarginWidth * 8;
+         layoutParameter = new RelativeLayout.LayoutParams(buttonWidth, this.keyHeight);
          layoutParameter.leftMargin = this.keyLefts[4][1];
          layoutParameter.topMargin = this.rowTops[4][0];
          this.keyImages[4][1].setLayoutParams(layoutParameter);
@@ -953,7 +947,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       if ( defaultMode == this.keyboardMode )
       {
          RelativeLayout.LayoutParams layoutParameter2 = null;
-         layoutParameter2 = new RelativeLayout.LayoutParams(this.keyWidth2, this.keyHeight4);
+         layoutParameter2 = new RelativeLayout.LayoutParams(this.normalKeyWidth, this.keyHeight);
          layoutParameter2.leftMargin = this.keyLefts[4][3] - this.keyMarginWidth / 2;
          layoutParameter2.topMargin = this.rowTops[4][0];
          this.keyImages[4][3].setLayoutParams(layoutParameter2);
@@ -963,7 +957,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       else
       {
          RelativeLayout.LayoutParams layoutParameter2 = null;
-         layoutParameter2 = new RelativeLayout.LayoutParams(this.confirmKeyWidth, this.keyHeight4);
+         layoutParameter2 = new RelativeLayout.LayoutParams(this.confirmKeyWidth, this.keyHeight);
          // Confirm is slot 4 in mode 6 and slot 3 in mode 7.
          if ( 6 == this.keyboardMode )
          {
@@ -987,7 +981,7 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
       if ( 6 == this.keyboardMode )
       {
          RelativeLayout.LayoutParams layoutParameter2 = null;
-         layoutParameter2 = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight4);
+         layoutParameter2 = new RelativeLayout.LayoutParams(this.funcKeyWidth, this.keyHeight);
          layoutParameter2.leftMargin = this.keyLefts[4][3] - this.keyMarginWidth / 2;
          layoutParameter2.topMargin = this.rowTops[4][0];
          this.keyImages[4][3].setLayoutParams(layoutParameter2);
@@ -1002,11 +996,11 @@ public final class QwertyKeypadView extends KeyboardBaseLayout implements View.O
 	 * Calculate key sizes, labels and positions for the current screen.
 	 */
    @Override
-public final void bindListeners()
+public final void arrangeKeys()
 	{
 		// Calculate key coordinate
 		this.portrait = this.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-		Point screenSize = ScreenMetrics.getScreenSize(this.appContext);
+		Point screenSize = ScreenMetrics.getDisplaySize(this.appContext);
 		if ( true == this.portrait )
 		{
 			// Get the size of the area for keys.
@@ -1030,7 +1024,7 @@ public final void bindListeners()
          // Get the size of the area for keys.
 			this.availableHeight = screenSize.y;	// Set full size of Y.
 
-			int rightInset = ScreenMetrics.getRightInsetWidth(this.appContext);
+			int rightInset = ScreenMetrics.getNavigationBarWidth(this.appContext);
 
 			// A right inset of zero or more removes both the status bar height and the inset from
 			// the width. Only a negative value keeps the full width.
@@ -1045,13 +1039,13 @@ public final void bindListeners()
 		}
 
 		// Calculate the size of each key.
-		this.keyWidth2 = (this.screenWidth - 4 * keyMarginWidth * 6) / 11;
+		this.normalKeyWidth = (this.screenWidth - 4 * keyMarginWidth * 6) / 11;
 		// The key width is the screen width less 24 margins, split into 11 slots. Example: 1080 px
 		// wide with margin 5 gives (1080 - 120) / 11 = 87. Wide keys are then 87*3/2 + 5 = 135,
 		// function keys (87 + 5) * 2 = 184, and confirm 87*3 + 20 = 281.
-		this.wideKeyWidth = this.keyWidth2 * 3 / 2 + this.keyMarginWidth;
-		this.funcKeyWidth = (this.keyWidth2 + this.keyMarginWidth) * 2;
-		this.confirmKeyWidth = this.keyWidth2 * 3 + 4 * this.keyMarginWidth;
+		this.wideKeyWidth = this.normalKeyWidth * 3 / 2 + this.keyMarginWidth;
+		this.funcKeyWidth = (this.normalKeyWidth + this.keyMarginWidth) * 2;
+		this.confirmKeyWidth = this.normalKeyWidth * 3 + 4 * this.keyMarginWidth;
 		int rateWidth = 0;
 		int rateHeight = 0;
 		if ( true == this.portrait )
@@ -1066,11 +1060,11 @@ public final void bindListeners()
 			// key width 87 gives 87*82/56 = 127 px in portrait and 87*41/56 = 63 px in landscape.
 			if ( ( 0 == rateWidth ) || ( 0 == rateHeight ) )
 			{
-            this.keyHeight4 = (this.keyWidth2 * this.portraitRatioNumerator) / this.portraitRatioDenominator;
+            this.keyHeight = (this.normalKeyWidth * this.portraitRatioNumerator) / this.portraitRatioDenominator;
 			}
 			else
 			{
-            this.keyHeight4 = (this.keyWidth2 * rateWidth / rateHeight);
+            this.keyHeight = (this.normalKeyWidth * rateWidth / rateHeight);
 			}
 		}
 		else
@@ -1080,16 +1074,16 @@ public final void bindListeners()
 
 			if ( ( 0 == rateWidth ) || ( 0 == rateHeight ) )
 			{
-				this.keyHeight4 = (this.keyWidth2 * this.landscapeRatioNumerator) / this.landscapeRatioDenominator;
+				this.keyHeight = (this.normalKeyWidth * this.landscapeRatioNumerator) / this.landscapeRatioDenominator;
 			}
 			else
 			{
-				this.keyHeight4 = (this.keyWidth2 * rateWidth / rateHeight);
+				this.keyHeight = (this.normalKeyWidth * rateWidth / rateHeight);
 			}
 		}
 		// Total height is five rows, each with a top and a bottom margin. Example: 127*5 + 10*8 =
 		// 715 px.
-		this.layoutMode = this.keyHeight4 * 5 + 10 * keyMarginHeight;
+		this.keypadHeight = this.keyHeight * 5 + 10 * keyMarginHeight;
 		// Adjust keyboard size
 		if ( false == this.portrait )
 		{
@@ -1109,17 +1103,17 @@ public final void bindListeners()
 			}
 
 			// Resize it if keyboard size is larger than max size.
-			if ( this.layoutMode > keyboardHeight )
+			if ( this.keypadHeight > keyboardHeight )
 			{
 				// Capping also shrinks the key height. Example: available 1080 gives a 648 cap,
 				// which is below 715, so the key height becomes (648 - 80) / 5 = 113.
-				this.layoutMode = keyboardHeight;
-				this.keyHeight4 = ((keyboardHeight - keyMarginHeight * 10) / 5);
+				this.keypadHeight = keyboardHeight;
+				this.keyHeight = ((keyboardHeight - keyMarginHeight * 10) / 5);
 			}
 		}
 
 		// Set keyboard layout size.
-		this.keyboardLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.layoutMode));
+		this.keyboardLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.keypadHeight));
 
 		// Adjust key size.
 		int keyWidth = 0;	// Width of normal key
@@ -1129,7 +1123,7 @@ public final void bindListeners()
 			for(int j = 0; j < this.rowKeyCounts[i]; j++)
 			{
 				// The height is the first row's MATCH_PARENT (-1), so every key fills its row.
-				keyParams = new LinearLayout.LayoutParams(this.keyWidth2, this.rowLayouts[0].getLayoutParams().height);
+				keyParams = new LinearLayout.LayoutParams(this.normalKeyWidth, this.rowLayouts[0].getLayoutParams().height);
 				keyParams.setMargins(this.keyMarginWidth, this.keyMarginHeight, this.keyMarginWidth, this.keyMarginHeight);
 
 				if( ( (3 == i) && (0 == j) ) || ( (3 == i) && (9 == j) ) )
@@ -1148,7 +1142,7 @@ public final void bindListeners()
                {
                   // Space in mode 0 covers six keys and ten margins; with its two outer margins
                   // this equals the step from keyLefts[4][1] to [4][2].
-                  keyWidth = this.keyWidth2 * 6 + this.keyMarginWidth * 10;
+                  keyWidth = this.normalKeyWidth * 6 + this.keyMarginWidth * 10;
                   keyParams.width = keyWidth;
                }
                else if ( 2 == j )
@@ -1183,7 +1177,7 @@ public final void bindListeners()
                {
                   // Space in mode 7 covers five keys and eight margins; with its two outer margins
                   // this equals the step from keyLefts[4][1] to [4][2].
-                  keyWidth = this.keyWidth2 * 5 + this.keyMarginWidth * gapKeyCount;
+                  keyWidth = this.normalKeyWidth * 5 + this.keyMarginWidth * gapKeyCount;
                   keyParams.width = keyWidth;
                }
                else if ( ( 2 == j ) || ( 3 == j ) )
@@ -1197,11 +1191,8 @@ public final void bindListeners()
 			}
 		}
 
-		// Final because the anonymous listener below reads it.
-		final int thisi = 0;	// Special value for only first key.
-
 		// Get uppder coordinate of key board.
-      this.keyButtons[thisi][thisi].removeOnLayoutChangeListener(this.topListener);
+      this.keyButtons[0][0].removeOnLayoutChangeListener(this.topListener);
       this.topListener = new View.OnLayoutChangeListener()
       {
          public final void onLayoutChange(View view, int oldLeft, int oldTop, int oldRight, int oldBottom,
@@ -1210,9 +1201,9 @@ public final void bindListeners()
             int[] location = new int[2];
             // keyboardTop is the screen Y of the first key. It is updated on every layout change
             // and used to place hover previews.
-            keyButtons[thisi][thisi].getLocationOnScreen(location);
+            keyButtons[0][0].getLocationOnScreen(location);
 
-            if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.keypadOffset ) )
+            if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.offsetY ) )
             {
                // Get the uppder coordinate of key board.
                keyboardTop = location[1];
@@ -1226,19 +1217,18 @@ public final void bindListeners()
             return;
          }
       };
-      this.keyButtons[thisi][thisi].addOnLayoutChangeListener(this.topListener);
+      this.keyButtons[0][0].addOnLayoutChangeListener(this.topListener);
 
 		// Set virtual key button area
-		int[] dimensions = new int[] { 5, 11 };
 		// Rebuilt on each call. Slots that no mode uses stay null.
-		this.keyLabels = ((String[][]) Array.newInstance(String.class, dimensions));
+		this.keyLabels = new String[rowCount][maxKeysPerRow];
 
 		// Remove gap keys
 		for(int i = 0; i < 4; i++)
 		{
 			// Row 3 positions are shifted by one because slot 0 holds shift, so its eight letter
 			// slots start at index 1.
-			int[] gapIndices = ScreenMetrics.getGapIndices(baseRowKeyCounts[i]);  // The margin position will be deleted.
+			int[] gapIndices = ScreenMetrics.shuffledIndices(baseRowKeyCounts[i]);  // The margin position will be deleted.
 			int removeCount = 0;
 
 			for (int gidx = 0; gidx < rowGapCounts[i]; gidx++)
@@ -1316,7 +1306,7 @@ public final void bindListeners()
 			}
 			// Each row's bottom is its top plus the key height, less the row index. Example with
 			// margin 8 and height 127: row 0 spans 8-135, row 1 151-277, row 2 293-418.
-			rowTops[i][1] = rowTops[i][0] + this.keyHeight4 - i;
+			rowTops[i][1] = rowTops[i][0] + this.keyHeight - i;
 
 			// Left coordinate of each key
 			if ( 4 != i )
@@ -1337,11 +1327,11 @@ public final void bindListeners()
 					{
 						// Backspace is placed absolutely: one wide key, eight keys and twenty
 						// margins, e.g. 135 + 696 + 100 = 931.
-						keyLefts[i][j] = this.wideKeyWidth + this.keyWidth2 * 8 + this.keyMarginWidth * 20;
+						keyLefts[i][j] = this.wideKeyWidth + this.normalKeyWidth * 8 + this.keyMarginWidth * 20;
 					}
 					else
 					{
-						keyLefts[i][j] = keyLefts[i][j - 1] + this.keyWidth2 + this.keyMarginWidth * 2;
+						keyLefts[i][j] = keyLefts[i][j - 1] + this.normalKeyWidth + this.keyMarginWidth * 2;
 					}
 				}
 			}
@@ -1366,7 +1356,7 @@ public final void bindListeners()
 				else if ( 7 == this.keyboardMode )
 				{
 					keyLefts[i][1] = keyLefts[i][0] + this.funcKeyWidth + this.keyMarginWidth * 2;
-					keyLefts[i][2] = keyLefts[i][1] + this.keyWidth2 * 5 + this.keyMarginWidth * 10;
+					keyLefts[i][2] = keyLefts[i][1] + this.normalKeyWidth * 5 + this.keyMarginWidth * 10;
 					keyLefts[i][3] = keyLefts[i][2] + this.funcKeyWidth + this.keyMarginWidth * 2;
 				}
 			}
@@ -1393,19 +1383,18 @@ public final void bindListeners()
 		}
 
 		// Set hover event
-		final RelativeLayout zix = this.topLayout;
-		RelativeLayout bottomLayout1 = this.bottomLayout;
+		final RelativeLayout hoverLayout = this.topLayout;
 		// Without both layouts no hover handling is installed; the positions above are still
 		// updated.
-		if ( null == zix )
+		if ( null == hoverLayout )
 		{
 			return;
 		}
-		if ( null == bottomLayout1 )
+		if ( null == this.bottomLayout )
 		{
 			return;
 		}
-		bottomLayout1.setOnTouchListener(new View.OnTouchListener()
+		this.bottomLayout.setOnTouchListener(new View.OnTouchListener()
 		{
 			public boolean onTouch(View view, MotionEvent event)
 			{
@@ -1464,12 +1453,12 @@ public final void bindListeners()
                   // the event unconsumed.
                   if ( 1 < keyLabels[rowIndex][columnIndex].length() )
                   {
-                     zix.removeAllViews();
+                     hoverLayout.removeAllViews();
                      return false;
                   }
-                  // 0 is ACTION_DOWN and 2 is ACTION_MOVE, so the preview follows the finger. 1 is
-                  // ACTION_UP, which clicks the key under the finger.
-                  if (event.getAction() == 0 || event.getAction() == 2)
+                  // Down and move show the preview, so it follows the finger; up clicks the key
+                  // under the finger.
+                  if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)
                   {
                      // Display preview area content
                      RelativeLayout monitorLayout = topLayout;
@@ -1498,7 +1487,7 @@ public final void bindListeners()
                            // Get resource name
                            String keyResourceName = HoverDrawables.getHandoverKey(keyLabels[rowIndex][columnIndex], enabled, visible);
 
-                           Bitmap bitmap = HoverDrawables.createHoverBitmap(appContext, keyResourceName, keyWidth2, keyHeight4);
+                           Bitmap bitmap = HoverDrawables.createHoverBitmap(appContext, keyResourceName, normalKeyWidth, keyHeight);
 
                            // Display hover image
                            if ( null != bitmap )
@@ -1517,11 +1506,11 @@ public final void bindListeners()
                               int location_x = keyLefts[rowIndex][columnIndex] + ( keyButtons[rowIndex][columnIndex].getWidth() - keyMarginWidth - bitmap.getWidth() ) / 2;
                               int location_y = 0;
                               {
-                                 // The Y offset depends on flag 1 and keypadOffset, mirroring how
+                                 // The Y offset depends on flag 1 and offsetY, mirroring how
                                  // keyboardTop was computed.
-                                 if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.keypadOffset ) )
+                                 if ( ( true == hasFlag(1) ) && ( 0 < IxCustomInputActivity.offsetY ) )
                                  {
-                                    location_y = ( rowTops[rowIndex][1] - bitmap.getHeight() ) + ( keyboardTop - IxCustomInputActivity.keypadOffset );
+                                    location_y = ( rowTops[rowIndex][1] - bitmap.getHeight() ) + ( keyboardTop - IxCustomInputActivity.offsetY );
                                  }
                                  else if ( true == hasFlag(1) )
                                  {
@@ -1554,10 +1543,10 @@ public final void bindListeners()
                         }
                      }
                   }
-                  else if ( event.getAction() == 1 )
+                  else if ( event.getAction() == MotionEvent.ACTION_UP )
                   {
                      // Remove hover layout
-                     zix.removeAllViews();
+                     hoverLayout.removeAllViews();
                      // Monitor layout처리 끝
                      keyButtons[rowIndex][columnIndex].performClick();
                      return true;
@@ -1566,7 +1555,7 @@ public final void bindListeners()
                }
 				}
             // Touches that map to no key clear the preview and are consumed.
-            zix.removeAllViews();
+            hoverLayout.removeAllViews();
 				return true;
 			}
 		});

@@ -18,10 +18,10 @@ import com.belnelor.keycryptm.util.ScreenMetrics;
  */
 final class TouchListener implements View.OnTouchListener {
 
-    private QwertyKeypad2 keypad;
+    private WideKeyQwertyKeypad keypad;
     private final RelativeLayout topLayout;
 
-    TouchListener(QwertyKeypad2 keypad, RelativeLayout topLayout) {
+    TouchListener(WideKeyQwertyKeypad keypad, RelativeLayout topLayout) {
         this.keypad = keypad;
         this.topLayout = topLayout;
     }
@@ -81,9 +81,9 @@ final class TouchListener implements View.OnTouchListener {
                             Bitmap hoverBitmap;
 
                             if (keypad.wideKeys[row][column]) {
-                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.keyWidth4, keypad.wideKeyWidth, keypad.keyHeight6);
+                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.normalKeyWidth, keypad.wideKeyWidth, keypad.keyHeight);
                             } else {
-                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.keyWidth4, keypad.keyHeight6);
+                                hoverBitmap = HoverDrawables.createHoverBitmap(keypad.appContext, keyName, keypad.normalKeyWidth, keypad.keyHeight);
                             }
 
                             if (hoverBitmap != null) {
@@ -95,10 +95,10 @@ final class TouchListener implements View.OnTouchListener {
                                 int xPos = keypad.keyLefts[row][column] + (keypad.keys[row][column].getWidth() - keypad.keyMarginWidth - hoverBitmap.getWidth()) / 2;
                                 int yPos;
 
-                                if (keypad.hasFlag(1) && IxCustomInputActivity.screenOffsetY > 0) {
+                                if (keypad.hasFlag(1) && IxCustomInputActivity.offsetY > 0) {
                                     // Aligns the bitmap's bottom with the row's bottom, moved into
                                     // screen coordinates.
-                                    yPos = keypad.rowBounds[row][1] - hoverBitmap.getHeight() + keypad.keypadTopOnScreen - IxCustomInputActivity.screenOffsetY;
+                                    yPos = keypad.rowBounds[row][1] - hoverBitmap.getHeight() + keypad.keypadTopOnScreen - IxCustomInputActivity.offsetY;
                                 } else if (keypad.hasFlag(1)) {
                                     yPos = keypad.rowBounds[row][1] - hoverBitmap.getHeight() + keypad.keypadTopOnScreen + ScreenMetrics.getNavigationBarHeight(keypad.activity);
                                 } else {
@@ -107,7 +107,7 @@ final class TouchListener implements View.OnTouchListener {
 
                                 // setX and setY need API 11; older versions hold the position with
                                 // a zero-length animation that fills after.
-                                if (Build.VERSION.SDK_INT < 11) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                     TranslateAnimation animation = new TranslateAnimation(xPos, xPos, yPos, yPos);
                                     animation.setFillAfter(true);
                                     animation.setDuration(0);
@@ -120,7 +120,7 @@ final class TouchListener implements View.OnTouchListener {
                         }
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // The click reaches QwertyKeypad2.onClick, which commits the character.
+                    // The click reaches WideKeyQwertyKeypad.onClick, which commits the character.
                     topLayout.removeAllViews();
                     keypad.keys[row][column].performClick();
                 }

@@ -1,6 +1,5 @@
 package com.belnelor.keycryptm.keypad;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -15,11 +14,11 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
 /**
  * Custom QWERTY keypad built from Buttons (QwertyKeyButton) with key images drawn on a separate
- * layer above them. Each call to bindListeners widens a random set of letter keys, so key
+ * layer above them. Each call to arrangeKeys widens a random set of letter keys, so key
  * positions change between layouts. The field visible marks the symbol layer and enabled marks
  * one-shot shift.
  */
-public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnClickListener {
+public final class WideKeyQwertyKeypad extends KeyboardBaseLayout implements View.OnClickListener {
 
     /**
      * All three tables share one shape and are indexed by the same [row][column]. Label length
@@ -50,7 +49,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     final int[] keysPerRow = new int[] {10, 10, 9, 9, 4};
     /**
      * For rows 0 to 3: how many candidate columns there are and how many of them get widened.
-     * These counts keep every row at 11 keyWidth4 plus 24 margins (see bindListeners), so the rows
+     * These counts keep every row at 11 normalKeyWidth plus 24 margins (see arrangeKeys), so the rows
      * line up.
      */
     private final int[] shuffleSizes = new int[] {10, 10, 9,7};
@@ -69,10 +68,10 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     private boolean portrait;
     private int usableWidth;
     private int usableHeight;
-    int keyWidth4;
+    int normalKeyWidth;
     int wideKeyWidth;
     private int functionKeyWidth;
-    int keyHeight6;
+    int keyHeight;
     private SymbolNames resolver;
     int[][] rowBounds;
     int[][] keyLefts;
@@ -90,7 +89,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     private RelativeLayout imageLayer;
     private final LayoutChangeListener layoutListener = new LayoutChangeListener(this);
 
-    public QwertyKeypad2(IxCustomInputActivity activity) {
+    public WideKeyQwertyKeypad(IxCustomInputActivity activity) {
         super(activity);
         this.activity = activity;
 
@@ -168,8 +167,8 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
 
         // These fixed indices must match the positions of "bs", "sh", "trm", "space", "rdm" and
         // "hide" in the label tables.
-        secondaryKeyView = keys[3][8];
-        secondaryKeyView.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
+        deleteButton = keys[3][8];
+        deleteButton.setBackgroundResource(getDrawableId("zix_qwerty_del_btn_press"));
 
         shiftKey = keys[3][0];
         shiftKey.setBackgroundResource(getDrawableId("zix_qwerty_shift_btn_press"));
@@ -214,7 +213,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 commitText(" ");
             }
         });
-        primaryKeyView = keys[4][2];
+        remapButton = keys[4][2];
         keys[4][2].setBackgroundResource(getDrawableId("zix_qwerty_remap_btn_press"));
         keys[4][3].setBackgroundResource(getDrawableId("zix_qwerty_hide_btn_press"));
         // Hide forwards to rightButton rather than handling the press here.
@@ -226,10 +225,10 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
         });
         String keyExplanation = getButtonLabel();
         shiftKey.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_shift") + keyExplanation);
-        secondaryKeyView.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_backspace") + keyExplanation);
+        deleteButton.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_backspace") + keyExplanation);
         modeKey.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_change_mode") + keyExplanation);
         spaceKey.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_space") + keyExplanation);
-        primaryKeyView.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_remap") + keyExplanation);
+        remapButton.setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_remap") + keyExplanation);
         keys[4][3].setContentDescription(SymbolNames.getStringResource(activity, "zix_funckey_hide") + keyExplanation);
 
         // Added after wrapLayout, so it draws above the buttons. Its images are placed from
@@ -251,7 +250,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     private void setKeyLabel(int row, int column, int mode) {
         String keyLabel = getKeyLabel(row, column, mode);
         if (null != keyLabel) {
-            String texts = resolver.getSymbolText((Context) activity, keyLabel).toString();
+            String texts = resolver.getSymbolText(activity, keyLabel).toString();
             keys[row][column].setContentDescription(texts + getButtonLabel());
         }
     }
@@ -279,11 +278,11 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 if (1 != label.length()) {
                     continue;
                 }
-                RelativeLayout.LayoutParams keyParams = new RelativeLayout.LayoutParams(keyWidth4, keyHeight6);
-                // The image stays keyWidth4 wide, so on a wide key it is shifted by about half the
-                // extra width to sit centred. With keyWidth4 = 80 the shift is 20.
+                RelativeLayout.LayoutParams keyParams = new RelativeLayout.LayoutParams(normalKeyWidth, keyHeight);
+                // The image stays normalKeyWidth wide, so on a wide key it is shifted by about half the
+                // extra width to sit centred. With normalKeyWidth = 80 the shift is 20.
                 if (wideKeys[row][column]) {
-                    keyParams.leftMargin = keyLefts[row][column] + keyWidth4 / 4;
+                    keyParams.leftMargin = keyLefts[row][column] + normalKeyWidth / 4;
                 } else {
                     keyParams.leftMargin = keyLefts[row][column];
                 }
@@ -312,7 +311,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
      * Image and background show the lock look only in modeShift.
      */
     private void layoutShiftKey(int mode) {
-        RelativeLayout.LayoutParams shiftParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams shiftParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight);
         shiftParams.leftMargin = keyLefts[3][0];
         shiftParams.topMargin = rowBounds[3][0];
         keyImages[3][0].setLayoutParams(shiftParams);
@@ -342,7 +341,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
      * Shows the layer the key switches to, not the current one.
      */
     private void layoutModeKey(int mode) {
-        RelativeLayout.LayoutParams switchKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams switchKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight);
         switchKeyParams.leftMargin = keyLefts[4][0];
         switchKeyParams.topMargin = rowBounds[4][0];
         keyImages[4][0].setLayoutParams(switchKeyParams);
@@ -371,7 +370,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     }
 
     private void layoutDeleteKey() {
-        RelativeLayout.LayoutParams deleteKeyParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams deleteKeyParams = new RelativeLayout.LayoutParams(wideKeyWidth, keyHeight);
         deleteKeyParams.leftMargin = keyLefts[3][8];
         deleteKeyParams.topMargin = rowBounds[3][0];
         keyImages[3][8].setLayoutParams(deleteKeyParams);
@@ -393,8 +392,8 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 rowBounds[row][0] = rowBounds[row - 1][1] + (keyMarginHeight << 1);
             }
             // Each lower row ends one pixel earlier per row index; row 4's bottom is 4px short of
-            // top + keyHeight6.
-            rowBounds[row][1] = rowBounds[row][0] + keyHeight6 - row;
+            // top + keyHeight.
+            rowBounds[row][1] = rowBounds[row][0] + keyHeight - row;
             if (4 != row) {
                 for (int column = 0; column < keysPerRow[row]; column++) {
                     if (column == 0) {
@@ -406,17 +405,17 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                     } else if ((3 == row) && (8 == column)) {
                         // Computed as a fixed sum, so the delete key's left does not depend on
                         // which letters were widened.
-                        keyLefts[row][column] = wideKeyWidth + (keyWidth4 << 3) + (20 * keyMarginWidth);
+                        keyLefts[row][column] = wideKeyWidth + (normalKeyWidth << 3) + (20 * keyMarginWidth);
                     } else if (wideKeys[row][column - 1]) {
                         keyLefts[row][column] = keyLefts[row][column - 1] + wideKeyWidth + (keyMarginWidth << 1);
                     } else {
-                        keyLefts[row][column] = keyLefts[row][column - 1] + keyWidth4 + (keyMarginWidth << 1);
+                        keyLefts[row][column] = keyLefts[row][column - 1] + normalKeyWidth + (keyMarginWidth << 1);
                     }
                 }
             } else {
                 keyLefts[4][0] = 5 * keyMarginWidth / 2;
                 keyLefts[4][1] = keyLefts[4][0] + functionKeyWidth + (keyMarginWidth << 1);
-                // Skips the space bar: 6 * keyWidth4 + 10 margins wide plus the 2-margin gap,
+                // Skips the space bar: 6 * normalKeyWidth + 10 margins wide plus the 2-margin gap,
                 // which equals 3 * functionKeyWidth + 6 margins.
                 keyLefts[4][2] = keyLefts[4][1] + (3 * functionKeyWidth) + (6 * keyMarginWidth);
                 keyLefts[4][3] = keyLefts[4][2] + functionKeyWidth + (keyMarginWidth << 1);
@@ -434,30 +433,30 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     }
 
     /**
-     * Calls bindListeners first, so each layout pass re-measures the screen and picks new wide
+     * Calls arrangeKeys first, so each layout pass re-measures the screen and picks new wide
      * keys.
      */
     @Override
     public final void layoutViews() {
-        bindListeners();
+        arrangeKeys();
         layoutDeleteKey();
 
-        RelativeLayout.LayoutParams dummyKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight6);
+        RelativeLayout.LayoutParams remapKeyParams = new RelativeLayout.LayoutParams(functionKeyWidth, keyHeight);
         // The remap and hide images sit half a margin left of their computed left.
-        dummyKeyParams.leftMargin = keyLefts[4][2] - keyMarginWidth / 2;
-        dummyKeyParams.topMargin = rowBounds[4][0];
-        keyImages[4][2].setLayoutParams(dummyKeyParams);
+        remapKeyParams.leftMargin = keyLefts[4][2] - keyMarginWidth / 2;
+        remapKeyParams.topMargin = rowBounds[4][0];
+        keyImages[4][2].setLayoutParams(remapKeyParams);
         keyImages[4][2].setImageResource(getDrawableId("zix_re_normal"));
         keyImages[4][2].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        // Same width as the space button set in bindListeners.
-        RelativeLayout.LayoutParams spaceKeyParams = new RelativeLayout.LayoutParams(6 * keyWidth4 + (10 * keyMarginWidth), keyHeight6);
+        // Same width as the space button set in arrangeKeys.
+        RelativeLayout.LayoutParams spaceKeyParams = new RelativeLayout.LayoutParams(6 * normalKeyWidth + (10 * keyMarginWidth), keyHeight);
         spaceKeyParams.leftMargin = keyLefts[4][1];
         spaceKeyParams.topMargin = rowBounds[4][0];
         keyImages[4][1].setLayoutParams(spaceKeyParams);
         keyImages[4][1].setImageResource(getDrawableId("zix_space"));
         keyImages[4][1].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        RelativeLayout.LayoutParams hiderKeyParams = new RelativeLayout.LayoutParams(keyWidth4, keyHeight6);
+        RelativeLayout.LayoutParams hiderKeyParams = new RelativeLayout.LayoutParams(normalKeyWidth, keyHeight);
         hiderKeyParams.leftMargin = keyLefts[4][3] - keyMarginWidth / 2;
         hiderKeyParams.topMargin = rowBounds[4][0];
         keyImages[4][3].setLayoutParams(hiderKeyParams);
@@ -466,15 +465,15 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
     }
 
     @Override
-    public final void bindListeners() {
+    public final void arrangeKeys() {
         // Measures the screen, sizes the keys, picks the wide keys, computes positions and redraws
         // the current layer. These steps must run in this order.
         portrait = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        android.graphics.Point screenSize = ScreenMetrics.getScreenSize(appContext);
+        android.graphics.Point screenSize = ScreenMetrics.getDisplaySize(appContext);
         if (portrait) {
             usableWidth = screenSize.x;
-            // When getNavigationBarPosition is positive, only the status bar height is taken off.
-            if (ScreenMetrics.getNavigationBarPosition(appContext) > 0) {
+            // When getNavigationBarWidth is positive, only the status bar height is taken off.
+            if (ScreenMetrics.getNavigationBarWidth(appContext) > 0) {
                 usableHeight = screenSize.y - ScreenMetrics.getStatusBarHeight(appContext);
             } else {
                 usableHeight = screenSize.y - (ScreenMetrics.getStatusBarHeight(appContext) + ScreenMetrics.getNavigationBarHeight(appContext));
@@ -489,14 +488,14 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
             }
         }
 
-        // Every row spans 11 keyWidth4 plus 24 margins. Row 0: 8 normal keys + 2 wide keys (2 *
-        // (1.5 * keyWidth4 + margin)) = 11 keyWidth4 + 2 margins, plus 20 key margins and 2 row
+        // Every row spans 11 normalKeyWidth plus 24 margins. Row 0: 8 normal keys + 2 wide keys (2 *
+        // (1.5 * normalKeyWidth + margin)) = 11 normalKeyWidth + 2 margins, plus 20 key margins and 2 row
         // margins. Example: (1080 - 24 * 5) / 11 = 87.
-        keyWidth4 = (usableWidth - (keyMarginWidth * 24)) / 11;
+        normalKeyWidth = (usableWidth - (keyMarginWidth * 24)) / 11;
         // 3 * 87 / 2 + 5 = 135.
-        wideKeyWidth = 3 * keyWidth4 / 2 + keyMarginWidth;
+        wideKeyWidth = 3 * normalKeyWidth / 2 + keyMarginWidth;
         // (87 + 5) * 2 = 184.
-        functionKeyWidth = (keyWidth4 + keyMarginWidth) << 1;
+        functionKeyWidth = (normalKeyWidth + keyMarginWidth) << 1;
         int numerator;
         int denominator;
         if (portrait) {
@@ -505,43 +504,43 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
             denominator = (int) resources.getDimension(resources.getIdentifier("qwerty_key_height_portrait_rate", "dimen", packageName)) / 3;
             if (0 == numerator || 0 == denominator) {
                 // 87 * 82 / 56 = 127.
-                keyHeight6 = (keyWidth4 * portraitAspectNumerator) / portraitAspectDenominator;
+                keyHeight = (normalKeyWidth * portraitAspectNumerator) / portraitAspectDenominator;
             } else {
-                keyHeight6 = keyWidth4 * numerator / denominator;
+                keyHeight = normalKeyWidth * numerator / denominator;
             }
         } else {
             numerator = (int) resources.getDimension(resources.getIdentifier("qwerty_key_width_landscape_rate", "dimen", packageName));
             denominator = (int) resources.getDimension(resources.getIdentifier("qwerty_key_height_landscape_rate", "dimen", packageName));
             if (0 == numerator || 0 == denominator) {
-                keyHeight6 = (keyWidth4 * landscapeAspectNumerator) / landscapeAspectDenominator;
+                keyHeight = (normalKeyWidth * landscapeAspectNumerator) / landscapeAspectDenominator;
             } else {
-                keyHeight6 = keyWidth4 * numerator / denominator;
+                keyHeight = normalKeyWidth * numerator / denominator;
             }
         }
 
         // Five rows, each with a top and a bottom margin.
-        layoutMode = 5 * keyHeight6 + (10 * keyMarginHeight);
+        keypadHeight = 5 * keyHeight + (10 * keyMarginHeight);
         if (!portrait) {
             int maxHeight;
             int landscapeMaxHeightRate = resources.getInteger(resources.getIdentifier("rate_landscape_height", "integer", packageName));
             if (0 != landscapeMaxHeightRate) {
                 // rate_landscape_height is a percentage, 60 when it is 0. With a usable height of
-                // 1000 the cap is 600, so keyHeight6 becomes (600 - 80) / 5 = 104.
+                // 1000 the cap is 600, so keyHeight becomes (600 - 80) / 5 = 104.
                 maxHeight = usableHeight * landscapeMaxHeightRate / 100;
             } else {
                 maxHeight = usableHeight * 60 / 100;
             }
-            if (layoutMode > maxHeight) {
-                layoutMode = maxHeight;
-                keyHeight6 = (layoutMode - (10 * keyMarginHeight)) / 5;
+            if (keypadHeight > maxHeight) {
+                keypadHeight = maxHeight;
+                keyHeight = (keypadHeight - (10 * keyMarginHeight)) / 5;
             }
         }
 
-        keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, layoutMode));
+        keypadLayout.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keypadHeight));
         for (int row = 0; row < 5; row++) {
             for (int column = 0; column < keysPerRow[row]; column++) {
                 // The row params hold MATCH_PARENT, so every key fills its row's height.
-                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(keyWidth4, rowLayouts[0].getLayoutParams().height);
+                LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams(normalKeyWidth, rowLayouts[0].getLayoutParams().height);
                 keyParams.setMargins(keyMarginWidth, keyMarginHeight, keyMarginWidth, keyMarginHeight);
                 // Width follows label length, as in keysNormal.
                 if (2 == keysNormal[row][column].length()) {
@@ -549,7 +548,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
                 } else if (3 == keysNormal[row][column].length()) {
                     keyParams.width = functionKeyWidth;
                 } else if (5 == keysNormal[row][column].length()) {
-                    keyParams.width = (keyWidth4 * 6) + (10 * keyMarginWidth);
+                    keyParams.width = (normalKeyWidth * 6) + (10 * keyMarginWidth);
                 }
                 keys[row][column].setLayoutParams(keyParams);
             }
@@ -567,7 +566,7 @@ public final class QwertyKeypad2 extends KeyboardBaseLayout implements View.OnCl
         for (int row = 0; row < 4; row++) {
             // In row 3 the picked index is offset by one, so index 0 maps to column 1 and the
             // shift and delete keys at the row ends are left out.
-            int[] shuffleIndices = ScreenMetrics.getShuffledIndices(shuffleSizes[row]);
+            int[] shuffleIndices = ScreenMetrics.shuffledIndices(shuffleSizes[row]);
             for (int column = 0; column < shuffleCounts[row]; column++) {
                 int mixedIndex = shuffleIndices[column];
                 if (3 == row) {
