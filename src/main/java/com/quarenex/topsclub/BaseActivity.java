@@ -400,7 +400,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
     public void setupSecureKeypad(IxConfigureInputItem[] inputItems) {
         this.secureKeypad = new IxKeypadManageHelper(this, 8753);
-        this.secureKeypad.setUiVisibility(4);
+        this.secureKeypad.setUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         this.secureKeypad.configureInputBoxs(inputItems);
     }
 

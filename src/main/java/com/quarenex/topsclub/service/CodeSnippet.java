@@ -108,11 +108,11 @@ public class CodeSnippet extends Service {
         ExtraNames.decodeString("");
         try {
             SDKManager sdkManager = application.getOrInitSdkManager();
-            Updater update = (Updater) sdkManager.getEngine(3);
+            Updater update = (Updater) sdkManager.getEngine(SDKManager.ENGINE_ID.UPDATER);
             if (update == null) {
                 application.restoreSdk();
                 sdkManager = application.getOrInitSdkManager();
-                update = (Updater) sdkManager.getEngine(3);
+                update = (Updater) sdkManager.getEngine(SDKManager.ENGINE_ID.UPDATER);
             }
 
             UpdateElement updateElement = new UpdateElement.Builder(application)
@@ -136,11 +136,11 @@ public class CodeSnippet extends Service {
         CouponDetail2.decodeString("");
         try {
             SDKManager sdkManager = application.getOrInitSdkManager();
-            RootChecker rootChecker = (RootChecker) sdkManager.getEngine(2);
+            RootChecker rootChecker = (RootChecker) sdkManager.getEngine(SDKManager.ENGINE_ID.ROOT_CHECKER);
             if (rootChecker == null) {
                 application.restoreSdk();
                 sdkManager = application.getOrInitSdkManager();
-                rootChecker = (RootChecker) sdkManager.getEngine(2);
+                rootChecker = (RootChecker) sdkManager.getEngine(SDKManager.ENGINE_ID.ROOT_CHECKER);
             }
 
             RootCheckElement element = new RootCheckElement.Builder(application)
@@ -162,11 +162,11 @@ public class CodeSnippet extends Service {
         CouponDetail2.decodeString("");
         try {
             SDKManager sdkManager = application.getOrInitSdkManager();
-            RootChecker rootChecker = (RootChecker) sdkManager.getEngine(2);
+            RootChecker rootChecker = (RootChecker) sdkManager.getEngine(SDKManager.ENGINE_ID.ROOT_CHECKER);
             if (rootChecker == null) {
                 application.restoreSdk();
                 sdkManager = application.getOrInitSdkManager();
-                rootChecker = (RootChecker) sdkManager.getEngine(2);
+                rootChecker = (RootChecker) sdkManager.getEngine(SDKManager.ENGINE_ID.ROOT_CHECKER);
             }
 
             RootCheckElement element = new RootCheckElement.Builder(application)
@@ -188,8 +188,8 @@ public class CodeSnippet extends Service {
         ExtraNames.decodeString("");
         SDKManager sdkManager = application.getOrInitSdkManager();
         try {
-            RootChecker rootChecker = (RootChecker) sdkManager.getEngine(2);
-            Updater updater = (Updater) sdkManager.getEngine(3);
+            RootChecker rootChecker = (RootChecker) sdkManager.getEngine(SDKManager.ENGINE_ID.ROOT_CHECKER);
+            Updater updater = (Updater) sdkManager.getEngine(SDKManager.ENGINE_ID.UPDATER);
             Map<String, String> versions = sdkManager.getVersionAll();
             for (String key : versions.keySet()) {
             }

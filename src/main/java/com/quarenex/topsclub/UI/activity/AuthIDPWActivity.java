@@ -397,9 +397,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 				1 );
 		item.setMinLength( minLen );
 		int maxLen =  
-				actIntent.getIntExtra( AppLog.decodeString( "" ), 30 
-						/2
-						*2 );
+				actIntent.getIntExtra( AppLog.decodeString( "" ), 30 );
 		item.setMaxLength( maxLen );
 
 		return item;

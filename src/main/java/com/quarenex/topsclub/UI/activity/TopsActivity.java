@@ -207,7 +207,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         intent.addCategory(CardRecord.decodeXor(""));
         intent.addCategory(BuildInfo.unscramble(""));
         intent.setData(Uri.parse(CardRecord.decodeXor("")));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         exitApp(this);
     }
@@ -216,7 +216,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(CardRecord.decodeXor(""));
         intent.addCategory(BuildInfo.unscramble(""));
         intent.addCategory(CardRecord.decodeXor(""));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (extra != null) {
             intent.setData(Uri.parse(BuildInfo.unscramble("")));
         } else {
