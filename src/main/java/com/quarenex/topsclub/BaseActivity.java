@@ -524,8 +524,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     // ============================================================
 
     public boolean isDeviceSafe() {
-        int v3Result = 0;
-        v3Result = AntivirusManager.getInstance(getApplicationContext()).startV3(EMPTY_TAG);
+        int v3Result = AntivirusManager.getInstance(getApplicationContext()).startV3(EMPTY_TAG);
         switch (v3Result) {
             case 0:
             case 102:

@@ -28,7 +28,6 @@ import app.ui.support.StringDecoder;
 import app.ui.support.ViewClickCallback;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -124,7 +123,7 @@ public class IntroActivity extends BaseActivity {
         hasLoginExtra = getIntent().getBooleanExtra("", false);
 
         if (getIntent().getBooleanExtra("", false)) {
-            finishOtherActivities((Activity) this);
+            finishOtherActivities(this);
         }
 
         Log.v(logTag, StringDecoder.decodeText(""));

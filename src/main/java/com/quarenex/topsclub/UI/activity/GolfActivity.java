@@ -5,7 +5,6 @@ import app.ui.support.CryptoHelper;
 import app.ui.support.PopupOptions;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,7 +19,7 @@ public class GolfActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        super.registerActivity((Activity) this);
+        super.registerActivity(this);
         appContext = this;
 
         targetUrl = ServerConfig.getBaseUrl() + ServerConfig.PATH;

@@ -9,7 +9,6 @@ import app.ui.support.ServerConfig;
 import app.ui.support.TouchConsumer2;
 import app.ui.support.BridgeMessage;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -56,7 +55,7 @@ public class GuideNewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        super.registerActivity((Activity) this);
+        super.registerActivity(this);
         setContentView(getInflatedView(R.layout.guide_activity));
 
         this.titleBar = (CommonTitleBarView) this.findViewById(R.id.guide_title_bar);

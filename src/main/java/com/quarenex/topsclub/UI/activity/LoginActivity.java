@@ -26,7 +26,6 @@ import app.ui.support.SettingItem;
 import app.ui.support.Navigator;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //6자리 비밀번호 설명
         this.messageText = (TextView) findViewById(R.id.login_tv_text);
         String message = getString(R.string.login_msg02);
-        this.messageText.setText(AppUtils.bulletText((Context) this, message));
+        this.messageText.setText(AppUtils.bulletText(this, message));
     }
 
     @Override

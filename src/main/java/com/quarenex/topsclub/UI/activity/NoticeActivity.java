@@ -7,7 +7,6 @@ import app.ui.support.NoticeWebViewClient;
 import app.ui.support.NoticeClickListener;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -50,7 +49,7 @@ public class NoticeActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		super.registerActivity((Activity) this);
+		super.registerActivity(this);
 
 		setContentView(getInflatedView(R.layout.notice_activity));
 

@@ -116,9 +116,8 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
 
     private void checkOnStart() {
 
-        ImageView close = findViewById(R.id.main_right_menu_btn_close);
-        this.closeButton = close;
-        close.setOnClickListener(this.clickListener);
+        this.closeButton = findViewById(R.id.main_right_menu_btn_close);
+        this.closeButton.setOnClickListener(this.clickListener);
         this.settingImage = findViewById(R.id.main_right_menu_btn_setting);
         this.settingImage.setOnClickListener(this.clickListener);
         this.topsImage = findViewById(R.id.main_right_menu_btn_tops);
@@ -178,7 +177,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
                 this.selectedPackage = "";
                 break;
         }
-        launchApp((Context)this, this.selectedPackage);
+        launchApp(this, this.selectedPackage);
     }
 
     public void launchApp(Context context, String packageName) {
