@@ -118,7 +118,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 
 	public static void invokeJoinPopup(AuthIDPWActivity paramAuthIDPWActivity) {
-		paramAuthIDPWActivity.checkOnStart();
+		paramAuthIDPWActivity.showJoinPopup();
 	}
 
 
@@ -330,7 +330,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 
 
-	private void checkOnStart() {
+	private void showJoinPopup() {
 		PopupDialog popupDialog = new PopupDialog( this,
 				PopupDialog.PopupType.TWO_BUTTON );
 		popupDialog.setLogo( R.drawable.popup_logo );

@@ -77,7 +77,7 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
     private String pendingToken;
     private String pendingCode;
 
-    private void checkOnStart(){
+    private void initViews(){
 
         titleBar = (CommonTitleBarView)findViewById(R.id.header);
 
@@ -461,7 +461,7 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.auth_phone_activity);
 
         HttpRequestTask.start(this, new ApiResponse(), phoneAuthCallback);
-        checkOnStart();
+        initViews();
 
         keypadInitialized = false;
         serviceAgreed = false;

@@ -43,10 +43,10 @@ public class AuthTypeActivity extends BaseActivity implements View.OnClickListen
 
         authMode = getIntent().getIntExtra("PAGE_TYPE", 0);
 
-        checkOnStart();
+        initViews();
     }
 
-    public void checkOnStart()
+    public void initViews()
     {
         titleBar = (CommonTitleBarView)this.findViewById(R.id.header);
         String title = emptyTag;

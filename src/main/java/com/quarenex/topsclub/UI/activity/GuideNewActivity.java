@@ -72,12 +72,12 @@ public class GuideNewActivity extends BaseActivity {
         this.rightMenu.setOnTouchListener(new TouchConsumer2(this));
 
         this.baseUrl = BridgeMessage.unscramble("") + ServerConfig.getServerBaseUrl();
-        this.checkOnStart();
+        this.initWebView();
 
         menuBtnBind();
     }
 
-    private void checkOnStart() {
+    private void initWebView() {
         webView = (BridgeWebView) this.findViewById(R.id.common_WebView);
         webView.clearHistory();
         requestRuntimePermissions();

@@ -202,7 +202,7 @@ public class MainWebViewActivity extends BaseActivity
 		}
 
 		Log.d(AppLog.xorDecode(""), BuildInfo.xorDecode(""));
-		checkOnStart();
+		initWebView();
 
 		Log.d(AppLog.xorDecode(""), BuildInfo.xorDecode(""));
 
@@ -210,7 +210,7 @@ public class MainWebViewActivity extends BaseActivity
 
 	}
 
-	private void checkOnStart()
+	private void initWebView()
 	{
 		webView = (BridgeWebView) findViewById(R.id.common_WebView);
 

@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
 
         setupList();
 
-        checkOnStart();
+        loadSettingItems();
     }
 
     private void bindRightMenuButtons() {
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
         this.golfButton.setOnClickListener(this.clickListener);
     }
 
-    private void checkOnStart() {
+    private void loadSettingItems() {
         String[] items = getResources().getStringArray(R.array.setting_title);
         for (int i=0; i < items.length; i++) {
             SettingItem item = new SettingItem();

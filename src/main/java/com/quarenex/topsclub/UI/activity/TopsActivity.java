@@ -110,11 +110,11 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         this.rightMenuView = findViewById(R.id.main_right_menu_view);
         this.rightMenuView.setOnTouchListener(new TouchConsumer2(this));
 
-        checkOnStart();
+        bindRightMenuButtons();
         this.titleTextView.postDelayed(new TopsFocusRunnable(this), 500);
     }
 
-    private void checkOnStart() {
+    private void bindRightMenuButtons() {
 
         this.closeButton = findViewById(R.id.main_right_menu_btn_close);
         this.closeButton.setOnClickListener(this.clickListener);
