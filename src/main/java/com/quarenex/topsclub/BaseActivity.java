@@ -69,7 +69,7 @@ import java.util.TimerTask;
 public abstract class BaseActivity extends FragmentActivity implements TitleClickListener {
     public static final String EMPTY_STRING = "";
     public static final String EMPTY_TAG = "";
-    private static final int ONE_CONSTANT = 1;
+    private static final int MIN_INPUT_LENGTH = 1;
     private static final int TWO_CONSTANT = 2;
     private static final int THREE_CONSTANT = 3;
 
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     public static BaseActivity currentActivity;
     private static ProgressDialog progressDialog;
     public static Context appContext;
-    private static boolean restartRequested = false;
+    private static boolean rootingDetected = false;
 
     private Applicationlmpl appInstance;
 
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     private Timer timer = null;
     private long lastActionTime = 0;
 
-    public final long restartDelay = 50L;
+    public final long finishDelay = 50L;
     private final ActivityHandler activityHelper = new ActivityHandler(this, this);
 
     public boolean isDestroyed = false;
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (!hasFocus && isAppForeground()) {
+        if (!hasFocus && isAppInBackground()) {
             wasInBackground = true;
         } else {
             wasInBackground = false;
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         super.onWindowFocusChanged(hasFocus);
     }
 
-    private boolean isAppForeground() {
+    private boolean isAppInBackground() {
         ActivityManager am = (ActivityManager)
                 getApplicationContext().getSystemService(EncodedText.decodeText(""));
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         for (int i = 0; i < inputFields.length; i++) {
             EditText editText = inputFields[i];
             inputItems[i] = new IxConfigureInputItem(editText, 0, 1);
-            inputItems[i].setMinLength(ONE_CONSTANT);
+            inputItems[i].setMinLength(MIN_INPUT_LENGTH);
             inputItems[i].setMaxLength(50);
             inputItems[i].setInputPolicy(0);
         }
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         for (int i = 0; i < inputFields.length; i++) {
             EditText editText = inputFields[i];
             inputItems[i] = new IxConfigureInputItem(editText, 1, 1);
-            inputItems[i].setMinLength(ONE_CONSTANT);
+            inputItems[i].setMinLength(MIN_INPUT_LENGTH);
             inputItems[i].setMaxLength(6);
             inputItems[i].setInputPolicy(1);
         }
@@ -490,7 +490,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     // 스크롤/포커스 처리
     // ============================================================
 
-    public void scheduleDelayedAction() {
+    public void finishAfterDelay() {
         if (secureKeypad != null) {
             secureKeypad.hideSecureKeypad();
         }
@@ -503,7 +503,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
         lastActionTime = currentTime;
         Handler handler = new Handler();
-        handler.postDelayed(new FinishActivityTask(BaseActivity.this), restartDelay);
+        handler.postDelayed(new FinishActivityTask(BaseActivity.this), finishDelay);
     }
 
     public void focusAndShowKeyboard(View targetView) {
@@ -551,7 +551,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     }
 
     public boolean handleRootDetected() {
-        if (restartRequested) {
+        if (rootingDetected) {
             this.rootCheckDone = true;
             Log.d(HttpPostClient.decodeText(""), EncodedText.decodeText(""));
 
@@ -566,7 +566,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
     public void showRootingPopup() {
         AppLog.logErrorWithTag(EMPTY_TAG, HttpPostClient.decodeText(""));
-        restartRequested = true; // 루팅 감지: 이후 화면 시작마다 handleRootDetected 가 차단
+        rootingDetected = true; // 루팅 감지: 이후 화면 시작마다 handleRootDetected 가 차단
 
         try {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.ROOTING);

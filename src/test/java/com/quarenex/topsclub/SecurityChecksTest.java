@@ -34,7 +34,7 @@ public class SecurityChecksTest {
     @After
     public void forgetRooting() throws Exception {
         // the app keeps a rooting report for the life of its process, which the test host shares between tests
-        Field rooted = BaseActivity.class.getDeclaredField("restartRequested");
+        Field rooted = BaseActivity.class.getDeclaredField("rootingDetected");
         rooted.setAccessible(true);
         rooted.set(null, false);
     }
