@@ -20,6 +20,6 @@ public class AuthPhoneClickListener implements ViewClickCallback {
 
     @Override
     public void onClick(View view) {
-        activity.applyActivityFonts();
+        activity.logoutAndExit();
     }
 }

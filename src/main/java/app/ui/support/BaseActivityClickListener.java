@@ -14,12 +14,12 @@ public class BaseActivityClickListener implements ViewClickCallback {
     @Override
     public void onClick(View view) {
         if (AntivirusManager.getInstance(this.activity.getApplicationContext()).startMarketInstaller() != -1) {
-            this.activity.applyActivityFonts();
+            this.activity.logoutAndExit();
         }
     }
 
     @Override
     public void onLongClick(View view) {
-        this.activity.applyActivityFonts();
+        this.activity.logoutAndExit();
     }
 }

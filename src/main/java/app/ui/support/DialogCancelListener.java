@@ -12,6 +12,6 @@ public class DialogCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.applyActivityFonts();
+        activity.logoutAndExit();
     }
 }

@@ -14,7 +14,7 @@ public class DialogClickListener implements ViewClickCallback {
 
     @Override
     public void onClick(View v) {
-        activity.applyActivityFonts();
+        activity.logoutAndExit();
     }
 
     @Override

@@ -14,6 +14,6 @@ public class ExitOnDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        introActivity.applyActivityFonts();
+        introActivity.logoutAndExit();
     }
 }

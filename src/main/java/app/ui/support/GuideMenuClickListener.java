@@ -23,10 +23,10 @@ public class GuideMenuClickListener implements View.OnClickListener {
                 activity.showSettings();
                 break;
             case R.id.main_right_menu_btn_tops:
-                activity.showPolicyDialog();
+                activity.showTops();
                 break;
             case R.id.main_right_menu_btn_golf:
-                activity.showSessionNotice();
+                activity.showGolf();
                 break;
         }
     }

@@ -17,6 +17,6 @@ public class IntroClickListener2 implements ViewClickCallback {
 
     @Override
     public void onClick(View v){
-        activity.applyActivityFonts();
+        activity.logoutAndExit();
     }
 }

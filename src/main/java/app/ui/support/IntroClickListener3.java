@@ -18,6 +18,6 @@ public class IntroClickListener3 implements ViewClickCallback {
 
     @Override
     public void onLongClick(View v) {
-        introActivity.applyActivityFonts();
+        introActivity.logoutAndExit();
     }
 }

@@ -24,6 +24,6 @@ public class LinkClickListener implements ViewClickCallback {
 
     @Override
     public void onClick(View v) {
-        activity.applyActivityFonts();
+        activity.logoutAndExit();
     }
 }

@@ -24,10 +24,10 @@ public class NoticeClickListener implements View.OnClickListener {
                 this.activity.showSettings();
                 break;
             case R.id.main_right_menu_btn_golf://     골프
-                this.activity.showSessionNotice();
+                this.activity.showGolf();
                 break;
             case R.id.main_right_menu_btn_tops://     홈
-                this.activity.showPolicyDialog();
+                this.activity.showTops();
                 break;
             default:
                 break;

@@ -23,6 +23,6 @@ public class PermissionClickListener implements ViewClickCallback {
 
     @Override // app.ui.support.ViewClickCallback
     public void onLongClick(View view) {
-        this.activity.applyActivityFonts();
+        this.activity.logoutAndExit();
     }
 }

@@ -17,7 +17,7 @@ public class SettingItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 1:
-                activity.showNoticeDialog();
+                activity.showNotice();
                 break;
             case 2:
                 activity.showGuideNew();

@@ -28,10 +28,10 @@ public class SettingMenuClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.main_right_menu_btn_golf :
-                activity.showSessionNotice();
+                activity.showGolf();
                 break;
             case R.id.main_right_menu_btn_tops :
-                activity.showPolicyDialog();
+                activity.showTops();
                 break;
             default : // NOP
                 break;

@@ -25,7 +25,7 @@ public class TopsMenuClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.main_right_menu_btn_golf:
-                topsActivity.showSessionNotice();
+                topsActivity.showGolf();
                 break;
             case R.id.main_right_menu_btn_setting:
                 topsActivity.showSettings();

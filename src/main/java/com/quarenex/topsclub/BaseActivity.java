@@ -370,7 +370,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         }
     }
 
-    public void applyActivityFonts() {
+    public void logoutAndExit() {
         AppUtils.logoutAndExit(BaseActivity.this);
     }
 
@@ -584,7 +584,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         getWindow().getDecorView().invalidate();
     }
 
-    public void showNoticeDialog() {
+    public void showNotice() {
         Navigator.openNotice(BaseActivity.this);
     }
 
@@ -596,11 +596,11 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         Navigator.openSetting(BaseActivity.this);
     }
 
-    public void showPolicyDialog() {
+    public void showTops() {
         Navigator.openTops(BaseActivity.this);
     }
 
-    public void showSessionNotice() {
+    public void showGolf() {
         Navigator.openGolf(BaseActivity.this);
     }
 
