@@ -694,7 +694,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     public void terminateProcess() {
         AppLog.logErrorWithTag(EncodedText.decodeText(""), HttpPostClient.decodeText(""));
         try {
-            CodeSnippet.bindHandler(appInstance, activityHelper);
+            CodeSnippet.unloadSdk(appInstance, activityHelper);
             Intent stopSignal = new Intent(getApplicationContext(), CodeSnippet.class);
             stopSignal.setPackage(EncodedText.decodeText(""));
             stopService(stopSignal);

@@ -61,8 +61,8 @@ public class CodeSnippet extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int service_flags, int startId) {
-        super.onStartCommand(intent, service_flags, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
 
         Applicationlmpl application = (Applicationlmpl) getApplication();
         startChecks(application);
@@ -100,7 +100,7 @@ public class CodeSnippet extends Service {
         return updateInProgress;
     }
 
-    public static void bindHandler(@NonNull Applicationlmpl application, @NonNull Handler handler) {
+    public static void unloadSdk(@NonNull Applicationlmpl application, @NonNull Handler handler) {
         application.unloadSdk(handler);
     }
 

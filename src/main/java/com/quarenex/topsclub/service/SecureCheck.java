@@ -39,8 +39,8 @@ public class SecureCheck extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int secure_flags, int startId) {
-        super.onStartCommand(intent, secure_flags, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         AppLog.logDebugWithTag(tag, ApiRequest.decryptText(""));
 
         if (!isEngineReady()) {
