@@ -21,7 +21,7 @@ public class EngineUpdateCallback implements UpdateCallback {
 
     @Override
     public void onUpdateProgress(int releaseYear, int versionCode, int totalBytes, int downloadedBytes, int progressPercent, int progressBarCount) {
-        if ((IntroActivity.currentActivity2 != null) && (System.currentTimeMillis() - this.startTime > 5000L) && (!CodeSnippet.isUpdating())) {
+        if ((IntroActivity.instance != null) && (System.currentTimeMillis() - this.startTime > 5000L) && (!CodeSnippet.isUpdating())) {
             CodeSnippet.setUpdating(true);
         }
 

@@ -687,7 +687,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         }
     }
 
-    public void logLifecycle() {
+    public void checkPermissionsAndVersion() {
         AppLog.logErrorWithTag(HttpPostClient.decodeText(""), EncodedText.decodeText(""));
     }
 

@@ -61,7 +61,7 @@ public class IntroActivity extends BaseActivity {
     private static final int CODE_SKIP = 2;
     private static final int CODE_UPDATE = 3;
     private static final int CODE_ERROR = 4;
-    public static IntroActivity currentActivity2;
+    public static IntroActivity instance;
     private ShopInfo2 versionInfo = null;
     private boolean hasLoginExtra = false;
     private Applicationlmpl app;
@@ -99,7 +99,7 @@ public class IntroActivity extends BaseActivity {
         setContentView(getInflatedView(R.layout.intro_activity));
         app = (Applicationlmpl) getApplicationContext();
 
-        currentActivity2 = this;
+        instance = this;
 
         // 버전정보 텍스트 설정
         TextView versionText = (TextView) findViewById(R.id.intro_version);
@@ -118,7 +118,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void runStartupFlow() {
-        logLifecycle();
+        checkPermissionsAndVersion();
         // intent 확인
         hasLoginExtra = getIntent().getBooleanExtra("", false);
 
@@ -234,8 +234,8 @@ public class IntroActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (currentActivity2 == this) {
-            currentActivity2 = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -245,7 +245,7 @@ public class IntroActivity extends BaseActivity {
 
         switch (requestCode) {
             case CODE_RESTART:
-                logLifecycle();
+                checkPermissionsAndVersion();
                 break;
         }
     }
@@ -343,7 +343,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     @Override
-    public void logLifecycle() {
+    public void checkPermissionsAndVersion() {
         AppLog.logErrorWithTag(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
 
         boolean shouldRequest = false;
