@@ -21,7 +21,7 @@ public class LoginResultHandler implements ResultListener
         AppLog.logDebug(String.valueOf(TagStrings.decodeString("")) + b);
         AppLog.logDebug(String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiRequest));
         AppUtils.logDebug("");
-        Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + LoginActivity.getLoginStateOf(this.activity));
+        Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + LoginActivity.getPinInput(this.activity));
         if (b && apiRequest != null) {
             final AuthRequest2 apiRequest2 = (AuthRequest2)apiRequest;
             Log.d(TagStrings.decodeString(""), MessageStrings.decodeString(""));

@@ -39,7 +39,7 @@ public class LoginResultHandler2 implements ResultListener {
             }
             Log.d(HttpPostClient.decodeText(""), new StringBuilder(ShopInfo.xorDecode("")).append(encLength).toString());
             AuthRequest serviceRequest = new AuthRequest(deviceToken, encLength, encData, key, sessionKey, storedValue, appString, payload);
-            HttpRequestTask.start(this.activity, serviceRequest, LoginActivity.getNetworkResultHolder(this.activity));
+            HttpRequestTask.start(this.activity, serviceRequest, LoginActivity.getLoginCallback(this.activity));
             Log.d(ShopInfo.xorDecode(""), HttpPostClient.decodeText(""));
         }
         return false;

@@ -198,13 +198,13 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
         popup.setConfirmText(R.string.popup_btn_msg_confirm);
         popup.show();
     }
- private String buildDigitMask(int mask) {
-        String pallerit_maskChar = "";
+ private String buildDigitMask(int count) {
+        String mask = "";
 
-        for (int i = 0; i < mask; i++) {
-            pallerit_maskChar += AppConstants.unscramble("");
+        for (int i = 0; i < count; i++) {
+            mask += AppConstants.unscramble("");
         }
-        return pallerit_maskChar;
+        return mask;
     }
     private String buildAuthJson(String userPw ) {
         try
@@ -282,11 +282,11 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
 
 
     private void finishWithAuthResult(CouponDetail couponDetail ){
-        sendAuthSms(couponDetail);
+        showLoginToast(couponDetail);
         Navigator.openMainWebViewWithSetting(this, false, AppUtils.getMode());
         finish();
     }
-    private void sendAuthSms(CouponDetail couponDetail ){
+    private void showLoginToast(CouponDetail couponDetail ){
         LoginInfoToast toast = new LoginInfoToast(this);
         String title = couponDetail.getLoginMessage();
         if(title != null && !title.isEmpty()){
@@ -476,10 +476,10 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private IxConfigureInputItem createInputItem(View v){
 
-        int afterDeleteDelayMs = getIntent().getIntExtra(BridgeLiterals.decodeLiteral(""), 1);
+        int keypadType = getIntent().getIntExtra(BridgeLiterals.decodeLiteral(""), 1);
 
         // Construct Input Item
-        IxConfigureInputItem tempItem = new IxConfigureInputItem((EditText) v, afterDeleteDelayMs, 1 );
+        IxConfigureInputItem tempItem = new IxConfigureInputItem((EditText) v, keypadType, 1 );
         tempItem.setMinLength(1 );
         tempItem.setMaxLength(6 );
 

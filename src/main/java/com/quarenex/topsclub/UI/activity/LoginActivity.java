@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         this.passwordField1.performClick();
     }
 
-    private void showPasswordExpiredPopup(int lastError) {
+    private void showPasswordExpiredPopup(int days) {
         PopupDialog dialog = new PopupDialog(appContext, PopupDialog.PopupType.DEFAULT);
         dialog.setIconRes(R.drawable.popup_logo);
         dialog.setMessage(this.getString(R.string.dialog_error_message_simple_login_pass_expire));
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AppLog.logDebug(SessionHolder.decode(""));
         String eventDescription = details.getEventDescription();
         AppUtils.logDebug(SettingItem.decode("") + eventDescription);
-        storeLoginData(details);
+        showLoginToast(details);
         Intent openIntent = new Intent(appContext, MainWebViewActivity.class);
         openIntent.putExtra("", this.fromReset);
         openIntent.putExtra("", 0);
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         finish();
     }
 
-    private void storeLoginData(CouponDetail details) {
+    private void showLoginToast(CouponDetail details) {
         LoginInfoToast toastManager = new LoginInfoToast(this);
         String message = details.getLoginMessage();
         if (message != null && !"".equals(message)) {
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static String getSessionKey(LoginActivity a) { return a.sessionKey; }
     public static EditText getHiddenPasswordField(LoginActivity a) { return a.hiddenPasswordField; }
     public static IxKeypadManageHelper getKeypadManager(LoginActivity a) { return a.secureKeypad; }
-    public static ResultListener getNetworkResultHolder(LoginActivity a) { return a.loginCallback; }
+    public static ResultListener getLoginCallback(LoginActivity a) { return a.loginCallback; }
     public static int getKeypadInputLength(LoginActivity a) { return a.pinLength; }
     public static void setKeypadInputLength(LoginActivity a, int length) { a.pinLength = length; }
     public static void applyKeypadInputLength(LoginActivity a, int length) { a.clearPinFields(length); }
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static void requestPasswordResetFromActivity(LoginActivity a) { a.onResetPressed(); }
     public static IxResultItem readKeypadResultFromActivity(LoginActivity a) { return a.readKeypadResult(); }
     public static String repeatMaskFromActivity(LoginActivity a, int times) { return a.repeatMask(times); }
-    public static String getLoginStateOf(LoginActivity a) { return a.pinInput; }
+    public static String getPinInput(LoginActivity a) { return a.pinInput; }
     public static void onLoginSuccessFromActivity(LoginActivity a, CouponDetail2 info) {
         Navigator.openMainWebViewWithSetting(a, a.fromReset, 0);
         a.finish();

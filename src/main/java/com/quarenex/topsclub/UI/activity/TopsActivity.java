@@ -32,7 +32,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
     private CommonTitleBarView titleBar = null;
 
     private ImageView walletImage = null;
-    private ImageView closeButtonImage;
+    private ImageView cardAppImage;
 
     private DrawerLayout drawerLayout = null;
     private LinearLayout rightMenuView = null;
@@ -92,9 +92,9 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         this.titleTextView = titleBar.findViewById(R.id.comm_tbar_tv_title);
         this.titleTextView.setContentDescription(getString(R.string.alter_shinhan_tops_rightmenu_tops));
 
-        this.closeButtonImage = findViewById(R.id.tops_image_shinhan_app);
-        this.closeButtonImage.setOnClickListener(this);
-        this.closeButtonImage.setContentDescription(getString(R.string.alter_shinhan_tops_rightmenu_tops_shinhan));
+        this.cardAppImage = findViewById(R.id.tops_image_shinhan_app);
+        this.cardAppImage.setOnClickListener(this);
+        this.cardAppImage.setContentDescription(getString(R.string.alter_shinhan_tops_rightmenu_tops_shinhan));
 
         this.walletImage = findViewById(R.id.tops_image_wallet_app);
         this.walletImage.setOnClickListener(this);
