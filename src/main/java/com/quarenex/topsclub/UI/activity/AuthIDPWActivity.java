@@ -57,10 +57,10 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 	private String							userId;
 
-	public static String setUserId(AuthIDPWActivity paramAuthIDPWActivity,
-			String paramString) {
-		paramAuthIDPWActivity.userId = paramString;
-		return paramString;
+	public static String setUserId(AuthIDPWActivity activity,
+			String userId) {
+		activity.userId = userId;
+		return userId;
 	}
 
 
@@ -70,63 +70,63 @@ public class AuthIDPWActivity extends BaseActivity implements
 	 * 입력 값 초기화 하기 위한 함수
 	 * 
 	 */
-	public static void clearInputs(AuthIDPWActivity paramAuthIDPWActivity) {
-		paramAuthIDPWActivity.clearFields();
+	public static void clearInputs(AuthIDPWActivity activity) {
+		activity.clearFields();
 	}
 
 
 
 	public static IxConfigureInputItem getInputConfig(
-			AuthIDPWActivity paramAuthIDPWActivity) {
-		return paramAuthIDPWActivity.buildInputConfig();
+			AuthIDPWActivity activity) {
+		return activity.buildInputConfig();
 	}
 
 
 
-	public static String getUserId(AuthIDPWActivity paramAuthIDPWActivity) {
-		return paramAuthIDPWActivity.userId;
+	public static String getUserId(AuthIDPWActivity activity) {
+		return activity.userId;
 	}
 
 
 
-	public static String setSessionKey(AuthIDPWActivity paramAuthIDPWActivity,
-			String paramString) {
-		paramAuthIDPWActivity.sessionKey = paramString;
-		return paramString;
+	public static String setSessionKey(AuthIDPWActivity activity,
+			String sessionKey) {
+		activity.sessionKey = sessionKey;
+		return sessionKey;
 	}
 
 
 
-	public static void finishActivity(AuthIDPWActivity paramAuthIDPWActivity) {
-		paramAuthIDPWActivity.finishSecurely();
+	public static void finishActivity(AuthIDPWActivity activity) {
+		activity.openAuthPhoneAndFinish();
 	}
 
 
 
-	public static void showActivityError(AuthIDPWActivity paramAuthIDPWActivity,
-			String paramString) {
-		paramAuthIDPWActivity.showErrorPopup(paramString);
+	public static void showActivityError(AuthIDPWActivity activity,
+			String message) {
+		activity.showErrorPopup(message);
 	}
 
 
 
-	public static void configureKeypad(AuthIDPWActivity paramAuthIDPWActivity,
-			IxConfigureInputItem[] paramArrayOfIxConfigureInputItem) {
-		paramAuthIDPWActivity.setupSecureKeypad(paramArrayOfIxConfigureInputItem);
+	public static void configureKeypad(AuthIDPWActivity activity,
+			IxConfigureInputItem[] inputItems) {
+		activity.setupSecureKeypad(inputItems);
 	}
 
 
 
-	public static void invokeJoinPopup(AuthIDPWActivity paramAuthIDPWActivity) {
-		paramAuthIDPWActivity.showJoinPopup();
+	public static void invokeJoinPopup(AuthIDPWActivity activity) {
+		activity.showJoinPopup();
 	}
 
 
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate( paramBundle );
+		super.onCreate( savedInstanceState );
 		setContentView( getInflatedView( R.layout.auth_idpw_activity ) );
 		Log.d( Navigator.xorString( "" ), AppLog.decodeString( "" ) );
 
@@ -166,15 +166,15 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		redrawDecorView();
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.input_password: {
-			startSecureInput( paramView );
+			startSecureInput( view );
 			break;
 		}
 		case R.id.btn_confirm: {
-			onConfirmClicked( paramView );
+			onConfirmClicked( view );
 			break;
 		}
 		case R.id.input_id: {
@@ -207,13 +207,13 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 
 
-	private void showKeyboard(View paramView) {
+	private void showKeyboard(View view) {
 		showSoftKeyboard( getCurrentFocus() );
 	}
 
 
 
-	private void startSecureInput(View paramView) {
+	private void startSecureInput(View view) {
 
 		if (this.secureKeypad != null) {
 			this.secureKeypad.configureInputBoxAndStart(
@@ -225,7 +225,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 
 
-	private void onConfirmClicked(View paramView) {
+	private void onConfirmClicked(View view) {
 
 		hideSoftKeyboard( getCurrentFocus() );
 
@@ -318,12 +318,12 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 
 
-	private void showErrorPopup(String paramString) {
+	private void showErrorPopup(String message) {
 
 		PopupDialog popupDialog = new PopupDialog( this,
 				PopupDialog.PopupType.ONE_BUTTON );
 		popupDialog.setLogo( R.drawable.popup_logo );
-		popupDialog.setMessage( paramString );
+		popupDialog.setMessage( message );
 		popupDialog.setConfirmButton( R.string.popup_btn_msg_confirm );
 		popupDialog.show();
 	}
@@ -343,7 +343,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 
 
-	private void finishSecurely() {
+	private void openAuthPhoneAndFinish() {
 		Navigator.openAuthPhone( this );
 		finish();
 	}
@@ -388,10 +388,10 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 		Intent actIntent = getIntent();
 		IxConfigureInputItem item;
-		int encMode = actIntent.getIntExtra(
+		int keypadType = actIntent.getIntExtra(
 				AppLog.decodeString( "" ),
 				0 );
-		item = new IxConfigureInputItem( this.passwordInput, encMode, 1 );
+		item = new IxConfigureInputItem( this.passwordInput, keypadType, 1 );
 		int minLen = actIntent.getIntExtra(
 				Navigator.xorString( "" ),
 				1 );
