@@ -13,7 +13,7 @@ public class IntroLoginCallback implements ResultListener {
     @Override
     public boolean onLoginResult(boolean isSuccess, ApiRequest request, int code) {
         if (isSuccess && request != null) {
-            HttpRequestTask.start(this.activity, new JsonResultParser(), IntroActivity.getPermissionListener(this.activity));
+            HttpRequestTask.start(this.activity, new JsonResultParser(), IntroActivity.getVersionListener(this.activity));
         } else {
             IntroActivity.getHandler(this.activity).sendEmptyMessage(5);
         }

@@ -81,7 +81,7 @@ public class IntroActivity extends BaseActivity {
 
     private ResultListener exitListener = new IntroLoginCallback(this);
 
-    private ResultListener permissionListener = new IntroResultCallback(this);
+    private ResultListener versionListener = new IntroResultCallback(this);
 
     private ViewClickCallback skipPopupCallback = new IntroClickListener(this);
 
@@ -383,7 +383,7 @@ public class IntroActivity extends BaseActivity {
 
     public static Handler getHandler(IntroActivity a) { return a.handler; }
     public static ResultListener getExitListener(IntroActivity a) { return a.exitListener; }
-    public static ResultListener getPermissionListener(IntroActivity a) { return a.permissionListener; }
+    public static ResultListener getVersionListener(IntroActivity a) { return a.versionListener; }
     public static String[] getRequiredPermissions(IntroActivity a) { return a.requiredPermissions; }
     public static ShopInfo2 getVersionInfo(IntroActivity a) { return a.versionInfo; }
     public static void setVersionInfo(IntroActivity a, ShopInfo2 info) { a.versionInfo = info; }
