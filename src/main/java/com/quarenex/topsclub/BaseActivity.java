@@ -649,15 +649,15 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
             return;
         }
 
-        boolean isAllPermissionGranted = grantResults.length == 0; // 중단된 요청(빈 결과)은 거부로 처리
+        boolean isAnyPermissionDenied = grantResults.length == 0; // 중단된 요청(빈 결과)은 거부로 처리
 
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                isAllPermissionGranted = true;
+                isAnyPermissionDenied = true;
             }
         }
 
-        if (!isAllPermissionGranted) {
+        if (!isAnyPermissionDenied) {
             onPermissionsGranted();
         } else {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.DEFAULT);
