@@ -615,7 +615,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     }
 
     public void requestRuntimePermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onPermissionsGranted();
         } else {
             boolean needsPermission = false;

@@ -15,6 +15,7 @@ import app.ui.support.ViewClickCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -146,7 +147,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 
 		passwordInput = (EditText) findViewById( R.id.input_password );
 		// The secure keypad supplies the password, so the system keyboard is disabled.
-		passwordInput.setInputType( 0 );
+		passwordInput.setInputType( InputType.TYPE_NULL );
 		passwordInput.setOnClickListener( this );
 		confirmButton = (Button) findViewById( R.id.btn_confirm );
 		confirmButton.setOnClickListener( this );

@@ -29,6 +29,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -172,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //비밀번호 입력 edittext 설정
     private void configureSecureField(EditText field) {
         if (field != null) {
-            field.setInputType(0);
+            field.setInputType(InputType.TYPE_NULL);
             field.setCursorVisible(false);
             field.setFocusable(false);
             field.setOnClickListener(this);
@@ -371,7 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.secureKeypad != null && this.secureKeypad.processResults(requestCode, resultCode, data)) {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 if (this.pinLength == 6) {
                     this.submitLogin();
                 }

@@ -181,7 +181,7 @@ public class BridgeWebView extends WebView implements MessageCallback {
         setDefaultHandler(new DefaultHandler());
         setWebChromeClient(new BridgeWebChromeClient(this, this.context));
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             if (BuildInfo.DEBUG_MODE) {
                 // 개발서버 크롬 디버깅.
                 this.setWebContentsDebuggingEnabled(true);
