@@ -26,10 +26,10 @@ import app.ui.support.SettingItem;
 import app.ui.support.Navigator;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //6자리 비밀번호 설명
         this.messageText = (TextView) findViewById(R.id.login_tv_text);
         String message = getString(R.string.login_msg02);
-        this.messageText.setText(AppUtils.bulletText((Context) this, message));
+        this.messageText.setText(AppUtils.bulletText(this, message));
     }
 
     @Override
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //비밀번호 입력 edittext 설정
     private void configureSecureField(EditText field) {
         if (field != null) {
-            field.setInputType(0);
+            field.setInputType(InputType.TYPE_NULL);
             field.setCursorVisible(false);
             field.setFocusable(false);
             field.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         this.passwordField1.performClick();
     }
 
-    private void showPasswordExpiredPopup(int lastError) {
+    private void showPasswordExpiredPopup(int days) {
         PopupDialog dialog = new PopupDialog(appContext, PopupDialog.PopupType.DEFAULT);
         dialog.setIconRes(R.drawable.popup_logo);
         dialog.setMessage(this.getString(R.string.dialog_error_message_simple_login_pass_expire));
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AppLog.logDebug(SessionHolder.decode(""));
         String eventDescription = details.getEventDescription();
         AppUtils.logDebug(SettingItem.decode("") + eventDescription);
-        storeLoginData(details);
+        showLoginToast(details);
         Intent openIntent = new Intent(appContext, MainWebViewActivity.class);
         openIntent.putExtra("", this.fromReset);
         openIntent.putExtra("", 0);
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         finish();
     }
 
-    private void storeLoginData(CouponDetail details) {
+    private void showLoginToast(CouponDetail details) {
         LoginInfoToast toastManager = new LoginInfoToast(this);
         String message = details.getLoginMessage();
         if (message != null && !"".equals(message)) {
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.secureKeypad != null && this.secureKeypad.processResults(requestCode, resultCode, data)) {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 if (this.pinLength == 6) {
                     this.submitLogin();
                 }
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static String getSessionKey(LoginActivity a) { return a.sessionKey; }
     public static EditText getHiddenPasswordField(LoginActivity a) { return a.hiddenPasswordField; }
     public static IxKeypadManageHelper getKeypadManager(LoginActivity a) { return a.secureKeypad; }
-    public static ResultListener getNetworkResultHolder(LoginActivity a) { return a.loginCallback; }
+    public static ResultListener getLoginCallback(LoginActivity a) { return a.loginCallback; }
     public static int getKeypadInputLength(LoginActivity a) { return a.pinLength; }
     public static void setKeypadInputLength(LoginActivity a, int length) { a.pinLength = length; }
     public static void applyKeypadInputLength(LoginActivity a, int length) { a.clearPinFields(length); }
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static void requestPasswordResetFromActivity(LoginActivity a) { a.onResetPressed(); }
     public static IxResultItem readKeypadResultFromActivity(LoginActivity a) { return a.readKeypadResult(); }
     public static String repeatMaskFromActivity(LoginActivity a, int times) { return a.repeatMask(times); }
-    public static String getLoginStateOf(LoginActivity a) { return a.pinInput; }
+    public static String getPinInput(LoginActivity a) { return a.pinInput; }
     public static void onLoginSuccessFromActivity(LoginActivity a, CouponDetail2 info) {
         Navigator.openMainWebViewWithSetting(a, a.fromReset, 0);
         a.finish();
