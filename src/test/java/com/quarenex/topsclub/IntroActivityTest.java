@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** J1: the app's launcher against the stand-in server, with the user allowing or denying the permissions. */
+/** The app's launcher against the stand-in server, with the user allowing or denying the permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The background security checks of J13, from where the app starts them. */
+/** The background security checks, from where the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Applicationlmpl.class)
 public class SecurityChecksTest {
