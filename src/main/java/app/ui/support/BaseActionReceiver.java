@@ -10,9 +10,9 @@ import com.quarenex.topsclub.BaseActivity;
 public class BaseActionReceiver extends BroadcastReceiver {
     public final BaseActivity activity;
 
-    public BaseActionReceiver(BaseActivity BaseActivity) {
+    public BaseActionReceiver(BaseActivity activity) {
         super();
-        this.activity = BaseActivity;
+        this.activity = activity;
     }
 
     @Override

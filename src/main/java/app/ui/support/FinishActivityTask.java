@@ -3,14 +3,14 @@ package app.ui.support;
 import com.quarenex.topsclub.BaseActivity;
 
 public class FinishActivityTask implements Runnable {
-    public final BaseActivity BaseActivity;
+    public final BaseActivity activity;
 
-    public FinishActivityTask(BaseActivity BaseActivity) {
-        this.BaseActivity = BaseActivity;
+    public FinishActivityTask(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        BaseActivity.finish();
+        activity.finish();
     }
 }

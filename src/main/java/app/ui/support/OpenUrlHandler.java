@@ -22,9 +22,9 @@ public class OpenUrlHandler implements BridgeHandler {
         String urlTemp = jsonObject.optString(SettingItem.xorDecode(""), "");
         String urlFinal = ExtraNames.decode("") + urlTemp.trim();
 
-        Intent Intent = new Intent(SettingItem.xorDecode(""));
-        Intent.setData(Uri.parse(urlFinal));
-        activity.startActivity(Intent);
+        Intent intent = new Intent(SettingItem.xorDecode(""));
+        intent.setData(Uri.parse(urlFinal));
+        activity.startActivity(intent);
 
         JSONObject resultJson = new JSONObject();
 

@@ -6,18 +6,18 @@ import android.view.inputmethod.InputMethodManager;
 import com.quarenex.topsclub.BaseActivity;
 
 public class ShowKeyboardTask implements Runnable {
-    public final BaseActivity BaseActivity;
+    public final BaseActivity activity;
 
     public final View targetView;
 
-    public ShowKeyboardTask(BaseActivity BaseActivity, View targetView) {
-        this.BaseActivity = BaseActivity;
+    public ShowKeyboardTask(BaseActivity activity, View targetView) {
+        this.activity = activity;
         this.targetView = targetView;
     }
 
     @Override
     public void run() {
-        final InputMethodManager inputMethodManager = (InputMethodManager) BaseActivity.getSystemService(CardRecord.decodeXor(""));
+        final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(CardRecord.decodeXor(""));
         inputMethodManager.showSoftInput(targetView, InputMethodManager.SHOW_FORCED);
     }
 }

@@ -12,9 +12,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
     public final AuthPhoneActivity activity;
 
-    public SmsReceiver(AuthPhoneActivity AuthPhoneActivity) {
+    public SmsReceiver(AuthPhoneActivity activity) {
         super();
-        this.activity = AuthPhoneActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.quarenex.topsclub.BaseActivity;
 
 public class TouchConsumer2 implements View.OnTouchListener {
 
-    public final BaseActivity TopsActivity;
+    public final BaseActivity activity;
 
-    public TouchConsumer2(BaseActivity BaseActivity) {
-        this.TopsActivity = BaseActivity;
+    public TouchConsumer2(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ public class TouchConsumer3 implements View.OnTouchListener {
 
     public final MainWebViewActivity activity;
 
-    public TouchConsumer3(MainWebViewActivity activity2) {
-        this.activity = activity2;
+    public TouchConsumer3(MainWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnTouchListener
