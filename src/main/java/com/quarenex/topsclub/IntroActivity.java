@@ -7,8 +7,8 @@ import app.ui.support.DialogCancelListener;
 import app.ui.support.ExitOnDismissListener;
 import app.ui.support.HttpRequestTask;
 import app.ui.support.IntroClickListener;
-import app.ui.support.IntroClickListener2;
-import app.ui.support.IntroClickListener3;
+import app.ui.support.IntroErrorPopupListener;
+import app.ui.support.IntroFinishPopupListener;
 import app.ui.support.IntroDismissListener;
 import app.ui.support.IntroHandler;
 import app.ui.support.IntroLoginCallback;
@@ -86,9 +86,9 @@ public class IntroActivity extends BaseActivity {
 
     private ViewClickCallback skipPopupCallback = new IntroClickListener(this);
 
-    private ViewClickCallback updatePopupCallback = new IntroClickListener3(this);
+    private ViewClickCallback updatePopupCallback = new IntroFinishPopupListener(this);
 
-    private ViewClickCallback errorPopupCallback = new IntroClickListener2(this);
+    private ViewClickCallback errorPopupCallback = new IntroErrorPopupListener(this);
 
     /**
      * 레이아웃과 버전 정보를 설정한 뒤 시작 흐름을 수행

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quarenex.topsclub.IntroActivity;
 
 /** 인트로 클릭 콜백 */
-public class IntroClickListener2 implements ViewClickCallback {
+public class IntroErrorPopupListener implements ViewClickCallback {
     public final IntroActivity activity;
 
-    public IntroClickListener2(IntroActivity activity) {
+    public IntroErrorPopupListener(IntroActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.quarenex.topsclub.IntroActivity;
 
-public class IntroClickListener3 implements ViewClickCallback {
+public class IntroFinishPopupListener implements ViewClickCallback {
     public final IntroActivity introActivity;
 
-    public IntroClickListener3(IntroActivity activity) {
+    public IntroFinishPopupListener(IntroActivity activity) {
         this.introActivity = activity;
     }
 
