@@ -19,7 +19,7 @@ public class DrawerStateListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(View view) {
-        new Handler().postDelayed(new FocusRequestRunnable2(this), 50L);
+        new Handler().postDelayed(new MainWebFocusRunnable(this), 50L);
     }
 
     @Override

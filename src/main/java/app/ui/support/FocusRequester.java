@@ -4,9 +4,9 @@ import com.quarenex.topsclub.UI.activity.TopsActivity;
 
 /** 닫기 버튼 포커스 요청 */
 public class FocusRequester implements Runnable {
-    public final DrawerStateListener2 owner;
+    public final TopsDrawerListener owner;
 
-    public FocusRequester(DrawerStateListener2 owner) {
+    public FocusRequester(TopsDrawerListener owner) {
         this.owner = owner;
     }
 

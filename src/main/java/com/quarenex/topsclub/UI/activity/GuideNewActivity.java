@@ -6,7 +6,7 @@ import app.ui.support.GuideMenuClickListener;
 import app.ui.support.HttpPostClient;
 import app.ui.support.OpenUrlHandler;
 import app.ui.support.ServerConfig;
-import app.ui.support.TouchConsumer2;
+import app.ui.support.TouchConsumer;
 import app.ui.support.BridgeMessage;
 
 import android.app.Activity;
@@ -70,7 +70,7 @@ public class GuideNewActivity extends BaseActivity {
         this.drawerLayout.setDrawerListener(this.drawerListener);
 
         this.rightMenu = (LinearLayout) this.findViewById(R.id.main_right_menu_view);
-        this.rightMenu.setOnTouchListener(new TouchConsumer2(this));
+        this.rightMenu.setOnTouchListener(new TouchConsumer(this));
 
         this.baseUrl = BridgeMessage.unscramble("") + ServerConfig.getServerBaseUrl();
         this.checkOnStart();

@@ -15,7 +15,7 @@ import app.ui.support.ExitHandler;
 import app.ui.support.BuildInfo;
 import app.ui.support.AppVersionHandler2;
 import app.ui.support.TitleUpdater;
-import app.ui.support.TouchConsumer3;
+import app.ui.support.MainWebTouchConsumer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -179,7 +179,7 @@ public class MainWebViewActivity extends BaseActivity
 		drawerLayout.setDrawerListener(drawerStateListener);
 
 		rightMenuView = (LinearLayout) findViewById(R.id.main_right_menu_view);
-		rightMenuView.setOnTouchListener(new TouchConsumer3(MainWebViewActivity.this));
+		rightMenuView.setOnTouchListener(new MainWebTouchConsumer(MainWebViewActivity.this));
 
 		Log.d(AppLog.xorDecode(""), BuildInfo.xorDecode(""));
 

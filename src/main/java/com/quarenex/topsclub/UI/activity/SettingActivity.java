@@ -4,7 +4,7 @@ import app.ui.support.SettingDrawerListener;
 import app.ui.support.SettingItem;
 import app.ui.support.SettingItemClickListener;
 import app.ui.support.SettingMenuClickListener;
-import app.ui.support.TouchConsumer2;
+import app.ui.support.TouchConsumer;
 import app.ui.support.SettingsAdapter;
 import app.ui.support.RequestFocusTask;
 
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity {
         this.drawerLayout.setDrawerListener(this.drawerListener);
 
         this.rightMenuView = findViewById(R.id.main_right_menu_view);
-        this.rightMenuView.setOnTouchListener(new TouchConsumer2(this));
+        this.rightMenuView.setOnTouchListener(new TouchConsumer(this));
 
         bindRightMenuButtons();
 

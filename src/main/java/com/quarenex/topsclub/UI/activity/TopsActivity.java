@@ -3,7 +3,7 @@ package com.quarenex.topsclub.UI.activity;
 import app.ui.support.AppUtils;
 import app.ui.support.BuildInfo;
 import app.ui.support.CardRecord;
-import app.ui.support.DrawerStateListener2;
+import app.ui.support.TopsDrawerListener;
 import app.ui.support.ExtraNames;
 import app.ui.support.PopupDialog;
 import app.ui.support.ResultListener;
@@ -11,7 +11,7 @@ import app.ui.support.TopsDismissListener;
 import app.ui.support.TopsFocusRunnable;
 import app.ui.support.TopsMenuClickListener;
 import app.ui.support.TopsMenuListenerImpl;
-import app.ui.support.TouchConsumer2;
+import app.ui.support.TouchConsumer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
     private TextView subTitleTextView = null;
 
     private View.OnClickListener clickListener = new TopsMenuClickListener(this);
-    private DrawerLayout.DrawerListener drawerListener = new DrawerStateListener2(this);
+    private DrawerLayout.DrawerListener drawerListener = new TopsDrawerListener(this);
 
     private ResultListener touchListener = new TopsMenuListenerImpl(this);
 
@@ -108,7 +108,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         this.drawerLayout.setDrawerListener(this.drawerListener);
 
         this.rightMenuView = findViewById(R.id.main_right_menu_view);
-        this.rightMenuView.setOnTouchListener(new TouchConsumer2(this));
+        this.rightMenuView.setOnTouchListener(new TouchConsumer(this));
 
         checkOnStart();
         this.titleTextView.postDelayed(new TopsFocusRunnable(this), 500);

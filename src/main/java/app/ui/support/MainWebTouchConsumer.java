@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.quarenex.topsclub.UI.activity.MainWebViewActivity;
 
-public class TouchConsumer3 implements View.OnTouchListener {
+public class MainWebTouchConsumer implements View.OnTouchListener {
 
     public final MainWebViewActivity activity;
 
-    public TouchConsumer3(MainWebViewActivity activity) {
+    public MainWebTouchConsumer(MainWebViewActivity activity) {
         this.activity = activity;
     }
 

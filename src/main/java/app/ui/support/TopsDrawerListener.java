@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.quarenex.topsclub.UI.activity.TopsActivity;
 
-public class DrawerStateListener2 implements DrawerLayout.DrawerListener {
+public class TopsDrawerListener implements DrawerLayout.DrawerListener {
 
 	public final TopsActivity activity;
 
-	public DrawerStateListener2(TopsActivity activity) {
+	public TopsDrawerListener(TopsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package app.ui.support;
 import com.quarenex.topsclub.UI.activity.MainWebViewActivity;
 
 /** 닫기 버튼 포커스 요청 */
-public class FocusRequestRunnable2 implements Runnable {
+public class MainWebFocusRunnable implements Runnable {
     public final DrawerStateListener owner;
 
-    public FocusRequestRunnable2(DrawerStateListener owner) {
+    public MainWebFocusRunnable(DrawerStateListener owner) {
         this.owner = owner;
     }
 

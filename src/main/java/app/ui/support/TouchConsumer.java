@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.quarenex.topsclub.BaseActivity;
 
-public class TouchConsumer2 implements View.OnTouchListener {
+public class TouchConsumer implements View.OnTouchListener {
 
     public final BaseActivity activity;
 
-    public TouchConsumer2(BaseActivity activity) {
+    public TouchConsumer(BaseActivity activity) {
         this.activity = activity;
     }
 
