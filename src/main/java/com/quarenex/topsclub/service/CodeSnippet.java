@@ -9,7 +9,7 @@ import app.ui.support.AppLog;
 import app.ui.support.AppUtils;
 import app.ui.support.PopupDialog;
 import app.ui.support.RootCheckListener;
-import app.ui.support.RootCheckListener2;
+import app.ui.support.IntervalRootCheckListener;
 import app.ui.support.ViewClickCallback;
 
 import android.app.Service;
@@ -174,7 +174,7 @@ public class CodeSnippet extends Service {
                     .setInterval(300)// 인터벌 설정
                     .build();
 
-            int result = rootChecker.startCheck(element, new RootCheckListener2(this, application));
+            int result = rootChecker.startCheck(element, new IntervalRootCheckListener(this, application));
             if (result != 0) {
                 Log.e(tag + ExtraNames.decodeString(""), CouponDetail2.decodeString("") + result);
                 return;

@@ -4,7 +4,7 @@ import app.ui.support.AntivirusManager;
 import app.ui.support.ApiRequest;
 import app.ui.support.ViewClickCallback;
 import app.ui.support.SecureCheckListener;
-import app.ui.support.SecureCheckListener2;
+import app.ui.support.RootingPopupListener;
 import app.ui.support.AppLog;
 import app.ui.support.ResultListener;
 import app.ui.support.PopupDialog;
@@ -28,7 +28,7 @@ public class SecureCheck extends Service {
     private final String label = "";
     private ViewClickCallback installPopupListener = new SecureCheckListener(this);
     private ResultListener checkCallback = new SecureCheckHandler(this);
-    private ViewClickCallback rootingPopupListener = new SecureCheckListener2(this);
+    private ViewClickCallback rootingPopupListener = new RootingPopupListener(this);
 
     public SecureCheck() {
     }

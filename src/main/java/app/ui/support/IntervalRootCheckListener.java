@@ -11,12 +11,12 @@ import com.quarenex.topsclub.service.CodeSnippet;
 /**
  * TelsaRix RootCheckCallback implementation.
  */
-public class RootCheckListener2 implements RootCheckCallback {
+public class IntervalRootCheckListener implements RootCheckCallback {
 
 	public final CodeSnippet snippet;
 	public final Applicationlmpl application;
 
-	public RootCheckListener2(CodeSnippet snippet, Applicationlmpl application) {
+	public IntervalRootCheckListener(CodeSnippet snippet, Applicationlmpl application) {
 		this.snippet = snippet;
 		this.application = application;
 	}

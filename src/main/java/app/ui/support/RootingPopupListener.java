@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.quarenex.topsclub.service.SecureCheck;
 
-public class SecureCheckListener2 implements ViewClickCallback
+public class RootingPopupListener implements ViewClickCallback
 {
     public final SecureCheck secureCheck;
 
-    public SecureCheckListener2(final SecureCheck secureCheck) {
+    public RootingPopupListener(final SecureCheck secureCheck) {
         this.secureCheck = secureCheck;
     }
 
