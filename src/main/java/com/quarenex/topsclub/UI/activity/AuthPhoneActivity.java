@@ -16,10 +16,10 @@ import app.ui.support.PopupDialog;
 import app.ui.support.SmsReceiver;
 import app.ui.support.AuthClickListener;
 import app.ui.support.BridgeLiterals;
-import app.ui.support.AuthPhoneClickListener2;
+import app.ui.support.AuthPhoneCompleteListener;
 import app.ui.support.TerminalCallback;
 import app.ui.support.AppConstants;
-import app.ui.support.AuthPhoneCallback2;
+import app.ui.support.AuthPhoneRegisterCallback;
 import app.ui.support.AppUtils;
 import app.ui.support.Navigator;
 
@@ -268,7 +268,7 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
         popup.setMessage(getString(R.string.authphone_complete_popup));
         popup.setButtonText(getString(R.string.popup_btn_msg_tops_club));
         popup.setConfirmButtonText(getString(R.string.popup_btn_msg_confirm));
-        popup.setButtonListener(new AuthPhoneClickListener2(this, type));
+        popup.setButtonListener(new AuthPhoneCompleteListener(this, type));
         popup.show();
     }
     private void showTermsPopup(String customTitle, String customMessage,  StringBuilder htmlText){
@@ -393,7 +393,7 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
 
     private ResultListener phoneAuthCallback = new AuthPhoneConfigHandler(this);
     private ResultListener responseCallback = new TerminalCallback(this);
-    private ResultListener keypadCallback = new AuthPhoneCallback2(this);
+    private ResultListener keypadCallback = new AuthPhoneRegisterCallback(this);
     private ResultListener transactionCallback = new AuthPhoneResultHandler(this);
     private ResultListener passwordCallback = new AuthPhoneCallback(this);
     @SuppressLint("HandlerLeak")

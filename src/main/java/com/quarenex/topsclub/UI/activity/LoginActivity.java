@@ -19,8 +19,8 @@ import app.ui.support.PopupDialog;
 import app.ui.support.PreferenceStore;
 import app.ui.support.SessionCallback;
 import app.ui.support.LoginPopupTask;
-import app.ui.support.LoginDismissListener2;
-import app.ui.support.LoginResultHandler2;
+import app.ui.support.LoginMessageDismissListener;
+import app.ui.support.LoginTokenHandler;
 import app.ui.support.AppUtils;
 import app.ui.support.SettingItem;
 import app.ui.support.Navigator;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         this.loginCallback = new LoginResponseHandler(this);
         this.registerCallback = new LoginBelnelorCallback(this);
         this.sessionCallback = new SessionCallback(this);
-        this.logoutCallback = new LoginResultHandler2(this);
+        this.logoutCallback = new LoginTokenHandler(this);
         this.resultHandler = new LoginResultHandler(this);
     }
 
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             this.popupDialog.setIconRes(R.drawable.popup_logo);
             this.popupDialog.setRightButtonText(R.string.popup_btn_msg_confirm);
             this.popupDialog.setMessage(message);
-            this.popupDialog.setOnDismissListener(new LoginDismissListener2(this));
+            this.popupDialog.setOnDismissListener(new LoginMessageDismissListener(this));
             this.popupDialog.show();
         }
     }

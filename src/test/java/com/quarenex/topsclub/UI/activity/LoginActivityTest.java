@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.ui.support.AppUtils;
-import app.ui.support.AuthPhoneClickListener2;
+import app.ui.support.AuthPhoneCompleteListener;
 import app.ui.support.HttpRequestTask;
 import app.ui.support.JsonStringRequest;
-import app.ui.support.LoginResultHandler2;
+import app.ui.support.LoginTokenHandler;
 
 import com.quarenex.topsclub.R;
 
@@ -33,7 +33,7 @@ public class LoginActivityTest extends ServerScreenTest {
     public void pinFieldsStopOnTheHiddenFieldNameAndResetOpensTheAuthenticationType() throws Exception {
         // the PIN registration's complete popup leads to the login
         AuthPhoneActivity registration = Robolectric.setupActivity(AuthPhoneActivity.class);
-        new AuthPhoneClickListener2(registration, 1).onClick(null);
+        new AuthPhoneCompleteListener(registration, 1).onClick(null);
         LoginActivity login = ScreenDriver.follow(registration, LoginActivity.class);
         ScreenDriver.settle(); // the session token and keypad key requests are answered: the keypad is set up
 
@@ -55,7 +55,7 @@ public class LoginActivityTest extends ServerScreenTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ScreenDriver.settle(); // the keypad is set up and no PIN is typed
         assertNotNull(LoginActivity.getKeypadManager(login));
-        HttpRequestTask.start(login, new JsonStringRequest(), new LoginResultHandler2(login));
+        HttpRequestTask.start(login, new JsonStringRequest(), new LoginTokenHandler(login));
         ScreenDriver.settle();
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.quarenex.topsclub.UI.activity.LoginActivity;
 
-public class LoginDismissListener2 implements DialogInterface.OnDismissListener {
+public class LoginMessageDismissListener implements DialogInterface.OnDismissListener {
     public final LoginActivity activity;
 
-    public LoginDismissListener2(LoginActivity activity) {
+    public LoginMessageDismissListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.belnelor.keycryptm.IxResultItem;
 import com.quarenex.topsclub.UI.activity.LoginActivity;
 
-public class LoginResultHandler2 implements ResultListener {
+public class LoginTokenHandler implements ResultListener {
     public final LoginActivity activity;
 
-    public LoginResultHandler2(LoginActivity activity) {
+    public LoginTokenHandler(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import com.quarenex.topsclub.UI.activity.AuthPhoneActivity;
 
 /** 인증하기 클릭 처리(액션 타입비교) */
-public class AuthPhoneClickListener2 implements ViewClickCallback {
+public class AuthPhoneCompleteListener implements ViewClickCallback {
     static final int action_login = 1;
     static final int action_requeset = 2;
 
     public final AuthPhoneActivity activity;
     public final int action;
 
-    public AuthPhoneClickListener2(AuthPhoneActivity activity, int action) {
+    public AuthPhoneCompleteListener(AuthPhoneActivity activity, int action) {
         this.activity = activity;
         this.action = action;
     }

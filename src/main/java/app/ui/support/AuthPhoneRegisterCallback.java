@@ -8,7 +8,7 @@ import com.quarenex.topsclub.UI.activity.AuthPhoneActivity;
 /**
  * 휴대폰번호 인증 결과 처리 Callback 클래스
  */
-public class AuthPhoneCallback2 implements ResultListener {
+public class AuthPhoneRegisterCallback implements ResultListener {
 
 	public final AuthPhoneActivity activity;
 
@@ -16,7 +16,7 @@ public class AuthPhoneCallback2 implements ResultListener {
 	 * Constructor
 	 * @param activity
 	 */
-	public AuthPhoneCallback2(AuthPhoneActivity activity) {
+	public AuthPhoneRegisterCallback(AuthPhoneActivity activity) {
 		this.activity = activity;
 	}
 
