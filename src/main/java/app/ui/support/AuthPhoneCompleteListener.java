@@ -6,8 +6,8 @@ import com.quarenex.topsclub.UI.activity.AuthPhoneActivity;
 
 /** 인증하기 클릭 처리(액션 타입비교) */
 public class AuthPhoneCompleteListener implements ViewClickCallback {
-    static final int action_login = 1;
-    static final int action_requeset = 2;
+    static final int ACTION_LOGIN = 1;
+    static final int ACTION_REQUEST = 2;
 
     public final AuthPhoneActivity activity;
     public final int action;
@@ -23,9 +23,9 @@ public class AuthPhoneCompleteListener implements ViewClickCallback {
     @Override
     public void onClick(View v)
     {
-        if(action == action_login) {
+        if(action == ACTION_LOGIN) {
             Navigator.openLogin(activity, false, false, null);
-        } else if(action == action_requeset) {
+        } else if(action == ACTION_REQUEST) {
             activity.showLoading();
             HttpRequestTask.start(
                     activity,
