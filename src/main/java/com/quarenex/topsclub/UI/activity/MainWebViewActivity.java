@@ -13,7 +13,7 @@ import app.ui.support.DeviceInfoBridge;
 import app.ui.support.MainMenuClickListener;
 import app.ui.support.ExitHandler;
 import app.ui.support.BuildInfo;
-import app.ui.support.AppVersionHandler2;
+import app.ui.support.MainWebVersionHandler;
 import app.ui.support.TitleUpdater;
 import app.ui.support.MainWebTouchConsumer;
 
@@ -316,7 +316,7 @@ public class MainWebViewActivity extends BaseActivity
 	private void registerJsHandlers()
 	{
 		webView.registerHandler(BuildInfo.xorDecode(""), new ExternalLinkHandler(MainWebViewActivity.this));
-		webView.registerHandler(AppLog.xorDecode(""), new AppVersionHandler2(MainWebViewActivity.this));
+		webView.registerHandler(AppLog.xorDecode(""), new MainWebVersionHandler(MainWebViewActivity.this));
 		webView.registerHandler(BuildInfo.xorDecode(""), new DeviceInfoBridge(MainWebViewActivity.this));
 		webView.registerHandler(AppLog.xorDecode(""), new JsonResponseHandler(MainWebViewActivity.this));
 		webView.registerHandler(BuildInfo.xorDecode(""), new MainWebViewJsHandler(MainWebViewActivity.this));

@@ -8,11 +8,11 @@ import com.quarenex.topsclub.UI.activity.MainWebViewActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppVersionHandler2 implements BridgeHandler {
+public class MainWebVersionHandler implements BridgeHandler {
 
     public final MainWebViewActivity webViewActivity;
 
-    public AppVersionHandler2(MainWebViewActivity activity) {
+    public MainWebVersionHandler(MainWebViewActivity activity) {
         this.webViewActivity = activity;
     }
 

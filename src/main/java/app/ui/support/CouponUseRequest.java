@@ -3,7 +3,7 @@ package app.ui.support;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiRequest2 extends ApiRequest {
+public class CouponUseRequest extends ApiRequest {
     public CouponDetail parseResult() {
         JSONObject json = getJson();
         CouponDetail result = null;
@@ -18,7 +18,7 @@ public class ApiRequest2 extends ApiRequest {
         return result;
     }
 
-    public ApiRequest2(String couponId, String couponUsageType) {
+    public CouponUseRequest(String couponId, String couponUsageType) {
         super("");
         addParam(UserSession.decodeString(""), ExtraNames.decodeString(""));
         addParam(UserSession.decodeString(""), couponId);
