@@ -11,9 +11,9 @@ public class AuthIDPWResultHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean showError, ApiRequest request, int dialogId) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest request, int errorCode) {
         this.activity.hideLoading();
-        if (!showError || request == null) {
+        if (!isSuccess || request == null) {
             return false;
         }
         AuthRequest2 result = (AuthRequest2) request;

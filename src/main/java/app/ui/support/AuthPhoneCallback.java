@@ -12,7 +12,7 @@ public class AuthPhoneCallback implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean ok, ApiRequest request, int error) {
+    public boolean onRequestResult(boolean ok, ApiRequest request, int error) {
         this.activity.hideLoading();
         AppLog.logDebug(ShopInfo.xorDecode("") + ok);
         AppLog.logDebug(AppConstants.unscramble("") + request);

@@ -11,7 +11,7 @@ public class AuthPhoneConfigHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean isSuccess, ApiRequest apiRequest, int code) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest apiRequest, int code) {
         if (isSuccess && (apiRequest != null)) {
             ApiResponse response = (ApiResponse) apiRequest;
             AuthPhoneActivity.setEnteredPassword(authActivity, response.getNestedResultText());

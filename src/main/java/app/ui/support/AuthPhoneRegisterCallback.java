@@ -27,7 +27,7 @@ public class AuthPhoneRegisterCallback implements ResultListener {
 	 * @param errorCode : Request 실패 에러 코드
 	 */
 	@Override
-	public boolean onLoginResult(boolean isSuccess, ApiRequest response, int errorCode) {
+	public boolean onRequestResult(boolean isSuccess, ApiRequest response, int errorCode) {
 		Log.d(CryptoHelper.unscramble(""), CouponDetail.decode("") + isSuccess + CryptoHelper.unscramble("")
 				+ response + CouponDetail.decode("") + errorCode + CryptoHelper.unscramble(""));
 

@@ -11,7 +11,7 @@ public class AuthPhoneResultHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean isSuccess, ApiRequest apiRequest, int code) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest apiRequest, int code) {
         if (isSuccess && (apiRequest != null)) {
             JsonStringRequest result = (JsonStringRequest) apiRequest;
             AppUtils.saveAppString(authActivity, result.getResultString());

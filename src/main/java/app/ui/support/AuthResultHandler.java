@@ -11,7 +11,7 @@ public class AuthResultHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean success, ApiRequest response, int i) {
+    public boolean onRequestResult(boolean success, ApiRequest response, int i) {
         if (success && response != null) {
             ApiResponse result = (ApiResponse) response;
             AuthIDPWActivity.setSessionKey(this.activity, result.getNestedResultText());

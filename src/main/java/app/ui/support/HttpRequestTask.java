@@ -108,7 +108,7 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
 
         } catch (Exception exception) {
             AppLog.logError(TAG, exception);
-            callback.onLoginResult(false, null, ERROR_UNKNOWN);
+            callback.onRequestResult(false, null, ERROR_UNKNOWN);
         }
 
     }
@@ -117,7 +117,7 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
     public void onRequestFailed(HttpRequest httpRequest, Throwable e) {
         AppLog.logDebugWithTag(TAG, BridgeMessage.unscramble(""));
         ServerConfig.requestActive = false;
-        callback.onLoginResult(false, null, ERROR_TIMEOUT);
+        callback.onRequestResult(false, null, ERROR_TIMEOUT);
     }
 
 
@@ -128,7 +128,7 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
         int statusCode = httpResponse.getStatusLine().getStatusCode();
         if (statusCode != 200) {
             AppLog.logErrorWithTag(TAG, BridgeMessage.unscramble("") + statusCode);
-            callback.onLoginResult(false, null, ERROR_HTTP_STATUS);
+            callback.onRequestResult(false, null, ERROR_HTTP_STATUS);
             return;
         }
 
@@ -143,10 +143,10 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
 
             request.setJson(json);
 
-            callback.onLoginResult(true, request, ERROR_NONE);
+            callback.onRequestResult(true, request, ERROR_NONE);
         } catch (Exception e) {
             AppLog.logErrorWithTag(TAG, BuildInfo.unscramble("") + e.getMessage());
-            callback.onLoginResult(false, null, ERROR_UNKNOWN);
+            callback.onRequestResult(false, null, ERROR_UNKNOWN);
         }
 
     }
@@ -250,10 +250,10 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
         if (json != null) {
             AppLog.logDebugWithTag(TAG, BuildInfo.unscramble("") + json.length());
             request.setJson(json);
-            callback.onLoginResult(true, request, ERROR_NONE);
+            callback.onRequestResult(true, request, ERROR_NONE);
         } else {
             AppLog.logDebugWithTag(TAG, BridgeMessage.unscramble(""));
-            callback.onLoginResult(false, null, errorCode);
+            callback.onRequestResult(false, null, errorCode);
         }
 
 

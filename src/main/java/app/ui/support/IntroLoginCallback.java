@@ -11,7 +11,7 @@ public class IntroLoginCallback implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean isSuccess, ApiRequest request, int code) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest request, int code) {
         if (isSuccess && request != null) {
             HttpRequestTask.start(this.activity, new JsonResultParser(), IntroActivity.getPermissionListener(this.activity));
         } else {

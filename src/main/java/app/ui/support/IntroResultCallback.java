@@ -12,7 +12,7 @@ public class IntroResultCallback implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean isSuccess, ApiRequest apiRequest, int id){
+    public boolean onRequestResult(boolean isSuccess, ApiRequest apiRequest, int id){
         if ((!isSuccess) || (apiRequest == null)) {
             IntroActivity.getHandler(this.activity).sendEmptyMessage(5);
             return false;

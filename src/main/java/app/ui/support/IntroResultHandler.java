@@ -10,8 +10,8 @@ public class IntroResultHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean showError, ApiRequest request, int dialogId) {
-        if (showError && request != null) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest request, int errorCode) {
+        if (isSuccess && request != null) {
             JsonStringRequest result = (JsonStringRequest) request;
             AppUtils.saveAppString(this.activity, result.getResultString());
             String saved = AppUtils.getAppString(this.activity);

@@ -11,7 +11,7 @@ public class LoginBelnelorCallback implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean success, ApiRequest response, int code) {
+    public boolean onRequestResult(boolean success, ApiRequest response, int code) {
         if (success && response != null) {
             ApiResponse result = (ApiResponse) response;
             LoginActivity.setSessionKey(this.activity, result.getNestedResultText());

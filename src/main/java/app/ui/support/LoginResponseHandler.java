@@ -16,7 +16,7 @@ public class LoginResponseHandler implements ResultListener {
 
     @Override
     @SuppressLint("StringFormatMatches")
-    public boolean onLoginResult(boolean success, ApiRequest request, int requestCode) {
+    public boolean onRequestResult(boolean success, ApiRequest request, int errorCode) {
         activity.hideLoading();
 
         AppLog.logDebug(ServiceResponse.xorDecode("") + success);

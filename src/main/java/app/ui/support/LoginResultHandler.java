@@ -13,16 +13,16 @@ public class LoginResultHandler implements ResultListener
     }
 
     @Override
-    public boolean onLoginResult(final boolean b, final ApiRequest apiRequest, final int n) {
+    public boolean onRequestResult(final boolean isSuccess, final ApiRequest apiRequest, final int errorCode) {
         this.activity.hideLoading();
         Log.d(TagStrings.decodeString(""), MessageStrings.decodeString(""));
-        Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + b);
+        Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + isSuccess);
         Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiRequest));
-        AppLog.logDebug(String.valueOf(TagStrings.decodeString("")) + b);
+        AppLog.logDebug(String.valueOf(TagStrings.decodeString("")) + isSuccess);
         AppLog.logDebug(String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiRequest));
         AppUtils.logDebug("");
         Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + LoginActivity.getLoginStateOf(this.activity));
-        if (b && apiRequest != null) {
+        if (isSuccess && apiRequest != null) {
             final AuthRequest2 apiRequest2 = (AuthRequest2)apiRequest;
             Log.d(TagStrings.decodeString(""), MessageStrings.decodeString(""));
             Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + apiRequest2.toString());

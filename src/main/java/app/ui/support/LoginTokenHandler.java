@@ -13,7 +13,7 @@ public class LoginTokenHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean success, ApiRequest request, int code) {
+    public boolean onRequestResult(boolean success, ApiRequest request, int code) {
         if (success && request != null) {
             JsonStringRequest stringRequest = (JsonStringRequest) request;
             Log.d(HttpPostClient.decodeText(""), new StringBuilder(ShopInfo.xorDecode("")).append(stringRequest.toString()).toString());

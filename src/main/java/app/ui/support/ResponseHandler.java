@@ -14,7 +14,7 @@ public class ResponseHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean isLoggedIn, ApiRequest response, int responseCode) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest response, int errorCode) {
         return false;
     }
 }

@@ -1,5 +1,5 @@
 package app.ui.support;
 
 public interface ResultListener {
-    boolean onLoginResult(boolean isSuccess, ApiRequest request, int requestCode);
+    boolean onRequestResult(boolean isSuccess, ApiRequest request, int errorCode);
 }

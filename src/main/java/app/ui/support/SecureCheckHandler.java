@@ -11,7 +11,7 @@ public class SecureCheckHandler implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean result, ApiRequest request, int result2) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest request, int errorCode) {
         return false;
     }
 }

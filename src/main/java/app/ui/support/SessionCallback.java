@@ -11,7 +11,7 @@ public class SessionCallback implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean success, ApiRequest request, int code) {
+    public boolean onRequestResult(boolean success, ApiRequest request, int code) {
         if (success && request != null) {
             AppUtils.saveAppString(this.activity, ((JsonStringRequest) request).getResultString());
         }

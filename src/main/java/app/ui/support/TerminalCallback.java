@@ -12,7 +12,7 @@ public class TerminalCallback implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean isSuccess, ApiRequest apiRequest, int code) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest apiRequest, int code) {
         if (isSuccess && apiRequest != null) {
             AppUtils.saveAppString(authActivity, ((JsonStringRequest) apiRequest).getResultString());
             String appString = AppUtils.getAppString(authActivity);

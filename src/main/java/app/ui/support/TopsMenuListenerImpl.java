@@ -11,7 +11,7 @@ public class TopsMenuListenerImpl implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean success, ApiRequest request, int code) {
+    public boolean onRequestResult(boolean success, ApiRequest request, int code) {
         if (success && request != null) {
             ExtraNames extra = ((ServerResponseMessage) request).parseResult();
             if (extra != null) {

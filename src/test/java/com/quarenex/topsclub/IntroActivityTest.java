@@ -123,7 +123,7 @@ public class IntroActivityTest {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         JsonResultParser answer = new JsonResultParser();
         answer.setJson(new JSONObject().put("", "9999"));
-        new IntroResultCallback(intro).onLoginResult(true, answer, HttpRequestTask.ERROR_NONE);
+        new IntroResultCallback(intro).onRequestResult(true, answer, HttpRequestTask.ERROR_NONE);
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog popup = ShadowDialog.getLatestDialog();
