@@ -13,9 +13,9 @@ public class AuthPhoneConfigHandler implements ResultListener {
     @Override
     public boolean onRequestResult(boolean isSuccess, ApiRequest apiRequest, int code) {
         if (isSuccess && (apiRequest != null)) {
-            ApiResponse response = (ApiResponse) apiRequest;
-            AuthPhoneActivity.setEnteredPassword(authActivity, response.getNestedResultText());
-            AuthPhoneActivity.setPhoneNumber(authActivity, response.getNestedResult());
+            KeypadKeyRequest response = (KeypadKeyRequest) apiRequest;
+            AuthPhoneActivity.setEnteredPassword(authActivity, response.getSessionKey());
+            AuthPhoneActivity.setPhoneNumber(authActivity, response.getServerKey());
             IxConfigureInputItem[] inputItems = new IxConfigureInputItem[] {
                 AuthPhoneActivity.createInputItemFor(authActivity, AuthPhoneActivity.getPasswordEditText(authActivity)),
                 AuthPhoneActivity.createInputItemFor(authActivity, AuthPhoneActivity.getPasswordConfirmEditText(authActivity))

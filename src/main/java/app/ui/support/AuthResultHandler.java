@@ -13,9 +13,9 @@ public class AuthResultHandler implements ResultListener {
     @Override
     public boolean onRequestResult(boolean success, ApiRequest response, int i) {
         if (success && response != null) {
-            ApiResponse result = (ApiResponse) response;
-            AuthIDPWActivity.setSessionKey(this.activity, result.getNestedResultText());
-            AuthIDPWActivity.setUserId(this.activity, result.getNestedResult());
+            KeypadKeyRequest result = (KeypadKeyRequest) response;
+            AuthIDPWActivity.setSessionKey(this.activity, result.getSessionKey());
+            AuthIDPWActivity.setUserId(this.activity, result.getServerKey());
             AuthIDPWActivity.configureKeypad(this.activity, new IxConfigureInputItem[]{AuthIDPWActivity.getInputConfig(this.activity)});
             this.activity.setKeypadServerKey(AuthIDPWActivity.getUserId(this.activity));
             this.activity.setKeypadListener(new SecureKeypadListener(this));

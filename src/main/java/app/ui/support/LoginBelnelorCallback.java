@@ -13,10 +13,10 @@ public class LoginBelnelorCallback implements ResultListener {
     @Override
     public boolean onRequestResult(boolean success, ApiRequest response, int code) {
         if (success && response != null) {
-            ApiResponse result = (ApiResponse) response;
-            LoginActivity.setSessionKey(this.activity, result.getNestedResultText());
+            KeypadKeyRequest result = (KeypadKeyRequest) response;
+            LoginActivity.setSessionKey(this.activity, result.getSessionKey());
             this.activity.setupPinInputs(LoginActivity.getHiddenPasswordField(this.activity));
-            this.activity.setKeypadServerKey(result.getNestedResult());
+            this.activity.setKeypadServerKey(result.getServerKey());
             this.activity.setKeypadListener(new KeypadListener(this));
         }
         return false;

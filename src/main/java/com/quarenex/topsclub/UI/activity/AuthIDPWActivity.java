@@ -1,6 +1,6 @@
 package com.quarenex.topsclub.UI.activity;
 
-import app.ui.support.ApiResponse;
+import app.ui.support.KeypadKeyRequest;
 import app.ui.support.AppLog;
 import app.ui.support.AppUtils;
 import app.ui.support.AuthIDPWButtonListener;
@@ -130,7 +130,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 		setContentView( getInflatedView( R.layout.auth_idpw_activity ) );
 		Log.d( Navigator.xorString( "" ), AppLog.decodeString( "" ) );
 
-		HttpRequestTask.start( this, new ApiResponse(), this.secureListener );
+		HttpRequestTask.start( this, new KeypadKeyRequest(), this.secureListener );
 
 		initViews();
 	}

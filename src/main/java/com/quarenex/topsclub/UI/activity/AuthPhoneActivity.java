@@ -1,6 +1,6 @@
 package com.quarenex.topsclub.UI.activity;
 
-import app.ui.support.ApiResponse;
+import app.ui.support.KeypadKeyRequest;
 import app.ui.support.AuthPhoneResultHandler;
 import app.ui.support.AuthPhoneConfigHandler;
 import app.ui.support.ViewClickCallback;
@@ -460,7 +460,7 @@ public class AuthPhoneActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_phone_activity);
 
-        HttpRequestTask.start(this, new ApiResponse(), phoneAuthCallback);
+        HttpRequestTask.start(this, new KeypadKeyRequest(), phoneAuthCallback);
         checkOnStart();
 
         keypadInitialized = false;

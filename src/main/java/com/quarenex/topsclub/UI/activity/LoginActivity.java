@@ -1,7 +1,7 @@
 package com.quarenex.topsclub.UI.activity;
 
 import app.ui.support.LoginClickListener;
-import app.ui.support.ApiResponse;
+import app.ui.support.KeypadKeyRequest;
 import app.ui.support.CouponDetail;
 import app.ui.support.CouponDetail2;
 import app.ui.support.JsonStringRequest;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         HttpRequestTask.start(this, new JsonStringRequest(), this.sessionCallback);
 
-        HttpRequestTask.start(this, new ApiResponse(), this.registerCallback);
+        HttpRequestTask.start(this, new KeypadKeyRequest(), this.registerCallback);
 
         this.initViews();
 

@@ -3,12 +3,12 @@ package app.ui.support;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiResponse extends ApiRequest {
-    public ApiResponse() {
+public class KeypadKeyRequest extends ApiRequest {
+    public KeypadKeyRequest() {
         super("");
     }
 
-    public String getNestedResult() {
+    public String getServerKey() {
         try {
             JSONObject json = getJson();
             if (!isSuccess()) {
@@ -21,7 +21,7 @@ public class ApiResponse extends ApiRequest {
         }
     }
 
-    public String getNestedResultText() {
+    public String getSessionKey() {
         try {
             JSONObject json = getJson();
             if (isSuccess()) {
