@@ -28,17 +28,17 @@ public class AesCipher {
         setKeyBytes("");
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, CouponDetail2.decodeString(""));
-        Cipher cipher = Cipher.getInstance(ShopInfo2.decode(""), CouponDetail2.decodeString(""));
+        Cipher cipher = Cipher.getInstance(VersionInfo.decode(""), CouponDetail2.decodeString(""));
         cipher.init(1, keyspec, ivSpec);
-        return new String(Base64.encode(cipher.doFinal(value.getBytes(ShopInfo2.decode(""))), Base64.DEFAULT));
+        return new String(Base64.encode(cipher.doFinal(value.getBytes(VersionInfo.decode(""))), Base64.DEFAULT));
     }
 
     public static String decrypt(String key, String encrypted) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchProviderException {
         setKeyBytes("");
         byte[] encryptedBytes = Base64.decode(encrypted, Base64.DEFAULT);
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
-        SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, ShopInfo2.decode(""));
-        Cipher cipher = Cipher.getInstance(CouponDetail2.decodeString(""), ShopInfo2.decode(""));
+        SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, VersionInfo.decode(""));
+        Cipher cipher = Cipher.getInstance(CouponDetail2.decodeString(""), VersionInfo.decode(""));
         cipher.init(2, keyspec, ivSpec);
         return new String(cipher.doFinal(encryptedBytes), CouponDetail2.decodeString(""));
     }
@@ -62,7 +62,7 @@ public class AesCipher {
     private static void setKeyBytes(String keyText) {
         try {
             if (keyText == null || keyText.length() < 1) {
-                key = AesCipher.keyText.getBytes(ShopInfo2.decode(""));
+                key = AesCipher.keyText.getBytes(VersionInfo.decode(""));
             } else if (keyText.length() >= 16) {
                 key = keyText.substring(0, 16).getBytes(CouponDetail2.decodeString(""));
             } else {
@@ -73,7 +73,7 @@ public class AesCipher {
                     i++;
                     buffer.append(" ");
                 }
-                key = buffer.toString().getBytes(ShopInfo2.decode(""));
+                key = buffer.toString().getBytes(VersionInfo.decode(""));
             }
         } catch (UnsupportedEncodingException e) {
             key = new byte[16];

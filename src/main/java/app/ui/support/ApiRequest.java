@@ -29,7 +29,7 @@ public class ApiRequest {
     }
 
     public void addParam(String name, String value) {
-        AppLog.logDebug(ShopInfo2.decode("") + name + ServiceResponse.xorDecode("") + value);
+        AppLog.logDebug(VersionInfo.decode("") + name + ServiceResponse.xorDecode("") + value);
         this.params.add(new BasicNameValuePair(name, value));
     }
 
@@ -68,15 +68,15 @@ public class ApiRequest {
 
     public String getResultMessage() {
         JSONObject json = getJson();
-        String message = ShopInfo2.decode("");
+        String message = VersionInfo.decode("");
 
-        Log.d(ServiceResponse.xorDecode(""), ShopInfo2.decode("") + json.toString());
+        Log.d(ServiceResponse.xorDecode(""), VersionInfo.decode("") + json.toString());
 
         try {
             if (json.has(ServiceResponse.xorDecode(""))) {
-                message = json.getString(ShopInfo2.decode(""));
+                message = json.getString(VersionInfo.decode(""));
             }
-            Log.d(ServiceResponse.xorDecode(""), ShopInfo2.decode("") + message);
+            Log.d(ServiceResponse.xorDecode(""), VersionInfo.decode("") + message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class ApiRequest {
         JSONObject json = getJson();
         try {
             JSONObject jsonObject = json.getJSONObject(ServiceResponse.xorDecode(""));
-            if (jsonObject.has(ShopInfo2.decode(""))) {
+            if (jsonObject.has(VersionInfo.decode(""))) {
                 return jsonObject.getString(ServiceResponse.xorDecode(""));
             }
             return "";

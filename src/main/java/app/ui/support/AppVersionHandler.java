@@ -24,11 +24,11 @@ public class AppVersionHandler implements BridgeHandler {
         CouponDetailShopVO.decode("");
         try {
             String versionName = activity.getApplicationContext().getPackageManager().getPackageInfo(activity.getApplicationContext().getPackageName(), 0).versionName;
-            resultJson.put(ShopInfo2.decode(""), versionName);
+            resultJson.put(VersionInfo.decode(""), versionName);
             resultJson.put("res", CouponDetailShopVO.decode(""));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            resultJson.put("res", ShopInfo2.decode(""));
+            resultJson.put("res", VersionInfo.decode(""));
         }
         callback.onResult(resultJson.toString());
     }

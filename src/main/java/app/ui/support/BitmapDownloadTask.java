@@ -50,7 +50,7 @@ public class BitmapDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             final int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != HttpStatus.SC_OK)
             {
-                AppLog.logErrorWithTag(tag, statusCode + ShopInfo2.decode("") + url);
+                AppLog.logErrorWithTag(tag, statusCode + VersionInfo.decode("") + url);
                 return null;
             }
 

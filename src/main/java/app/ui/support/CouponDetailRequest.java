@@ -19,18 +19,18 @@ public class CouponDetailRequest extends ApiRequest {
                                String userId, String deviceId,
                                String retCd, String retMsg) {
         super("");
-        this.addParam(ShopInfo2.decode(""),
+        this.addParam(VersionInfo.decode(""),
                 CouponDetailShopVO.xorDecode(""));
-        this.addParam(ShopInfo2.decode(""),
+        this.addParam(VersionInfo.decode(""),
                 couponId);
         this.addParam("", userId);
         this.addParam(
                 CouponDetailShopVO.xorDecode(""), deviceId);
-        this.addParam(ShopInfo2.decode(""),
+        this.addParam(VersionInfo.decode(""),
                 BaseActivity.getVersionName());
         this.addParam(
                 CouponDetailShopVO.xorDecode(""), retCd);
-        this.addParam(ShopInfo2.decode(""), retMsg);
+        this.addParam(VersionInfo.decode(""), retMsg);
     }
 
     public String getShopValue() {
@@ -52,36 +52,36 @@ public class CouponDetailRequest extends ApiRequest {
             if( this.isSuccess() ) {
                 couponDetail = new CouponDetail();
                 JSONObject ss = json.getJSONObject(
-                        ShopInfo2.decode(""));
+                        VersionInfo.decode(""));
                 JSONObject shopInfo = ss.getJSONObject("");
                 Log.d(CouponDetailShopVO.xorDecode(""),
-                        ShopInfo2.decode(""));
+                        VersionInfo.decode(""));
                 couponDetail.setOpenTime(
                         json.getString(CouponDetailShopVO.xorDecode("")));
                 if(shopInfo != null) {
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setAddress(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setWebsite(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setDescription(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setCategory(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setLatitude(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setLongitude(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setImageUrl(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setRating(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setTitle(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setName(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setMemo(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
-                    if(shopInfo.has(ShopInfo2.decode("")))
+                    if(shopInfo.has(VersionInfo.decode("")))
                         couponDetail.setPeriod(shopInfo.getString(CouponDetailShopVO.xorDecode("")));
                 }
             }

@@ -24,17 +24,17 @@ public class DeviceInfo
         }
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.rootCode = object.getString(AppLog.decodeString(""));
-        deviceInfo.deviceId = object.getString(ShopInfo2.decode(""));
+        deviceInfo.deviceId = object.getString(VersionInfo.decode(""));
         deviceInfo.deviceModel = object.getString(AppLog.decodeString(""));
-        deviceInfo.rootMessage = object.getString(ShopInfo2.decode(""));
+        deviceInfo.rootMessage = object.getString(VersionInfo.decode(""));
         deviceInfo.osType = object.getString(AppLog.decodeString(""));
-        deviceInfo.osVersion = object.getString(ShopInfo2.decode(""));
+        deviceInfo.osVersion = object.getString(VersionInfo.decode(""));
         deviceInfo.appVersion = object.getString(AppLog.decodeString(""));
-        deviceInfo.appName = object.getString(ShopInfo2.decode(""));
+        deviceInfo.appName = object.getString(VersionInfo.decode(""));
         deviceInfo.packageName = object.getString(AppLog.decodeString(""));
-        deviceInfo.signature = object.getString(ShopInfo2.decode(""));
+        deviceInfo.signature = object.getString(VersionInfo.decode(""));
         deviceInfo.timestamp = object.getString(AppLog.decodeString(""));
-        deviceInfo.checksum = object.getString(ShopInfo2.decode(""));
+        deviceInfo.checksum = object.getString(VersionInfo.decode(""));
         return deviceInfo;
     }
 
@@ -89,17 +89,17 @@ public class DeviceInfo
     @Override
     public String toString() {
         return AppLog.decodeString("") + rootCode +
-                ShopInfo2.decode("") + rootMessage +
+                VersionInfo.decode("") + rootMessage +
                 AppLog.decodeString("") + deviceId +
-                ShopInfo2.decode("") + deviceModel +
+                VersionInfo.decode("") + deviceModel +
                 AppLog.decodeString("") +
                 osType +
-                ShopInfo2.decode("") +
+                VersionInfo.decode("") +
                 osVersion +
                 AppLog.decodeString("") + appVersion +
-                ShopInfo2.decode("") + appName +
+                VersionInfo.decode("") + appName +
                 AppLog.decodeString("") + packageName +
-                ShopInfo2.decode("") + signature +
+                VersionInfo.decode("") + signature +
                 AppLog.decodeString("");
     }
 

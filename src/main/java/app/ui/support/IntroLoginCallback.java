@@ -13,7 +13,7 @@ public class IntroLoginCallback implements ResultListener {
     @Override
     public boolean onRequestResult(boolean isSuccess, ApiRequest request, int code) {
         if (isSuccess && request != null) {
-            HttpRequestTask.start(this.activity, new JsonResultParser(), IntroActivity.getPermissionListener(this.activity));
+            HttpRequestTask.start(this.activity, new VersionCheckRequest(), IntroActivity.getPermissionListener(this.activity));
         } else {
             IntroActivity.getHandler(this.activity).sendEmptyMessage(5);
         }

@@ -17,7 +17,7 @@ public class IntroResultCallback implements ResultListener {
             IntroActivity.getHandler(this.activity).sendEmptyMessage(5);
             return false;
         }
-        IntroActivity.setVersionInfo(this.activity, ((JsonResultParser)apiRequest).parseResult());
+        IntroActivity.setVersionInfo(this.activity, ((VersionCheckRequest)apiRequest).parseResult());
         if (IntroActivity.getVersionInfo(this.activity) != null)
         {
             AppUtils.logDebug(CardRecord.decodeXor("") + IntroActivity.getVersionInfo(this.activity).getName() + EncodedText.decodeText("") + IntroActivity.getVersionInfo(this.activity).getAddress());

@@ -51,9 +51,9 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
 
 	private void hideTitleView(String mode) {
 
-		String targetResName = ShopInfo2.decode("");
+		String targetResName = VersionInfo.decode("");
 		String extraResName = DeviceInfo.xorDecode("");
-		String extraResName2 = ShopInfo2.decode("");
+		String extraResName2 = VersionInfo.decode("");
 		int targetId = getContext().getResources().getIdentifier(targetResName, null, null);
 		int extraId = getContext().getResources().getIdentifier(extraResName, null, null);
 		int extraId2 = getContext().getResources().getIdentifier(extraResName2, null, null);
@@ -91,7 +91,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
 		final DatePicker datePicker = this.findDatePicker((ViewGroup)this.getWindow().getDecorView());
 		try {
 			for (final Field field : datePicker.getClass().getDeclaredFields()) {
-				AppLog.logDebug(String.valueOf(ShopInfo2.decode("")) + field.getName());
+				AppLog.logDebug(String.valueOf(VersionInfo.decode("")) + field.getName());
 				if (!field.getName().equals(PickerStrings.decodeString(""))) {
 					continue;
 				}

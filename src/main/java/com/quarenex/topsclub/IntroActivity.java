@@ -23,7 +23,7 @@ import app.ui.support.PreferenceStore;
 import app.ui.support.ResultListener;
 import app.ui.support.ServerConfig;
 import app.ui.support.ServerSelectListener;
-import app.ui.support.ShopInfo2;
+import app.ui.support.VersionInfo;
 import app.ui.support.StringDecoder;
 import app.ui.support.ViewClickCallback;
 
@@ -63,7 +63,7 @@ public class IntroActivity extends BaseActivity {
     private static final int CODE_UPDATE = 3;
     private static final int CODE_ERROR = 4;
     public static IntroActivity currentActivity2;
-    private ShopInfo2 versionInfo = null;
+    private VersionInfo versionInfo = null;
     private boolean hasLoginExtra = false;
     private Applicationlmpl app;
 
@@ -386,8 +386,8 @@ public class IntroActivity extends BaseActivity {
     public static ResultListener getExitListener(IntroActivity a) { return a.exitListener; }
     public static ResultListener getPermissionListener(IntroActivity a) { return a.permissionListener; }
     public static String[] getRequiredPermissions(IntroActivity a) { return a.requiredPermissions; }
-    public static ShopInfo2 getVersionInfo(IntroActivity a) { return a.versionInfo; }
-    public static void setVersionInfo(IntroActivity a, ShopInfo2 info) { a.versionInfo = info; }
+    public static VersionInfo getVersionInfo(IntroActivity a) { return a.versionInfo; }
+    public static void setVersionInfo(IntroActivity a, VersionInfo info) { a.versionInfo = info; }
     public static void launchNext(IntroActivity a) { a.finishAndNavigate(); }
     public static void openStoreOf(IntroActivity a) { a.openWebsite(); }
     public static void runStartupFlowOf(IntroActivity a) { a.runStartupFlow(); }

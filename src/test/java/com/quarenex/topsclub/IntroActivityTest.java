@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import app.ui.support.HttpRequestTask;
 import app.ui.support.IntroResultCallback;
-import app.ui.support.JsonResultParser;
+import app.ui.support.VersionCheckRequest;
 import app.ui.support.PopupDialog;
-import app.ui.support.ShopInfo2;
+import app.ui.support.VersionInfo;
 
 import com.quarenex.topsclub.UI.activity.StartGuideActivity;
 
@@ -103,7 +103,7 @@ public class IntroActivityTest {
     @Test
     public void updatePopupSkipOpensTheStartGuide() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        IntroActivity.setVersionInfo(intro, new ShopInfo2());
+        IntroActivity.setVersionInfo(intro, new VersionInfo());
         IntroActivity.getHandler(intro).sendEmptyMessage(4);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -121,7 +121,7 @@ public class IntroActivityTest {
     @Test
     public void versionAnswerWithoutVersionInfoShowsTheErrorPopup() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        JsonResultParser answer = new JsonResultParser();
+        VersionCheckRequest answer = new VersionCheckRequest();
         answer.setJson(new JSONObject().put("", "9999"));
         new IntroResultCallback(intro).onRequestResult(true, answer, HttpRequestTask.ERROR_NONE);
         shadowOf(Looper.getMainLooper()).idle();

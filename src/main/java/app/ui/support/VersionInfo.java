@@ -2,7 +2,7 @@ package app.ui.support;
 
 import com.quarenex.topsclub.framework.network.vo.CouponDetailShopVO;
 
-public class ShopInfo2
+public class VersionInfo
 {
     private String address;
     private String category;
@@ -11,7 +11,7 @@ public class ShopInfo2
     private String phone;
     private String website;
 
-    public ShopInfo2() {
+    public VersionInfo() {
         this.name = null;
         this.address = null;
         this.phone = null;
