@@ -27,8 +27,8 @@ public class AesCipher {
     public static String encrypt(String key, String value) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchProviderException {
         setKeyBytes("");
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
-        SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, CouponDetail2.decodeString(""));
-        Cipher cipher = Cipher.getInstance(VersionInfo.decode(""), CouponDetail2.decodeString(""));
+        SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, AuthInfo.decodeString(""));
+        Cipher cipher = Cipher.getInstance(VersionInfo.decode(""), AuthInfo.decodeString(""));
         cipher.init(1, keyspec, ivSpec);
         return new String(Base64.encode(cipher.doFinal(value.getBytes(VersionInfo.decode(""))), Base64.DEFAULT));
     }
@@ -38,9 +38,9 @@ public class AesCipher {
         byte[] encryptedBytes = Base64.decode(encrypted, Base64.DEFAULT);
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, VersionInfo.decode(""));
-        Cipher cipher = Cipher.getInstance(CouponDetail2.decodeString(""), VersionInfo.decode(""));
+        Cipher cipher = Cipher.getInstance(AuthInfo.decodeString(""), VersionInfo.decode(""));
         cipher.init(2, keyspec, ivSpec);
-        return new String(cipher.doFinal(encryptedBytes), CouponDetail2.decodeString(""));
+        return new String(cipher.doFinal(encryptedBytes), AuthInfo.decodeString(""));
     }
 
     public static void setKey(String key) {
@@ -64,7 +64,7 @@ public class AesCipher {
             if (keyText == null || keyText.length() < 1) {
                 key = AesCipher.keyText.getBytes(VersionInfo.decode(""));
             } else if (keyText.length() >= 16) {
-                key = keyText.substring(0, 16).getBytes(CouponDetail2.decodeString(""));
+                key = keyText.substring(0, 16).getBytes(AuthInfo.decodeString(""));
             } else {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(keyText);

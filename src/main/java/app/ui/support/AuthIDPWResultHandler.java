@@ -16,8 +16,8 @@ public class AuthIDPWResultHandler implements ResultListener {
         if (!isSuccess || request == null) {
             return false;
         }
-        AuthRequest2 result = (AuthRequest2) request;
-        CouponDetail2 coupon = result.parseAuthInfo();
+        AuthInfoRequest result = (AuthInfoRequest) request;
+        AuthInfo authInfo = result.parseAuthInfo();
         String status = result.getBodyData();
         String message = result.getResultMessage();
         AppLog.decodeString("");
@@ -25,19 +25,19 @@ public class AuthIDPWResultHandler implements ResultListener {
         AppLog.decodeString("");
         DeviceInfo.xorDecode("");
         AuthIDPWActivity.clearInputs(this.activity);
-        if (coupon == null) {
+        if (authInfo == null) {
             AuthIDPWActivity.showActivityError(this.activity, AppUtils.expandProperties(result.getResultMessage()));
             return false;
         }
         AuthIDPWActivity.clearInputs(this.activity);
         AppUtils.logDebug(new StringBuilder(String.valueOf(AppLog.decodeString(""))).append(status).toString());
         if ("".equals(status)) {
-            if (coupon.getCouponName().equalsIgnoreCase(DeviceInfo.xorDecode("")) && coupon.getCouponCode().equalsIgnoreCase(AppLog.decodeString(""))) {
-                if (coupon.getCouponStartDate().equalsIgnoreCase(DeviceInfo.xorDecode(""))) {
-                    if (coupon.getCouponDescription().equalsIgnoreCase(AppLog.decodeString(""))) {
+            if (authInfo.getCouponName().equalsIgnoreCase(DeviceInfo.xorDecode("")) && authInfo.getCouponCode().equalsIgnoreCase(AppLog.decodeString(""))) {
+                if (authInfo.getCouponStartDate().equalsIgnoreCase(DeviceInfo.xorDecode(""))) {
+                    if (authInfo.getCouponDescription().equalsIgnoreCase(AppLog.decodeString(""))) {
                         AuthIDPWActivity.finishActivity(this.activity);
                     }
-                } else if (coupon.getCouponStartDate().equalsIgnoreCase("") && coupon.getCouponDescription().equalsIgnoreCase(DeviceInfo.xorDecode(""))) {
+                } else if (authInfo.getCouponStartDate().equalsIgnoreCase("") && authInfo.getCouponDescription().equalsIgnoreCase(DeviceInfo.xorDecode(""))) {
                     AuthIDPWActivity.invokeJoinPopup(this.activity);
                 }
             } else {

@@ -34,7 +34,7 @@ public class AuthPhoneRegisterCallback implements ResultListener {
 		activity.hideLoading();
 
 		if (isSuccess && response != null) {
-			AuthRequest2 authResponse = ((AuthRequest2) response);
+			AuthInfoRequest authResponse = ((AuthInfoRequest) response);
 			String userId = authResponse.getBodyData();
 			String status = authResponse.getStatus();
 			Log.d(CouponDetail.decode(""), CryptoHelper.unscramble("") + status);

@@ -50,12 +50,12 @@ public class JsonRecord extends ApiRequest {
 
 	}
 
-	public CouponDetail2 parseResult() {
+	public AuthInfo parseResult() {
 		JSONObject json = getJson();
-		CouponDetail2 result = null;
+		AuthInfo result = null;
 		try {
 			if (isSuccess()) {
-				result = new CouponDetail2();
+				result = new AuthInfo();
 				JSONObject ad = json.getJSONObject(ExtraNames.decodeString(""));
 				json = ad.getJSONObject("");
 				result.setCouponName(json.getString(AuthResultInfo.decodeString("")));

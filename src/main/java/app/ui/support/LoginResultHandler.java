@@ -23,20 +23,20 @@ public class LoginResultHandler implements ResultListener
         AppUtils.logDebug("");
         Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + LoginActivity.getLoginStateOf(this.activity));
         if (isSuccess && apiRequest != null) {
-            final AuthRequest2 apiRequest2 = (AuthRequest2)apiRequest;
+            final AuthInfoRequest authRequest = (AuthInfoRequest)apiRequest;
             Log.d(TagStrings.decodeString(""), MessageStrings.decodeString(""));
-            Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + apiRequest2.toString());
-            final CouponDetail2 apiResponse = apiRequest2.parseAuthInfo();
-            Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + String.valueOf(apiResponse));
-            if (apiResponse != null) {
-                AppUtils.logDebug(String.valueOf(TagStrings.decodeString("")) + apiResponse.getCouponCode());
-                AppUtils.logDebug(String.valueOf(MessageStrings.decodeString("")) + apiResponse.getCouponName());
-                AppUtils.logDebug(String.valueOf(TagStrings.decodeString("")) + apiResponse.getCouponStartDate());
-                AppUtils.logDebug(String.valueOf(MessageStrings.decodeString("")) + apiResponse.getCouponEndDate());
-                LoginActivity.onLoginSuccessFromActivity(this.activity, apiResponse);
+            Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + authRequest.toString());
+            final AuthInfo authInfo = authRequest.parseAuthInfo();
+            Log.d(TagStrings.decodeString(""), String.valueOf(MessageStrings.decodeString("")) + String.valueOf(authInfo));
+            if (authInfo != null) {
+                AppUtils.logDebug(String.valueOf(TagStrings.decodeString("")) + authInfo.getCouponCode());
+                AppUtils.logDebug(String.valueOf(MessageStrings.decodeString("")) + authInfo.getCouponName());
+                AppUtils.logDebug(String.valueOf(TagStrings.decodeString("")) + authInfo.getCouponStartDate());
+                AppUtils.logDebug(String.valueOf(MessageStrings.decodeString("")) + authInfo.getCouponEndDate());
+                LoginActivity.onLoginSuccessFromActivity(this.activity, authInfo);
             }
             else {
-                LoginActivity.showToastFromActivity(this.activity, apiRequest2.getResultMessage());
+                LoginActivity.showToastFromActivity(this.activity, authRequest.getResultMessage());
             }
         }
         return false;

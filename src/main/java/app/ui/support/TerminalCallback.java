@@ -26,7 +26,7 @@ public class TerminalCallback implements ResultListener {
                 key = inputResult.getKey();
             }
             HttpRequestTask.start(authActivity,
-                    new AuthRequest2(AuthPhoneActivity.getPendingPhone(authActivity), mask, appString, encData, key,
+                    new AuthInfoRequest(AuthPhoneActivity.getPendingPhone(authActivity), mask, appString, encData, key,
                             AuthPhoneActivity.getEnteredPassword(authActivity)),
                     AuthPhoneActivity.getKeypadCallback(authActivity));
         } else {

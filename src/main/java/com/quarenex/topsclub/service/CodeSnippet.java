@@ -2,7 +2,7 @@ package com.quarenex.topsclub.service;
 
 import app.ui.support.CodeSnippetClickListener;
 import app.ui.support.CodeSnippetHandler;
-import app.ui.support.CouponDetail2;
+import app.ui.support.AuthInfo;
 import app.ui.support.EngineUpdateCallback;
 import app.ui.support.ExtraNames;
 import app.ui.support.AppLog;
@@ -77,7 +77,7 @@ public class CodeSnippet extends Service {
     }
 
     private void broadcastStatus(int status) {
-        Intent intent = new Intent(CouponDetail2.decodeString(""));
+        Intent intent = new Intent(AuthInfo.decodeString(""));
         intent.putExtra(ExtraNames.decodeString(""), status);
         sendBroadcast(intent);
     }
@@ -133,7 +133,7 @@ public class CodeSnippet extends Service {
 
 
     public void startRootCheck(@NonNull Applicationlmpl application) {
-        CouponDetail2.decodeString("");
+        AuthInfo.decodeString("");
         try {
             SDKManager sdkManager = application.getOrInitSdkManager();
             RootChecker rootChecker = (RootChecker) sdkManager.getEngine(2);
@@ -150,7 +150,7 @@ public class CodeSnippet extends Service {
 
             int result = rootChecker.startCheck(element, new RootCheckListener(this, application));
             if (result != 0) {
-                Log.e(tag + ExtraNames.decodeString(""), CouponDetail2.decodeString("") + result);
+                Log.e(tag + ExtraNames.decodeString(""), AuthInfo.decodeString("") + result);
                 return;
             }
         } catch (Throwable error) {
@@ -159,7 +159,7 @@ public class CodeSnippet extends Service {
     }
 
     private void startIntervalRootCheck(@NonNull Applicationlmpl application) {
-        CouponDetail2.decodeString("");
+        AuthInfo.decodeString("");
         try {
             SDKManager sdkManager = application.getOrInitSdkManager();
             RootChecker rootChecker = (RootChecker) sdkManager.getEngine(2);
@@ -176,7 +176,7 @@ public class CodeSnippet extends Service {
 
             int result = rootChecker.startCheck(element, new IntervalRootCheckListener(this, application));
             if (result != 0) {
-                Log.e(tag + ExtraNames.decodeString(""), CouponDetail2.decodeString("") + result);
+                Log.e(tag + ExtraNames.decodeString(""), AuthInfo.decodeString("") + result);
                 return;
             }
         } catch (Throwable error) {

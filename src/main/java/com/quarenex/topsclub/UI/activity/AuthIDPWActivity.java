@@ -5,7 +5,7 @@ import app.ui.support.AppLog;
 import app.ui.support.AppUtils;
 import app.ui.support.AuthIDPWButtonListener;
 import app.ui.support.AuthIDPWResultHandler;
-import app.ui.support.AuthRequest2;
+import app.ui.support.AuthInfoRequest;
 import app.ui.support.AuthResultHandler;
 import app.ui.support.HttpRequestTask;
 import app.ui.support.Navigator;
@@ -292,7 +292,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 			String encData = inputResults.getEncData();
 			String encDataKey = inputResults.getKey();
 			String reqKey = this.sessionKey;
-			HttpRequestTask.start( this, new AuthRequest2(
+			HttpRequestTask.start( this, new AuthInfoRequest(
 					inputId,
 					padding,
 					userId,

@@ -3,7 +3,7 @@ package com.quarenex.topsclub.UI.activity;
 import app.ui.support.LoginClickListener;
 import app.ui.support.KeypadKeyRequest;
 import app.ui.support.CouponDetail;
-import app.ui.support.CouponDetail2;
+import app.ui.support.AuthInfo;
 import app.ui.support.JsonStringRequest;
 import app.ui.support.LoginResultHandler;
 import app.ui.support.HttpRequestTask;
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static IxResultItem readKeypadResultFromActivity(LoginActivity a) { return a.readKeypadResult(); }
     public static String repeatMaskFromActivity(LoginActivity a, int times) { return a.repeatMask(times); }
     public static String getLoginStateOf(LoginActivity a) { return a.pinInput; }
-    public static void onLoginSuccessFromActivity(LoginActivity a, CouponDetail2 info) {
+    public static void onLoginSuccessFromActivity(LoginActivity a, AuthInfo info) {
         Navigator.openMainWebViewWithSetting(a, a.fromReset, 0);
         a.finish();
     }

@@ -42,7 +42,7 @@ public class AuthIDPWActivityTest extends ServerScreenTest {
         screen.findViewById(R.id.btn_confirm).performClick();
         ScreenDriver.settle();
 
-        // The member check (AuthRequest2) is form-encoded with a hidden, here empty, charset name, so it never leaves:
+        // The member check (AuthInfoRequest) is form-encoded with a hidden, here empty, charset name, so it never leaves:
         // its result handler gets the failure, closes the loading dialog and the screen stays as it was.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());

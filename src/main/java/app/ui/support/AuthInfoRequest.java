@@ -8,38 +8,38 @@ import org.json.JSONObject;
 /**
  * [인증 Request 객체]
  */
-public class AuthRequest2 extends ApiRequest {
+public class AuthInfoRequest extends ApiRequest {
 
 	/** 인증 정보 Request 생성 */
-	public AuthRequest2(String referenceKey, String encodeData, String encodeKey, String niceKey, String siteCode, String result) {
+	public AuthInfoRequest(String referenceKey, String encodeData, String encodeKey, String niceKey, String siteCode, String result) {
 		super("");
 
-		addParam(CouponDetail2.decodeString(""), HttpPostClient.decodeText(""));
-		addParam(CouponDetail2.decodeString(""), referenceKey);
+		addParam(AuthInfo.decodeString(""), HttpPostClient.decodeText(""));
+		addParam(AuthInfo.decodeString(""), referenceKey);
 		addParam(HttpPostClient.decodeText(""), BaseActivity.getVersionName());
-		addParam(CouponDetail2.decodeString(""), encodeKey);
+		addParam(AuthInfo.decodeString(""), encodeKey);
 		addParam(HttpPostClient.decodeText(""), encodeData);
-		addParam(CouponDetail2.decodeString(""), siteCode);
+		addParam(AuthInfo.decodeString(""), siteCode);
 		addParam(HttpPostClient.decodeText(""), niceKey);
-		addParam(CouponDetail2.decodeString(""), result);
+		addParam(AuthInfo.decodeString(""), result);
 	}
 
 	/**
 	 * Request Response Data 를 사용자 정의 Object 형태로 변환하여 Return
 	 */
-	public CouponDetail2 parseAuthInfo() {
+	public AuthInfo parseAuthInfo() {
 		JSONObject json = getJson();
-		CouponDetail2 authInfo = null;
+		AuthInfo authInfo = null;
 
 		try {
 			if (isSuccess()) {
-				authInfo = new CouponDetail2();
+				authInfo = new AuthInfo();
 				JSONObject responseData = json.getJSONObject(HttpPostClient.decodeText("")).getJSONObject("");
-					authInfo.setCouponName(responseData.getString(CouponDetail2.decodeString("")));
+					authInfo.setCouponName(responseData.getString(AuthInfo.decodeString("")));
 					authInfo.setCouponCode(responseData.getString(HttpPostClient.decodeText("")));
-					authInfo.setCouponStartDate(responseData.getString(CouponDetail2.decodeString("")));
+					authInfo.setCouponStartDate(responseData.getString(AuthInfo.decodeString("")));
 					authInfo.setCouponEndDate(responseData.getString(HttpPostClient.decodeText("")));
-					authInfo.setCouponDescription(responseData.getString(CouponDetail2.decodeString("")));
+					authInfo.setCouponDescription(responseData.getString(AuthInfo.decodeString("")));
 			}
 
 		} catch (JSONException e) {

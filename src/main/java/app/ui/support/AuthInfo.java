@@ -1,9 +1,9 @@
 package app.ui.support;
 
 /**
- * Member-check result of AuthRequest2, and a hidden-string decoder.
+ * Member-check result of AuthInfoRequest, and a hidden-string decoder.
  */
-public class CouponDetail2 {
+public class AuthInfo {
     private String couponName = null;
     private String couponCode = null;
     private String couponStartDate = null;
