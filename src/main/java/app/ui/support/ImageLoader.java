@@ -283,7 +283,7 @@ public class ImageLoader {
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
 		display.getHeight();
-		int reqHeight = (int) width / 4;
+		int reqHeight = width / 4;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 		options.inJustDecodeBounds = true;
@@ -316,7 +316,7 @@ public class ImageLoader {
 		int width = display.getWidth();
 		display.getHeight();
 
-		int reqHeight = (int) (width / 4);
+		int reqHeight = width / 4;
 		int reqWidth = (int) (reqHeight * 0.70d);
 
 

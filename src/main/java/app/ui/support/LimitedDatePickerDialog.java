@@ -97,7 +97,7 @@ public class LimitedDatePickerDialog extends DatePickerDialog {
 				}
 				field.setAccessible(true);
 				new Object();
-				((View)field.get(datePicker)).setVisibility(8);
+				((View)field.get(datePicker)).setVisibility(View.GONE);
 			}
 		}
 		catch (IllegalArgumentException ex) {

@@ -1,6 +1,7 @@
 package app.ui.support;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class SettingsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -61,7 +62,7 @@ public class SettingsAdapter extends BaseAdapter {
         SettingItem settingItem = this.items.get(i);
         CharSequence styledLabel = i == 0 ? settingItem.buildStyledLabel() : settingItem.getLabel();
         if (i == 3) {
-            signatureHelper.title.setTypeface(null, 1);
+            signatureHelper.title.setTypeface(null, Typeface.BOLD);
             signatureHelper.title.setTextSize(14.0f);
         }
         signatureHelper.title.setText(styledLabel);
@@ -80,18 +81,18 @@ public class SettingsAdapter extends BaseAdapter {
         for (int i2 = 0; i2 < childCount; i2++) {
             View childAt = viewGroup.getChildAt(i2);
             if (i2 == i) {
-                childAt.setVisibility(0);
+                childAt.setVisibility(View.VISIBLE);
                 if (i2 == 0) {
                     if (z) {
-                        ((ViewGroup) childAt).getChildAt(1).setVisibility(0);
-                        ((ViewGroup) childAt).getChildAt(0).setVisibility(8);
+                        ((ViewGroup) childAt).getChildAt(1).setVisibility(View.VISIBLE);
+                        ((ViewGroup) childAt).getChildAt(0).setVisibility(View.GONE);
                     } else {
-                        ((ViewGroup) childAt).getChildAt(0).setVisibility(0);
-                        ((ViewGroup) childAt).getChildAt(1).setVisibility(8);
+                        ((ViewGroup) childAt).getChildAt(0).setVisibility(View.VISIBLE);
+                        ((ViewGroup) childAt).getChildAt(1).setVisibility(View.GONE);
                     }
                 }
             } else {
-                childAt.setVisibility(8);
+                childAt.setVisibility(View.GONE);
             }
         }
     }
