@@ -22,7 +22,7 @@ public class AuthPhoneConfigHandler implements ResultListener {
             };
             AuthPhoneActivity.applyInputItems(authActivity, inputItems);
             authActivity.setKeypadServerKey(AuthPhoneActivity.getPhoneNumber(authActivity));
-            authActivity.setKeypadListener(new AuthPhoneResultCallback(this));
+            authActivity.setKeypadListener(new AuthPhoneKeypadListener(this));
         }
         return false;
     }

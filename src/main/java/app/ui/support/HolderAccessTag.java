@@ -1,5 +1,5 @@
 package app.ui.support;
 
-/** Marker type of the CouponItemViews constructor; always passed as null. */
+/** Marker type of the SettingRowViews constructor; always passed as null. */
 class HolderAccessTag {
 }

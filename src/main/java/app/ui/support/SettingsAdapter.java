@@ -46,28 +46,28 @@ public class SettingsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        CouponItemViews signatureHelper;
+        SettingRowViews rowViews;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.setting_menu_row, viewGroup, false);
-            signatureHelper = new CouponItemViews(this, null);
-            signatureHelper.group = (FrameLayout) view.findViewById(R.id.setting_fl_group);
-            signatureHelper.title = (TextView) view.findViewById(R.id.setting_tv_title);
-            signatureHelper.version = (TextView) view.findViewById(R.id.setting_tv_version);
-            signatureHelper.updateButton = (Button) view.findViewById(R.id.setting_tbtn_update);
+            rowViews = new SettingRowViews(this, null);
+            rowViews.group = (FrameLayout) view.findViewById(R.id.setting_fl_group);
+            rowViews.title = (TextView) view.findViewById(R.id.setting_tv_title);
+            rowViews.version = (TextView) view.findViewById(R.id.setting_tv_version);
+            rowViews.updateButton = (Button) view.findViewById(R.id.setting_tbtn_update);
             AppUtils.applyFont(this.context, view);
-            view.setTag(signatureHelper);
+            view.setTag(rowViews);
         } else {
-            signatureHelper = (CouponItemViews) view.getTag();
+            rowViews = (SettingRowViews) view.getTag();
         }
         SettingItem settingItem = this.items.get(i);
         CharSequence styledLabel = i == 0 ? settingItem.buildStyledLabel() : settingItem.getLabel();
         if (i == 3) {
-            signatureHelper.title.setTypeface(null, Typeface.BOLD);
-            signatureHelper.title.setTextSize(14.0f);
+            rowViews.title.setTypeface(null, Typeface.BOLD);
+            rowViews.title.setTextSize(14.0f);
         }
-        signatureHelper.title.setText(styledLabel);
-        updateRowVisibility(signatureHelper.group, i, settingItem.isChecked());
-        signatureHelper.updateButton.setOnClickListener(new AppUpdatePopupListener(this));
+        rowViews.title.setText(styledLabel);
+        updateRowVisibility(rowViews.group, i, settingItem.isChecked());
+        rowViews.updateButton.setOnClickListener(new AppUpdatePopupListener(this));
         return view;
     }
 

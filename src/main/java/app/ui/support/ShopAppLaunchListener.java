@@ -4,15 +4,15 @@ import android.view.View;
 
 public class ShopAppLaunchListener implements ViewClickCallback {
 
-    public final AppUpdatePopupListener shopItem;
+    public final AppUpdatePopupListener owner;
 
-    public ShopAppLaunchListener(AppUpdatePopupListener shopItem) {
-        this.shopItem = shopItem;
+    public ShopAppLaunchListener(AppUpdatePopupListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        AppUtils.openUri(SettingsAdapter.getContext(shopItem.host), SettingsAdapter.getContext(shopItem.host).getPackageName());
+        AppUtils.openUri(SettingsAdapter.getContext(owner.host), SettingsAdapter.getContext(owner.host).getPackageName());
     }
 
     @Override

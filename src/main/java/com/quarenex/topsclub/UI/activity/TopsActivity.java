@@ -10,7 +10,7 @@ import app.ui.support.ResultListener;
 import app.ui.support.TopsDismissListener;
 import app.ui.support.TopsFocusRunnable;
 import app.ui.support.TopsMenuClickListener;
-import app.ui.support.TopsMenuListenerImpl;
+import app.ui.support.TopsAppInfoCallback;
 import app.ui.support.TouchConsumer;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
     private View.OnClickListener clickListener = new TopsMenuClickListener(this);
     private DrawerLayout.DrawerListener drawerListener = new TopsDrawerListener(this);
 
-    private ResultListener touchListener = new TopsMenuListenerImpl(this);
+    private ResultListener touchListener = new TopsAppInfoCallback(this);
 
     // Accessors used by the listener classes.
     public static DrawerLayout getDrawerLayout(TopsActivity activity) {

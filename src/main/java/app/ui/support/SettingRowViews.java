@@ -8,7 +8,7 @@ import android.widget.TextView;
  * View references of one item, owned by an {@link SettingsAdapter}.
  */
 
-public class CouponItemViews
+public class SettingRowViews
 {
     public final SettingsAdapter adapter;
     public TextView title = null;
@@ -16,12 +16,12 @@ public class CouponItemViews
     public TextView version = null;
     public Button updateButton = null;
 
-    private CouponItemViews(SettingsAdapter adapter)
+    private SettingRowViews(SettingsAdapter adapter)
     {
         this.adapter = adapter;
     }
 
-    public CouponItemViews(SettingsAdapter adapter, HolderAccessTag tag)
+    public SettingRowViews(SettingsAdapter adapter, HolderAccessTag tag)
     {
         this(adapter);
     }

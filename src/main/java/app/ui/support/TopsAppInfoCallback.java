@@ -3,10 +3,10 @@ package app.ui.support;
 import com.quarenex.topsclub.UI.activity.TopsActivity;
 
 /** 제휴 앱 정보 결과 처리: 받은 값으로 제휴 앱 실행 */
-public class TopsMenuListenerImpl implements ResultListener {
+public class TopsAppInfoCallback implements ResultListener {
     public final TopsActivity activity;
 
-    public TopsMenuListenerImpl(TopsActivity activity) {
+    public TopsAppInfoCallback(TopsActivity activity) {
         this.activity = activity;
     }
 
