@@ -8,18 +8,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AuthRequest extends ApiRequest {
-    public AuthRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+    public AuthRequest(String deviceHash, String encLength, String encData, String key, String sessionKey, String fcmToken, String appString, String userId) {
         super("");
         addParam(AuthResultInfo.decodeString(""), Navigator.xorString(""));
-        addParam(AuthResultInfo.decodeString(""), str);
-        addParam(Navigator.xorString(""), str2);
-        addParam(AuthResultInfo.decodeString(""), str4);
-        addParam(Navigator.xorString(""), str3);
-        addParam(AuthResultInfo.decodeString(""), str5);
-        addParam(Navigator.xorString(""), str6);
+        addParam(AuthResultInfo.decodeString(""), deviceHash);
+        addParam(Navigator.xorString(""), encLength);
+        addParam(AuthResultInfo.decodeString(""), key);
+        addParam(Navigator.xorString(""), encData);
+        addParam(AuthResultInfo.decodeString(""), sessionKey);
+        addParam(Navigator.xorString(""), fcmToken);
         addParam(AuthResultInfo.decodeString(""), BaseActivity.getVersionName());
-        addParam(Navigator.xorString(""), str7);
-        addParam(AuthResultInfo.decodeString(""), str8);
+        addParam(Navigator.xorString(""), appString);
+        addParam(AuthResultInfo.decodeString(""), userId);
     }
 
     public CouponDetail parseResponse() {
