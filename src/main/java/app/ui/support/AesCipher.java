@@ -21,7 +21,7 @@ public class AesCipher {
     private static final String padChar = " ";
     private static byte[] key;
 
-    public static byte[] iv = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
+    public static byte[] iv = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private static String keyText = "";
 
     public static String encrypt(String key, String value) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchProviderException {
@@ -29,7 +29,7 @@ public class AesCipher {
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, AuthInfo.decodeString(""));
         Cipher cipher = Cipher.getInstance(VersionInfo.decode(""), AuthInfo.decodeString(""));
-        cipher.init(1, keyspec, ivSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivSpec);
         return new String(Base64.encode(cipher.doFinal(value.getBytes(VersionInfo.decode(""))), Base64.DEFAULT));
     }
 
@@ -39,7 +39,7 @@ public class AesCipher {
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec keyspec = new SecretKeySpec(AesCipher.key, VersionInfo.decode(""));
         Cipher cipher = Cipher.getInstance(AuthInfo.decodeString(""), VersionInfo.decode(""));
-        cipher.init(2, keyspec, ivSpec);
+        cipher.init(Cipher.DECRYPT_MODE, keyspec, ivSpec);
         return new String(cipher.doFinal(encryptedBytes), AuthInfo.decodeString(""));
     }
 
@@ -51,7 +51,7 @@ public class AesCipher {
         StringBuffer buffer = new StringBuffer();
         buffer.append(key);
         int i = 0;
-        while (i < 16 - key.length()) {
+        while (i < BLOCK_SIZE - key.length()) {
             i++;
             buffer.append(" ");
         }
@@ -63,20 +63,20 @@ public class AesCipher {
         try {
             if (keyText == null || keyText.length() < 1) {
                 key = AesCipher.keyText.getBytes(VersionInfo.decode(""));
-            } else if (keyText.length() >= 16) {
-                key = keyText.substring(0, 16).getBytes(AuthInfo.decodeString(""));
+            } else if (keyText.length() >= BLOCK_SIZE) {
+                key = keyText.substring(0, BLOCK_SIZE).getBytes(AuthInfo.decodeString(""));
             } else {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(keyText);
                 int i = 0;
-                while (i < 16 - keyText.length()) {
+                while (i < BLOCK_SIZE - keyText.length()) {
                     i++;
                     buffer.append(" ");
                 }
                 key = buffer.toString().getBytes(VersionInfo.decode(""));
             }
         } catch (UnsupportedEncodingException e) {
-            key = new byte[16];
+            key = new byte[BLOCK_SIZE];
         }
     }
 }
