@@ -10,10 +10,10 @@ public class ItemViewHolder {
     private TextView thirdText;
     private TextView fourthText;
     private ImageView secondImage;
-    public final CouponListAdapter2 adapter;
+    public final MainCouponListAdapter adapter;
 
-    public ItemViewHolder(final CouponListAdapter2 couponListAdapter2) {
-        this.adapter = couponListAdapter2;
+    public ItemViewHolder(final MainCouponListAdapter adapter) {
+        this.adapter = adapter;
         this.firstImage = null;
         this.firstText = null;
         this.secondText = null;

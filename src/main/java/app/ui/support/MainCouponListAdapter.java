@@ -13,7 +13,7 @@ import com.quarenex.topsclub.framework.network.vo.CouponDetailShopVO;
 
 import java.util.ArrayList;
 
-public class CouponListAdapter2 extends BaseAdapter {
+public class MainCouponListAdapter extends BaseAdapter {
 
     private Context context = null;
     private ArrayList<?> datas = null;
@@ -23,12 +23,12 @@ public class CouponListAdapter2 extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public CouponListAdapter2(Context pcContext, ArrayList<?> datas){
+    public MainCouponListAdapter(Context pcContext, ArrayList<?> datas){
         this.context = pcContext;
         this.datas = datas;
     }
 
-    public CouponListAdapter2(Context pcContext){
+    public MainCouponListAdapter(Context pcContext){
         this.context = pcContext;
     }
 
@@ -74,9 +74,9 @@ public class CouponListAdapter2 extends BaseAdapter {
         }
 
         // Data Setting
-        String couponNmae = "";
-        String couponFrom = "";
         String couponPictureUrl = "";
+        String couponFrom = "";
+        String couponName = "";
         String couponEndDate = "";
         String newCoupon ="";
 
@@ -84,16 +84,16 @@ public class CouponListAdapter2 extends BaseAdapter {
             DeviceInfo pchInfo = (DeviceInfo) datas.get(position);
 
             couponFrom = pchInfo.getRootCode();
-            couponPictureUrl = pchInfo.getDeviceId();
-            couponNmae = pchInfo.getRootMessage();
+            couponName = pchInfo.getDeviceId();
+            couponPictureUrl = pchInfo.getRootMessage();
             couponEndDate = pchInfo.getRootMessage();
             newCoupon  = pchInfo.getSignature();
         }else if(datas.get(position) instanceof CardRecord){
             CardRecord pchmain = (CardRecord) datas.get(position);
 
             couponFrom = pchmain.getValue1();
-            couponPictureUrl = pchmain.getValue4();
-            couponNmae = pchmain.getValue7();
+            couponName = pchmain.getValue4();
+            couponPictureUrl = pchmain.getValue7();
             couponEndDate = pchmain.getValue7();
             newCoupon = pchmain.getValue16();
         }
@@ -102,10 +102,10 @@ public class CouponListAdapter2 extends BaseAdapter {
         couponEndDate = AppUtils.formatDate(couponEndDate) + CouponDetailShopVO.xorDecode("");
 
         ItemViewHolder.getSecondText(viewHolder).setText(couponFrom);
-        ItemViewHolder.getFourthText(viewHolder).setText(couponPictureUrl);
+        ItemViewHolder.getFourthText(viewHolder).setText(couponName);
         ItemViewHolder.getFirstText(viewHolder).setText(couponEndDate);
         // 썸네일 이미지 로딩, 없으면 기본 이미지
-        CouponImageLoader.getInstance(context).load(couponNmae, ItemViewHolder.getFirstImage(viewHolder),false);
+        CouponImageLoader.getInstance(context).load(couponPictureUrl, ItemViewHolder.getFirstImage(viewHolder),false);
         if(ItemViewHolder.getFirstImage(viewHolder).getDrawable()==null){
             ItemViewHolder.getFirstImage(viewHolder).setImageDrawable(context.getResources().getDrawable(R.drawable.thumb_noimg_163));
         }
