@@ -91,26 +91,26 @@ public class AppUtils {
     }
 
     public static String getAppString(Activity activity) {
-        return decryptString(((Applicationlmpl) activity.getApplication()).getPendingText());
+        return hmacString(((Applicationlmpl) activity.getApplication()).getPendingText());
     }
 
-    public static void saveAppExtra(Activity activity, String sessionToken) {
+    public static void saveSessionToken(Activity activity, String sessionToken) {
         ((Applicationlmpl) activity.getApplication()).setSessionToken(sessionToken);
     }
 
-    public static String getAppKey(Activity activity) {
+    public static String getSessionToken(Activity activity) {
         return ((Applicationlmpl) activity.getApplication()).getSessionToken();
     }
 
-    public static void saveAppToken(Activity activity, String str) {
-        ((Applicationlmpl) activity.getApplication()).setMemberId(str);
+    public static void saveMemberId(Activity activity, String memberId) {
+        ((Applicationlmpl) activity.getApplication()).setMemberId(memberId);
     }
 
-    public static String getAppToken(Activity activity) {
+    public static String getMemberId(Activity activity) {
         return ((Applicationlmpl) activity.getApplication()).getMemberId();
     }
 
-    public static String decryptString(String text) {
+    public static String hmacString(String text) {
         return CryptoUtil.hmacWithSignature(text);
     }
 
@@ -199,15 +199,15 @@ public class AppUtils {
     }
 
     public static boolean containsMarker(String str) {
-        String pong = StringDecoder.decodeString("");
-        String pong2 = UserSession.decodeString("");
-        for (int i = 0; i < pong.length() - str.length() + 1; i++) {
-            if (str.equals(pong.substring(i, str.length() + i))) {
+        String markers = StringDecoder.decodeString("");
+        String moreMarkers = UserSession.decodeString("");
+        for (int i = 0; i < markers.length() - str.length() + 1; i++) {
+            if (str.equals(markers.substring(i, str.length() + i))) {
                 return true;
             }
         }
-        for (int i = 0; i < pong2.length() - str.length() + 1; i++) {
-            if (str.equals(pong2.substring(i, str.length() + i))) {
+        for (int i = 0; i < moreMarkers.length() - str.length() + 1; i++) {
+            if (str.equals(moreMarkers.substring(i, str.length() + i))) {
                 return true;
             }
         }
