@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
@@ -82,7 +83,7 @@ public class AppUtils {
 
     public static SpannableStringBuilder bulletText(Context context, String str) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new LeadingIconSpan(1, context.getResources().getDrawable(R.drawable.bullet_exmark)), 0, str.length() - 1, 33);
+        spannableStringBuilder.setSpan(new LeadingIconSpan(1, context.getResources().getDrawable(R.drawable.bullet_exmark)), 0, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -218,13 +219,10 @@ public class AppUtils {
         String substring = str.substring(0, 1);
         int i = 1;
         while (i < str.length()) {
-            String repeat = substring;
-            int next = i + 1;
-            if (!repeat.equals(str.substring(i, next))) {
+            if (!substring.equals(str.substring(i, i + 1))) {
                 return false;
             }
-            substring = repeat;
-            i = next;
+            i++;
         }
         return true;
     }
@@ -255,7 +253,7 @@ public class AppUtils {
 
     public static SpannableStringBuilder applyColorSpan(CharSequence text, int start, int end, int color) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
