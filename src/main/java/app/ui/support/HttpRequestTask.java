@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -126,7 +127,7 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
         ServerConfig.requestActive = false;
 
         int statusCode = httpResponse.getStatusLine().getStatusCode();
-        if (statusCode != 200) {
+        if (statusCode != HttpStatus.SC_OK) {
             AppLog.logErrorWithTag(TAG, BridgeMessage.unscramble("") + statusCode);
             callback.onRequestResult(false, null, ERROR_HTTP_STATUS);
             return;
@@ -260,18 +261,18 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
     }
     public HttpClient createHttpClient()
     {
-        HttpClient httpclient_ = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient();
         ClientConnectionManager mgr;
-        mgr = httpclient_.getConnectionManager();
-        HttpParams params = httpclient_.getParams();
+        mgr = client.getConnectionManager();
+        HttpParams params = client.getParams();
 
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
-        httpclient_ = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
+        client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
         CookieSyncManager.createInstance(context);
         CookieManager.getInstance();
         CookieSyncManager.getInstance().startSync();
-        return httpclient_;
+        return client;
     }
 
 
