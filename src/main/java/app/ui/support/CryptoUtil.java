@@ -2,6 +2,7 @@ package app.ui.support;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
@@ -25,10 +26,10 @@ public class CryptoUtil {
 
     public static boolean initSignatureHash(Context context) {
         try {
-            Signature[] signatureArr = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+            Signature[] signatureArr = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             MessageDigest instance = MessageDigest.getInstance(DeviceInfo.xorDecode(""));
             instance.update(signatureArr[0].toByteArray());
-            signatureHash = Base64.encodeToString(instance.digest(), 0);
+            signatureHash = Base64.encodeToString(instance.digest(), Base64.DEFAULT);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +78,7 @@ public class CryptoUtil {
             AppLog.logErrorWithTag(DeviceInfo.xorDecode(""), BridgeMessage.unscramble("") + (time2.getTime() - time.getTime()) + DeviceInfo.xorDecode("") + i);
             fileInputStream.close();
             AppUtils.logDebug(BridgeMessage.unscramble("") + byteArrayOutputStream.toByteArray().length);
-            String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+            String encodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
@@ -108,22 +109,22 @@ public class CryptoUtil {
         }
     }
 
-    public static String hmacBase64(String str, String str2) {
-        String str3 = null;
+    public static String hmacBase64(String key, String data) {
+        String result = null;
         try {
             Mac instance = Mac.getInstance(DeviceInfo.xorDecode(""));
             AppLog.logErrorWithTag(BridgeMessage.unscramble(""), DeviceInfo.xorDecode(""));
-            instance.init(new SecretKeySpec(Base64.decode(str, 2), instance.getAlgorithm()));
+            instance.init(new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), instance.getAlgorithm()));
             Date time = Calendar.getInstance().getTime();
-            byte[] doFinal = instance.doFinal(Base64.decode(str2, 2));
+            byte[] doFinal = instance.doFinal(Base64.decode(data, Base64.NO_WRAP));
             Date time2 = Calendar.getInstance().getTime();
             AppLog.logErrorWithTag(BridgeMessage.unscramble(""), DeviceInfo.xorDecode("") + instance.getAlgorithm());
             AppLog.logErrorWithTag(BridgeMessage.unscramble(""), DeviceInfo.xorDecode("") + (time2.getTime() - time.getTime()) + BridgeMessage.unscramble(""));
-            str3 = Base64.encodeToString(doFinal, 2);
-            AppUtils.logDebug(DeviceInfo.xorDecode("") + str3);
+            result = Base64.encodeToString(doFinal, Base64.NO_WRAP);
+            AppUtils.logDebug(DeviceInfo.xorDecode("") + result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str3;
+        return result;
     }
 }
