@@ -58,7 +58,7 @@ public class ImageLoader {
 					HttpURLConnection conn = (HttpURLConnection) (new URL(url))
 							.openConnection();
 					conn.setConnectTimeout(10000);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						try {
 							writeStreamToFile(file, conn.getInputStream());
 						} catch (IOException e) {
