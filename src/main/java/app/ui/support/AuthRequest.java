@@ -23,11 +23,11 @@ public class AuthRequest extends ApiRequest {
     }
 
     public CouponDetail parseResponse() {
-        JSONObject bridgeJSONObject = getJson();
+        JSONObject response = getJson();
         CouponDetail couponDetail = null;
         try {
             Log.d(AuthResultInfo.decodeString(""), Navigator.xorString(""));
-            JSONObject json = bridgeJSONObject.getJSONObject(AuthResultInfo.decodeString(""));
+            JSONObject json = response.getJSONObject(AuthResultInfo.decodeString(""));
             Log.d(Navigator.xorString(""), new StringBuilder().insert(0, AuthResultInfo.decodeString(""))
                     .append(json).toString());
             AppUtils.logDebug(new StringBuilder().insert(0, Navigator.xorString(""))
@@ -39,43 +39,43 @@ public class AuthRequest extends ApiRequest {
                         .append(json2.toString()).toString());
                 if (json2 != null) {
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue1(json2.getString(Navigator.xorString("")));
+                        couponDetail.setResultCode(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue2(json2.getString(Navigator.xorString("")));
+                        couponDetail.setMemberId(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue3(json2.getString(Navigator.xorString("")));
+                        couponDetail.setMemberName(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue4(json2.getString(Navigator.xorString("")));
+                        couponDetail.setMemberGrade(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue5(json2.getString(Navigator.xorString("")));
+                        couponDetail.setMemberType(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue6(json2.getString(Navigator.xorString("")));
+                        couponDetail.setJoinStatus(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue7(json2.getString(Navigator.xorString("")));
+                        couponDetail.setStoreId(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue8(json2.getString(Navigator.xorString("")));
+                        couponDetail.setBranchId(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue9(json2.getString(Navigator.xorString("")));
+                        couponDetail.setLoginFailCount(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue10(json2.getString(Navigator.xorString("")));
+                        couponDetail.setPasswordElapsedDays(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue11(json2.getString(Navigator.xorString("")));
+                        couponDetail.setEventDescription(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue12(json2.getString(Navigator.xorString("")));
+                        couponDetail.setLoginMessage(json2.getString(Navigator.xorString("")));
                     }
                     if (json2.has(AuthResultInfo.decodeString(""))) {
-                        couponDetail.setValue13(json2.getString(Navigator.xorString("")));
+                        couponDetail.setLoginMessageDetail(json2.getString(Navigator.xorString("")));
                     }
                 }
             }

@@ -128,79 +128,79 @@ public class CouponDetail {
     public String getResultCode() {
         return resultCode;
     }
-    public void setValue1(String resultCode) {
+    public void setResultCode(String resultCode) {
         this.resultCode = resultCode;
     }
     public String getMemberId() {
         return memberId;
     }
-    public void setValue2(String memberId) {
+    public void setMemberId(String memberId) {
         this.memberId = memberId;
     }
     public String getMemberName() {
         return memberName;
     }
-    public void setValue3(String memberName) {
+    public void setMemberName(String memberName) {
         this.memberName = memberName;
     }
     public String getMemberGrade() {
         return memberGrade;
     }
-    public void setValue4(String memberGrade) {
+    public void setMemberGrade(String memberGrade) {
         this.memberGrade = memberGrade;
     }
     public String getMemberType() {
         return memberType;
     }
-    public void setValue5(String memberType) {
+    public void setMemberType(String memberType) {
         this.memberType = memberType;
     }
     public String getJoinStatus() {
         return joinStatus;
     }
-    public void setValue6(String joinStatus) {
+    public void setJoinStatus(String joinStatus) {
         this.joinStatus = joinStatus;
     }
     public String getStoreId() {
         return storeId;
     }
-    public void setValue7(String storeId) {
+    public void setStoreId(String storeId) {
         this.storeId = storeId;
     }
     public String getBranchId() {
         return branchId;
     }
-    public void setValue8(String branchId) {
+    public void setBranchId(String branchId) {
         this.branchId = branchId;
     }
     public String getLoginFailCount() {
         return loginFailCount;
     }
-    public void setValue9(String loginFailCount) {
+    public void setLoginFailCount(String loginFailCount) {
         this.loginFailCount = loginFailCount;
     }
     public String getPasswordElapsedDays() {
         return passwordElapsedDays;
     }
-    public void setValue10(String passwordElapsedDays) {
+    public void setPasswordElapsedDays(String passwordElapsedDays) {
         this.passwordElapsedDays = passwordElapsedDays;
     }
     public String getEventDescription() {
         return eventDescription;
     }
-    public void setValue11(String eventDescription) {
+    public void setEventDescription(String eventDescription) {
         this.eventDescription = eventDescription;
     }
     public String getLoginMessage() {
         return loginMessage;
     }
-    public void setValue12(String loginMessage) {
+    public void setLoginMessage(String loginMessage) {
         this.loginMessage = loginMessage;
     }
     public String getLoginMessageDetail() {
         return loginMessageDetail;
     }
-    public void setValue13(String loginMessageDetail) {
+    public void setLoginMessageDetail(String loginMessageDetail) {
         this.loginMessageDetail = loginMessageDetail;
     }
 
