@@ -20,14 +20,14 @@ public class IntroResultCallback implements ResultListener {
         IntroActivity.setVersionInfo(this.activity, ((VersionCheckRequest)apiRequest).parseResult());
         if (IntroActivity.getVersionInfo(this.activity) != null)
         {
-            AppUtils.logDebug(CardRecord.decodeXor("") + IntroActivity.getVersionInfo(this.activity).getName() + EncodedText.decodeText("") + IntroActivity.getVersionInfo(this.activity).getAddress());
+            AppUtils.logDebug(CardRecord.decodeXor("") + IntroActivity.getVersionInfo(this.activity).getFinishFlag() + EncodedText.decodeText("") + IntroActivity.getVersionInfo(this.activity).getUpdateFlag());
 
-            if (CardRecord.decodeXor("").equals(IntroActivity.getVersionInfo(this.activity).getName()))
+            if (CardRecord.decodeXor("").equals(IntroActivity.getVersionInfo(this.activity).getFinishFlag()))
             {
                 IntroActivity.getHandler(this.activity).sendEmptyMessage(3);
                 return true;
             }
-            if (EncodedText.decodeText("").equals(IntroActivity.getVersionInfo(this.activity).getAddress()))
+            if (EncodedText.decodeText("").equals(IntroActivity.getVersionInfo(this.activity).getUpdateFlag()))
             {
                 IntroActivity.getHandler(this.activity).sendEmptyMessage(4);
                 return true;

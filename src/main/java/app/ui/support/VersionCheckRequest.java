@@ -25,12 +25,12 @@ public class VersionCheckRequest extends ApiRequest {
 
                 JSONObject resultJson = json.getJSONObject(ExtraNames.decode(""));
 
-                versionInfo.setName(resultJson.getString(PopupOptions.unscramble("")));
-                versionInfo.setAddress(resultJson.getString(ExtraNames.decode("")));
+                versionInfo.setFinishFlag(resultJson.getString(PopupOptions.unscramble("")));
+                versionInfo.setUpdateFlag(resultJson.getString(ExtraNames.decode("")));
                 versionInfo.setPhone(resultJson.getString(PopupOptions.unscramble("")));
                 versionInfo.setWebsite(resultJson.getString(ExtraNames.decode("")));
-                versionInfo.setCategory(resultJson.getString(PopupOptions.unscramble("")));
-                versionInfo.setImageUrl(resultJson.getString(ExtraNames.decode("")));
+                versionInfo.setFinishMessage(resultJson.getString(PopupOptions.unscramble("")));
+                versionInfo.setUpdateMessage(resultJson.getString(ExtraNames.decode("")));
             }
 
         } catch (JSONException e) {

@@ -4,20 +4,20 @@ import com.quarenex.topsclub.framework.network.vo.CouponDetailShopVO;
 
 public class VersionInfo
 {
-    private String address;
-    private String category;
-    private String imageUrl;
-    private String name;
+    private String updateFlag;
+    private String finishMessage;
+    private String updateMessage;
+    private String finishFlag;
     private String phone;
     private String website;
 
     public VersionInfo() {
-        this.name = null;
-        this.address = null;
+        this.finishFlag = null;
+        this.updateFlag = null;
         this.phone = null;
         this.website = null;
-        this.category = null;
-        this.imageUrl = null;
+        this.finishMessage = null;
+        this.updateMessage = null;
     }
 
     // Decodes a string by XOR-ing its characters with 'o' and 'n' in turn, from the end.
@@ -37,20 +37,20 @@ public class VersionInfo
         return new String(value);
     }
 
-    public String getAddress() {
-        return this.address;
+    public String getUpdateFlag() {
+        return this.updateFlag;
     }
 
-    public String getCategory() {
-        return this.category;
+    public String getFinishMessage() {
+        return this.finishMessage;
     }
 
-    public String getImageUrl() {
-        return this.imageUrl;
+    public String getUpdateMessage() {
+        return this.updateMessage;
     }
 
-    public String getName() {
-        return this.name;
+    public String getFinishFlag() {
+        return this.finishFlag;
     }
 
     public String getPhone() {
@@ -61,20 +61,20 @@ public class VersionInfo
         return this.website;
     }
 
-    public void setAddress(final String address) {
-        this.address = address;
+    public void setUpdateFlag(final String updateFlag) {
+        this.updateFlag = updateFlag;
     }
 
-    public void setCategory(final String category) {
-        this.category = category;
+    public void setFinishMessage(final String finishMessage) {
+        this.finishMessage = finishMessage;
     }
 
-    public void setImageUrl(final String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setUpdateMessage(final String updateMessage) {
+        this.updateMessage = updateMessage;
     }
 
-    public void setName(final String name) {
-        this.name = name;
+    public void setFinishFlag(final String finishFlag) {
+        this.finishFlag = finishFlag;
     }
 
     public void setPhone(final String phone) {
@@ -88,7 +88,7 @@ public class VersionInfo
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder(String.valueOf(AppLog.decodeString("")));
-        sb.append(this.name).append(CouponDetailShopVO.decodeString("")).append(this.address).append(AppLog.decodeString("")).append(this.phone).append(CouponDetailShopVO.decodeString("")).append(this.website).append(AppLog.decodeString("")).append(this.category).append(CouponDetailShopVO.decodeString("")).append(this.imageUrl).append(AppLog.decodeString(""));
+        sb.append(this.finishFlag).append(CouponDetailShopVO.decodeString("")).append(this.updateFlag).append(AppLog.decodeString("")).append(this.phone).append(CouponDetailShopVO.decodeString("")).append(this.website).append(AppLog.decodeString("")).append(this.finishMessage).append(CouponDetailShopVO.decodeString("")).append(this.updateMessage).append(AppLog.decodeString(""));
         return sb.toString();
     }
 }

@@ -258,7 +258,7 @@ public class IntroActivity extends BaseActivity {
         try {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.DEFAULT);
             popupDialog.setIconResource(R.drawable.popup_logo);
-            popupDialog.setMessage(versionInfo.getImageUrl());
+            popupDialog.setMessage(versionInfo.getUpdateMessage());
             popupDialog.setPositiveButton(getResources().getString(R.string.popup_btn_msg_skip)); // 스킵
             popupDialog.setNegativeButton(getResources().getString(R.string.popup_btn_msg_update));
             popupDialog.setButtonListener(skipPopupCallback);
@@ -274,7 +274,7 @@ public class IntroActivity extends BaseActivity {
         try {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.DEFAULT);
             popupDialog.setIconResource(R.drawable.popup_logo);
-            popupDialog.setMessage(versionInfo.getCategory());
+            popupDialog.setMessage(versionInfo.getFinishMessage());
             popupDialog.setPositiveButton(getResources().getString(R.string.popup_btn_msg_finish));
             popupDialog.setNegativeButton(getResources().getString(R.string.popup_btn_msg_update));
             popupDialog.setButtonListener(updatePopupCallback);
