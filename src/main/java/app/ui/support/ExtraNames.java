@@ -20,11 +20,11 @@ public class ExtraNames {
         this.resultData = resultData;
     }
 
-    public String getFirstValue() {
+    public String getResultMessage() {
         return resultMessage;
     }
 
-    public String getSecondValue() {
+    public String getResultData() {
         return resultData;
     }
 

@@ -230,8 +230,8 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = this.getPackageManager().getLaunchIntentForPackage(this.selectedPackage);
         intent.putExtra(BuildInfo.unscramble(""), CardRecord.decodeXor(""));
         intent.putExtra(BuildInfo.unscramble(""), CardRecord.decodeXor(""));
-        intent.putExtra(BuildInfo.unscramble(""), extra.getFirstValue());
-        intent.putExtra("", extra.getSecondValue());
+        intent.putExtra(BuildInfo.unscramble(""), extra.getResultMessage());
+        intent.putExtra("", extra.getResultData());
 
         startActivity(intent);
     }
