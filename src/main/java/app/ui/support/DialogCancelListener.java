@@ -8,7 +8,7 @@ public class DialogCancelListener implements DialogInterface.OnClickListener {
 
     public final BaseActivity activity;
 
-    public DialogCancelListener(BaseActivity introActivity) { this.activity = introActivity; }
+    public DialogCancelListener(BaseActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

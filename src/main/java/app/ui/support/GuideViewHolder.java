@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 public class GuideViewHolder {
     public TextView label;
-    public final BaseAdapter guide;
+    public final BaseAdapter adapter;
 
-    public GuideViewHolder(BaseAdapter searchSelectAdapter) {
-        this.guide = searchSelectAdapter;
+    public GuideViewHolder(BaseAdapter adapter) {
+        this.adapter = adapter;
         this.label = null;
     }
 }

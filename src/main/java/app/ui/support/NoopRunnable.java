@@ -1,9 +1,9 @@
 package app.ui.support;
 
 public class NoopRunnable implements Runnable {
-    public final IntroRefreshRunnable introPresenter;
-    public NoopRunnable(IntroRefreshRunnable introPresenter) {
-        this.introPresenter = introPresenter;
+    public final IntroRefreshRunnable owner;
+    public NoopRunnable(IntroRefreshRunnable owner) {
+        this.owner = owner;
     }
     
     @Override

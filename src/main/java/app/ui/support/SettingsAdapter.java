@@ -24,8 +24,8 @@ public class SettingsAdapter extends BaseAdapter {
         return adapter.context;
     }
 
-    public SettingsAdapter(Context context2, List<SettingItem> list) {
-        this.context = context2;
+    public SettingsAdapter(Context context, List<SettingItem> list) {
+        this.context = context;
         this.items = list;
     }
 
