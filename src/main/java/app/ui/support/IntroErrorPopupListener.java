@@ -17,6 +17,6 @@ public class IntroErrorPopupListener implements ViewClickCallback {
 
     @Override
     public void onClick(View v){
-        activity.applyActivityFonts();
+        activity.logoutAndExit();
     }
 }

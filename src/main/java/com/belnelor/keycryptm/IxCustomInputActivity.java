@@ -11,7 +11,7 @@ import com.belnelor.keycryptm.keypad.ExtendedNumpadLayout;
 import com.belnelor.keycryptm.keypad.KeyboardBaseLayout;
 import com.belnelor.keycryptm.keypad.NumpadLayout;
 import com.belnelor.keycryptm.keypad.QwertyKeypad;
-import com.belnelor.keycryptm.keypad.QwertyKeypad2;
+import com.belnelor.keycryptm.keypad.WideKeyQwertyKeypad;
 import com.belnelor.keycryptm.keypad.QwertyKeypadView;
 import com.belnelor.keycryptm.util.ScreenMetrics;
 
@@ -22,11 +22,9 @@ import com.belnelor.keycryptm.util.ScreenMetrics;
 public class IxCustomInputActivity extends Activity implements View.OnClickListener {
     /**
      * Screen y of this window's content, which the keypad layouts take off screen positions to
-     * place key previews; each layout reads it under its own name.
+     * place key previews.
      */
     public static int offsetY;
-    public static int screenOffsetY;
-    public static int keypadOffset;
 
     private IxKeypadManageHelper helper;
     private KeyboardBaseLayout keypad;
@@ -44,8 +42,6 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
         helper.screen = this;
         getWindow().getDecorView().setSystemUiVisibility(helper.uiVisibility);
         offsetY = (helper.uiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0 ? 0 : ScreenMetrics.getStatusBarHeight(this);
-        screenOffsetY = offsetY;
-        keypadOffset = offsetY;
 
         IxConfigureInputItem item = helper.currentItem();
         if (item.keypadType == 1) {
@@ -53,7 +49,7 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
         } else if (item.keypadLayout == 1) {
             keypad = new QwertyKeypad(this);
         } else if (item.keypadLayout == 2) {
-            keypad = new QwertyKeypad2(this);
+            keypad = new WideKeyQwertyKeypad(this);
         } else {
             keypad = new QwertyKeypadView(this, item.keypadLayout);
         }
@@ -72,19 +68,19 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
         keypad.rightButton = keypad.centerButton;
         keypad.leftButton.setOnClickListener(this);
         keypad.centerButton.setOnClickListener(this);
-        keypad.secondaryKeyView.setOnClickListener(this);
-        if (keypad.primaryKeyView != null) {
-            keypad.primaryKeyView.setOnClickListener(this);
+        keypad.deleteButton.setOnClickListener(this);
+        if (keypad.remapButton != null) {
+            keypad.remapButton.setOnClickListener(this);
         }
         keypad.layoutViews();
-        helper.keypadShown(keypad.layoutMode);
+        helper.keypadShown(keypad.keypadHeight);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == keypad.secondaryKeyView) {
+        if (view == keypad.deleteButton) {
             helper.deleteKey();
-        } else if (view == keypad.primaryKeyView) {
+        } else if (view == keypad.remapButton) {
             // remap: a new random key order
             keypad.layoutViews();
         } else if (view == keypad.leftButton) {
@@ -108,9 +104,5 @@ public class IxCustomInputActivity extends Activity implements View.OnClickListe
 
     public void inputText(String text) {
         helper.inputKey(text);
-    }
-
-    public void onKeyInput(String key) {
-        inputText(key);
     }
 }

@@ -69,7 +69,7 @@ import java.util.TimerTask;
 public abstract class BaseActivity extends FragmentActivity implements TitleClickListener {
     public static final String EMPTY_STRING = "";
     public static final String EMPTY_TAG = "";
-    private static final int ONE_CONSTANT = 1;
+    private static final int MIN_INPUT_LENGTH = 1;
     private static final int TWO_CONSTANT = 2;
     private static final int THREE_CONSTANT = 3;
 
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     public static BaseActivity currentActivity;
     private static ProgressDialog progressDialog;
     public static Context appContext;
-    private static boolean restartRequested = false;
+    private static boolean rootingDetected = false;
 
     private Applicationlmpl appInstance;
 
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     private Timer timer = null;
     private long lastActionTime = 0;
 
-    public final long restartDelay = 50L;
+    public final long finishDelay = 50L;
     private final ActivityHandler activityHelper = new ActivityHandler(this, this);
 
     public boolean isDestroyed = false;
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (!hasFocus && isAppForeground()) {
+        if (!hasFocus && isAppInBackground()) {
             wasInBackground = true;
         } else {
             wasInBackground = false;
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         super.onWindowFocusChanged(hasFocus);
     }
 
-    private boolean isAppForeground() {
+    private boolean isAppInBackground() {
         ActivityManager am = (ActivityManager)
                 getApplicationContext().getSystemService(EncodedText.decodeText(""));
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
@@ -370,7 +370,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         }
     }
 
-    public void applyActivityFonts() {
+    public void logoutAndExit() {
         AppUtils.logoutAndExit(BaseActivity.this);
     }
 
@@ -400,7 +400,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
     public void setupSecureKeypad(IxConfigureInputItem[] inputItems) {
         this.secureKeypad = new IxKeypadManageHelper(this, 8753);
-        this.secureKeypad.setUiVisibility(4);
+        this.secureKeypad.setUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         this.secureKeypad.configureInputBoxs(inputItems);
     }
 
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         for (int i = 0; i < inputFields.length; i++) {
             EditText editText = inputFields[i];
             inputItems[i] = new IxConfigureInputItem(editText, 0, 1);
-            inputItems[i].setMinLength(ONE_CONSTANT);
+            inputItems[i].setMinLength(MIN_INPUT_LENGTH);
             inputItems[i].setMaxLength(50);
             inputItems[i].setInputPolicy(0);
         }
@@ -421,7 +421,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         for (int i = 0; i < inputFields.length; i++) {
             EditText editText = inputFields[i];
             inputItems[i] = new IxConfigureInputItem(editText, 1, 1);
-            inputItems[i].setMinLength(ONE_CONSTANT);
+            inputItems[i].setMinLength(MIN_INPUT_LENGTH);
             inputItems[i].setMaxLength(6);
             inputItems[i].setInputPolicy(1);
         }
@@ -490,7 +490,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     // 스크롤/포커스 처리
     // ============================================================
 
-    public void scheduleDelayedAction() {
+    public void finishAfterDelay() {
         if (secureKeypad != null) {
             secureKeypad.hideSecureKeypad();
         }
@@ -503,7 +503,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
         lastActionTime = currentTime;
         Handler handler = new Handler();
-        handler.postDelayed(new FinishActivityTask(BaseActivity.this), restartDelay);
+        handler.postDelayed(new FinishActivityTask(BaseActivity.this), finishDelay);
     }
 
     public void focusAndShowKeyboard(View targetView) {
@@ -524,8 +524,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     // ============================================================
 
     public boolean isDeviceSafe() {
-        int v3Result = 0;
-        v3Result = AntivirusManager.getInstance(getApplicationContext()).startV3(EMPTY_TAG);
+        int v3Result = AntivirusManager.getInstance(getApplicationContext()).startV3(EMPTY_TAG);
         switch (v3Result) {
             case 0:
             case 102:
@@ -552,7 +551,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     }
 
     public boolean handleRootDetected() {
-        if (restartRequested) {
+        if (rootingDetected) {
             this.rootCheckDone = true;
             Log.d(HttpPostClient.decodeText(""), EncodedText.decodeText(""));
 
@@ -567,7 +566,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
 
     public void showRootingPopup() {
         AppLog.logErrorWithTag(EMPTY_TAG, HttpPostClient.decodeText(""));
-        restartRequested = true; // 루팅 감지: 이후 화면 시작마다 handleRootDetected 가 차단
+        rootingDetected = true; // 루팅 감지: 이후 화면 시작마다 handleRootDetected 가 차단
 
         try {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.ROOTING);
@@ -585,7 +584,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         getWindow().getDecorView().invalidate();
     }
 
-    public void showNoticeDialog() {
+    public void showNotice() {
         Navigator.openNotice(BaseActivity.this);
     }
 
@@ -597,11 +596,11 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         Navigator.openSetting(BaseActivity.this);
     }
 
-    public void showPolicyDialog() {
+    public void showTops() {
         Navigator.openTops(BaseActivity.this);
     }
 
-    public void showSessionNotice() {
+    public void showGolf() {
         Navigator.openGolf(BaseActivity.this);
     }
 
@@ -616,7 +615,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
     }
 
     public void requestRuntimePermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onPermissionsGranted();
         } else {
             boolean needsPermission = false;
@@ -650,15 +649,15 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
             return;
         }
 
-        boolean isAllPermissionGranted = grantResults.length == 0; // 중단된 요청(빈 결과)은 거부로 처리
+        boolean isAnyPermissionDenied = grantResults.length == 0; // 중단된 요청(빈 결과)은 거부로 처리
 
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                isAllPermissionGranted = true;
+                isAnyPermissionDenied = true;
             }
         }
 
-        if (!isAllPermissionGranted) {
+        if (!isAnyPermissionDenied) {
             onPermissionsGranted();
         } else {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.DEFAULT);
@@ -688,14 +687,14 @@ public abstract class BaseActivity extends FragmentActivity implements TitleClic
         }
     }
 
-    public void logLifecycle() {
+    public void checkPermissionsAndVersion() {
         AppLog.logErrorWithTag(HttpPostClient.decodeText(""), EncodedText.decodeText(""));
     }
 
     public void terminateProcess() {
         AppLog.logErrorWithTag(EncodedText.decodeText(""), HttpPostClient.decodeText(""));
         try {
-            CodeSnippet.bindHandler(appInstance, activityHelper);
+            CodeSnippet.unloadSdk(appInstance, activityHelper);
             Intent stopSignal = new Intent(getApplicationContext(), CodeSnippet.class);
             stopSignal.setPackage(EncodedText.decodeText(""));
             stopService(stopSignal);

@@ -28,7 +28,6 @@ import app.ui.support.StringDecoder;
 import app.ui.support.ViewClickCallback;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -62,7 +61,7 @@ public class IntroActivity extends BaseActivity {
     private static final int CODE_SKIP = 2;
     private static final int CODE_UPDATE = 3;
     private static final int CODE_ERROR = 4;
-    public static IntroActivity currentActivity2;
+    public static IntroActivity instance;
     private VersionInfo versionInfo = null;
     private boolean hasLoginExtra = false;
     private Applicationlmpl app;
@@ -82,7 +81,7 @@ public class IntroActivity extends BaseActivity {
 
     private ResultListener exitListener = new IntroLoginCallback(this);
 
-    private ResultListener permissionListener = new IntroResultCallback(this);
+    private ResultListener versionListener = new IntroResultCallback(this);
 
     private ViewClickCallback skipPopupCallback = new IntroClickListener(this);
 
@@ -100,7 +99,7 @@ public class IntroActivity extends BaseActivity {
         setContentView(getInflatedView(R.layout.intro_activity));
         app = (Applicationlmpl) getApplicationContext();
 
-        currentActivity2 = this;
+        instance = this;
 
         // 버전정보 텍스트 설정
         TextView versionText = (TextView) findViewById(R.id.intro_version);
@@ -119,12 +118,12 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void runStartupFlow() {
-        logLifecycle();
+        checkPermissionsAndVersion();
         // intent 확인
         hasLoginExtra = getIntent().getBooleanExtra("", false);
 
         if (getIntent().getBooleanExtra("", false)) {
-            finishOtherActivities((Activity) this);
+            finishOtherActivities(this);
         }
 
         Log.v(logTag, StringDecoder.decodeText(""));
@@ -235,8 +234,8 @@ public class IntroActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (currentActivity2 == this) {
-            currentActivity2 = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -246,7 +245,7 @@ public class IntroActivity extends BaseActivity {
 
         switch (requestCode) {
             case CODE_RESTART:
-                logLifecycle();
+                checkPermissionsAndVersion();
                 break;
         }
     }
@@ -344,7 +343,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     @Override
-    public void logLifecycle() {
+    public void checkPermissionsAndVersion() {
         AppLog.logErrorWithTag(StringDecoder.decodeText(""), StringDecoder.decodeText(""));
 
         boolean shouldRequest = false;
@@ -384,7 +383,7 @@ public class IntroActivity extends BaseActivity {
 
     public static Handler getHandler(IntroActivity a) { return a.handler; }
     public static ResultListener getExitListener(IntroActivity a) { return a.exitListener; }
-    public static ResultListener getPermissionListener(IntroActivity a) { return a.permissionListener; }
+    public static ResultListener getVersionListener(IntroActivity a) { return a.versionListener; }
     public static String[] getRequiredPermissions(IntroActivity a) { return a.requiredPermissions; }
     public static VersionInfo getVersionInfo(IntroActivity a) { return a.versionInfo; }
     public static void setVersionInfo(IntroActivity a, VersionInfo info) { a.versionInfo = info; }

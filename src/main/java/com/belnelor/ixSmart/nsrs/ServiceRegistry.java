@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 
 public final class ServiceRegistry {
-	public ArrayList services;
+	public ArrayList<ServiceEntry> services;
 
 	public ServiceRegistry() {
-		services = new ArrayList();
+		services = new ArrayList<>();
 		registerServices();
 	}
 
@@ -18,7 +18,7 @@ public final class ServiceRegistry {
 	 * therefore holds only services present in the build.
 	 */
 	private void registerServices() {
-		for (ReportManager$SERVICE_TYPE serviceType : ReportManager$SERVICE_TYPE.values()) {
+		for (ReportManager.SERVICE_TYPE serviceType : ReportManager.SERVICE_TYPE.values()) {
 			String className = serviceType.getClassName();
 			if (className != null) {
 				try {

@@ -1,6 +1,5 @@
 package com.belnelor.keycryptm.keypad;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -31,7 +30,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private final int extraGap;
     private SymbolNames labeler;
     private boolean portrait;
-    private int keyHeight3;
+    private int keyHeight;
 
     private LinearLayout leftKeypad;
     private LinearLayout rightKeypad;
@@ -49,9 +48,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
     private int marginWidth;
     private int marginHeight;
     
-    public ExtendedNumpadLayout(IxCustomInputActivity par1AbstractHybridCustomInput)
+    public ExtendedNumpadLayout(IxCustomInputActivity activity)
     {
-        super(par1AbstractHybridCustomInput);
+        super(activity);
         rowCount =  5;
         colCount = 3;
         keyCount = 10;
@@ -62,7 +61,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
         largeGap = 7;
         extraGap = 2;
         
-        activity = par1AbstractHybridCustomInput;
+        this.activity = activity;
         labeler = new SymbolNames(activity);
         rowLayouts = new LinearLayout[rowCount];
         keyButtons = new SilentDescriptionView[rowCount][colCount];
@@ -80,8 +79,8 @@ import com.belnelor.keycryptm.util.SymbolNames;
         rrl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         
 		leftKeypad = new LinearLayout(appContext);
-		// Starting height only; bindListeners replaces it after computing the key height.
-		RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, layoutMode);
+		// Starting height only; arrangeKeys replaces it after computing the key height.
+		RelativeLayout.LayoutParams kpp = new RelativeLayout.LayoutParams(-1, keypadHeight);
 		leftKeypad.setLayoutParams(kpp);
 		leftKeypad.setOrientation(LinearLayout.VERTICAL);
 		// Buttons sit in leftKeypad and rightKeypad draws the images over them, as in
@@ -169,16 +168,16 @@ import com.belnelor.keycryptm.util.SymbolNames;
         }
         
         //add bottom key for edit
-        primaryKeyView = keyButtons[rowCount-1][0]; 
+        remapButton = keyButtons[rowCount-1][0]; 
         // Both bottom corner keys use the done background.
         keyButtons[rowCount-1][0].setBackgroundResource(getDrawableId("zix_num_done_btn_press"));
         
-        secondaryKeyView = keyButtons[rowCount-1][colCount-1]; 
+        deleteButton = keyButtons[rowCount-1][colCount-1]; 
         keyButtons[rowCount-1][colCount-1].setBackgroundResource(getDrawableId("zix_num_done_btn_press"));
         
         
 		{
-	 		primaryKeyView.setContentDescription( SymbolNames.getStringResource(activity,"zix_funckey_remap") +  getButtonLabel() );
+	 		remapButton.setContentDescription( SymbolNames.getStringResource(activity,"zix_funckey_remap") +  getButtonLabel() );
 	 		keyButtons[4][2].setContentDescription( SymbolNames.getStringResource(activity, "zix_funckey_backspace") + getButtonLabel());
 		}
         
@@ -226,11 +225,11 @@ import com.belnelor.keycryptm.util.SymbolNames;
                     if(j < 4)
                     {
                     	
-                        keyButtons[j][k].setContentDescription( labeler.getSymbolText((Context)activity, (CharSequence)String.valueOf(digitOrder[b])).toString() + getButtonLabel());
+                        keyButtons[j][k].setContentDescription( labeler.getSymbolText(activity, String.valueOf(digitOrder[b])).toString() + getButtonLabel());
                     }
                     else
                     {
-                        keyButtons[4][1].setContentDescription( labeler.getSymbolText((Context)activity, (CharSequence)String.valueOf(digitOrder[b])).toString() + getButtonLabel());
+                        keyButtons[4][1].setContentDescription( labeler.getSymbolText(activity, String.valueOf(digitOrder[b])).toString() + getButtonLabel());
                     }
 
 
@@ -247,8 +246,8 @@ import com.belnelor.keycryptm.util.SymbolNames;
     public void layoutViews()
     {
     	
-        // bindListeners reshuffles the digits, so each call gives a new order.
-        bindListeners();
+        // arrangeKeys reshuffles the digits, so each call gives a new order.
+        arrangeKeys();
         keyImages[4][0].setImageResource(getDrawableId("zix_num_re"));
         keyImages[4][0].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         
@@ -276,7 +275,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 	
 			// Sized from the key height. For 204 px, that is 204 * 4 / 3 = 272 wide and 204 * 86 /
 			// 108 = 162 high.
-			RelativeLayout.LayoutParams hbp = new RelativeLayout.LayoutParams((keyHeight3 << 2) / 3, keyHeight3 * 86 / 108);
+			RelativeLayout.LayoutParams hbp = new RelativeLayout.LayoutParams((keyHeight << 2) / 3, keyHeight * 86 / 108);
 			hbp.rightMargin = portrait ? (fullWidth / 6) : (fullWidth / 3);
 			hbp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			hbp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -300,7 +299,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
 
     @Override
-    public void bindListeners()
+    public void arrangeKeys()
     {
         Point screenSize = ScreenMetrics.getDisplaySize(appContext);
         int screenWidth = screenSize.x;
@@ -321,9 +320,9 @@ import com.belnelor.keycryptm.util.SymbolNames;
             int portHeightRate = (int)(resources.getDimension(id));
             
         	if( portWidthRate == 0 || portHeightRate == 0 )
-        		keyHeight3 = (sourceKeyWidth/5)*3;
+        		keyHeight = (sourceKeyWidth/5)*3;
         	else
-        		keyHeight3 = (sourceKeyWidth/portWidthRate)*portHeightRate;
+        		keyHeight = (sourceKeyWidth/portWidthRate)*portHeightRate;
         }
         else
         {
@@ -333,14 +332,14 @@ import com.belnelor.keycryptm.util.SymbolNames;
             int landHeightRate = (int)(resources.getDimension(id));
 
         	if( landWidthRate == 0 || landHeightRate == 0 )
-        		keyHeight3 = (sourceKeyWidth/7) <<1;
+        		keyHeight = (sourceKeyWidth/7) <<1;
         	else
-        		keyHeight3 = (sourceKeyWidth/landWidthRate)*landHeightRate;
+        		keyHeight = (sourceKeyWidth/landWidthRate)*landHeightRate;
         }
         
         // Five rows of key height, including the hide row, plus margins for the four key rows: 204
         // * 5 + 40 = 1060.
-        layoutMode = keyHeight3*5 + (marginHeight << 3);
+        keypadHeight = keyHeight*5 + (marginHeight << 3);
 
         if(!portrait)
         {
@@ -354,16 +353,16 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
             landscapeRate /= 100;
 
-            if(layoutMode > landscapeRate)
+            if(keypadHeight > landscapeRate)
             {
-                layoutMode = landscapeRate;
+                keypadHeight = landscapeRate;
                 // When capped, the height is split over all five rows.
-                keyHeight3 = (layoutMode - (marginHeight << 3)) / rowCount;
+                keyHeight = (keypadHeight - (marginHeight << 3)) / rowCount;
             }
         }
 
-        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
-        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutMode));
+        leftKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
+        rightKeypad.setLayoutParams(new LinearLayout.LayoutParams(-1, keypadHeight));
 
         // Row 0 has no keys, so its height comes only from its weight.
         for(int i=0; i<rowCount; i++)
@@ -373,7 +372,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
 
             for(int j=0; j<colCount; j++)
             {
-                LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight3);
+                LinearLayout.LayoutParams kbp = new LinearLayout.LayoutParams(0, keyHeight);
                 kbp.setMargins(marginWidth, marginHeight, marginWidth, marginHeight);
                 kbp.weight = 1;
                 keyButtons[i][j].setLayoutParams(kbp);
@@ -406,7 +405,7 @@ import com.belnelor.keycryptm.util.SymbolNames;
                 	else
                 		k = String.valueOf(digitOrder[((i-1)*colCount) + j]);
                 	
-                    activity.onKeyInput(k);
+                    activity.inputText(k);
 
                 }
             }

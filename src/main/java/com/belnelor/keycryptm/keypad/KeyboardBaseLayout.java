@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 import com.belnelor.keycryptm.IxCustomInputActivity;
 
 /**
- * Shared base for keypad layouts: subclasses build their views in layoutViews and attach handlers
- * in bindListeners.
+ * Shared base for keypad layouts: layoutViews lays the keys out anew through arrangeKeys, which
+ * sizes, shuffles and places them.
  */
 public abstract class KeyboardBaseLayout extends RelativeLayout {
     public Context appContext;
     public IxCustomInputActivity activity;
     public Resources resources;
     public String packageName;
-    public int layoutMode;
+    public int keypadHeight;
     public RelativeLayout topLayout;
     public RelativeLayout bottomLayout;
 
@@ -40,9 +40,9 @@ public abstract class KeyboardBaseLayout extends RelativeLayout {
 
     public Button leftButton;
     public Button rightButton;
-    public SilentDescriptionView primaryKeyView;
+    public SilentDescriptionView remapButton;
     public Button centerButton;
-    public SilentDescriptionView secondaryKeyView;
+    public SilentDescriptionView deleteButton;
     public View separatorView;
 
     public KeyboardBaseLayout(IxCustomInputActivity activity) {
@@ -86,7 +86,7 @@ public abstract class KeyboardBaseLayout extends RelativeLayout {
         bottomLayout = bottom;
     }
 
-    public abstract void bindListeners();
+    public abstract void arrangeKeys();
 
     /**
      * Non-positive heights are ignored, as with setKeyWidth.

@@ -37,16 +37,16 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
                     return false;
                 }
 
-                // Action 0 (down) and 2 (move) show the preview, 1 (up) clears it and clicks the
-                // key, and other actions are consumed without effect.
-                if(event.getAction() != 0) {
-                    if(event.getAction() == 1) {
+                // Down and move show the preview, up clears it and clicks the key, and other
+                // actions are consumed without effect.
+                if(event.getAction() != MotionEvent.ACTION_DOWN) {
+                    if(event.getAction() == MotionEvent.ACTION_UP) {
                         this.topLayout.removeAllViews();
                         this.outer.keyButtons[row][col].performClick();
                         return true;
                     }
 
-                    if(event.getAction() != 2) {
+                    if(event.getAction() != MotionEvent.ACTION_MOVE) {
                         return true;
                     }
                 }
@@ -64,17 +64,17 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
     // Returns the key column under x, or -1 when x falls into a gap or outside the row
     private int findKeyColumn(int row, int x) {
         int col;
-        // Past the last key's left edge, that key counts as keyWidth3 wide, starting after its gap
+        // Past the last key's left edge, that key counts as normalKeyWidth wide, starting after its gap
         // if it has one.
         if(x > this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1]) {
             if(this.outer.gapAfter[row][this.outer.keysPerRow[row] - 1].booleanValue()) {
-                if(x < this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.keyWidth3 / 2 + this.outer.keyMarginX) {
+                if(x < this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.normalKeyWidth / 2 + this.outer.keyMarginX) {
                     return -1;
                 }
 
-                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.keyWidth3 / 2 + this.outer.keyMarginX + this.outer.keyWidth3?this.outer.keysPerRow[row] - 1:-1;
+                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.normalKeyWidth / 2 + this.outer.keyMarginX + this.outer.normalKeyWidth?this.outer.keysPerRow[row] - 1:-1;
             } else {
-                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.keyWidth3?this.outer.keysPerRow[row] - 1:-1;
+                return x <= this.outer.keyLefts[row][this.outer.keysPerRow[row] - 1] + this.outer.normalKeyWidth?this.outer.keysPerRow[row] - 1:-1;
             }
         } else {
             // An x left of column 0's edge still maps to column 0, and the margins right of a key
@@ -84,7 +84,7 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
                     // A key with a gap owns only the part right of the gap; an x inside the gap
                     // gives -1.
                     if(this.outer.gapAfter[row][col].booleanValue()) {
-                        if(x > this.outer.keyLefts[row][col] + this.outer.keyWidth3 / 2 + this.outer.keyMarginX) {
+                        if(x > this.outer.keyLefts[row][col] + this.outer.normalKeyWidth / 2 + this.outer.keyMarginX) {
                             return col;
                         }
 
@@ -125,7 +125,7 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
             }
 
             String key = HoverDrawables.getHandoverKey(this.outer.lowerLayout[row][col], this.outer.enabled, this.outer.visible);
-            Bitmap bitmap = HoverDrawables.createHoverBitmap(this.outer.appContext, key, this.outer.keyWidth3, this.outer.keyHeight5);
+            Bitmap bitmap = HoverDrawables.createHoverBitmap(this.outer.appContext, key, this.outer.normalKeyWidth, this.outer.keyHeight);
             if(bitmap == null) {
                 return;
             }
@@ -137,7 +137,7 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
             // gap.
             int x = this.outer.keyLefts[row][col] + (this.outer.keyButtons[row][col].getWidth() - this.outer.keyMarginX - bitmap.getWidth()) / 2;
             if(this.outer.gapAfter[row][col].booleanValue()) {
-                x += this.outer.keyWidth3 / 2 + this.outer.keyMarginX;
+                x += this.outer.normalKeyWidth / 2 + this.outer.keyMarginX;
             }
 
             int y;
@@ -153,14 +153,14 @@ final class QwertyKeypadTouchListener implements View.OnTouchListener {
 
             // View.setX and setY need API 11, so older versions use a zero-length translation that
             // is kept after it ends.
-            if(Build.VERSION.SDK_INT < 11) {
-                TranslateAnimation animation = new TranslateAnimation((float)x, (float)x, (float)y, (float)y);
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                TranslateAnimation animation = new TranslateAnimation(x, x, y, y);
                 animation.setFillAfter(true);
                 animation.setDuration(0L);
                 preview.startAnimation(animation);
             } else {
-                preview.setX((float)x);
-                preview.setY((float)y);
+                preview.setX(x);
+                preview.setY(y);
             }
 
         }

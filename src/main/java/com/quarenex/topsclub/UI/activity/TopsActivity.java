@@ -32,7 +32,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
     private CommonTitleBarView titleBar = null;
 
     private ImageView walletImage = null;
-    private ImageView closeButtonImage;
+    private ImageView cardAppImage;
 
     private DrawerLayout drawerLayout = null;
     private LinearLayout rightMenuView = null;
@@ -92,9 +92,9 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         this.titleTextView = titleBar.findViewById(R.id.comm_tbar_tv_title);
         this.titleTextView.setContentDescription(getString(R.string.alter_shinhan_tops_rightmenu_tops));
 
-        this.closeButtonImage = findViewById(R.id.tops_image_shinhan_app);
-        this.closeButtonImage.setOnClickListener(this);
-        this.closeButtonImage.setContentDescription(getString(R.string.alter_shinhan_tops_rightmenu_tops_shinhan));
+        this.cardAppImage = findViewById(R.id.tops_image_shinhan_app);
+        this.cardAppImage.setOnClickListener(this);
+        this.cardAppImage.setContentDescription(getString(R.string.alter_shinhan_tops_rightmenu_tops_shinhan));
 
         this.walletImage = findViewById(R.id.tops_image_wallet_app);
         this.walletImage.setOnClickListener(this);
@@ -110,15 +110,14 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         this.rightMenuView = findViewById(R.id.main_right_menu_view);
         this.rightMenuView.setOnTouchListener(new TouchConsumer(this));
 
-        checkOnStart();
+        bindRightMenuButtons();
         this.titleTextView.postDelayed(new TopsFocusRunnable(this), 500);
     }
 
-    private void checkOnStart() {
+    private void bindRightMenuButtons() {
 
-        ImageView close = findViewById(R.id.main_right_menu_btn_close);
-        this.closeButton = close;
-        close.setOnClickListener(this.clickListener);
+        this.closeButton = findViewById(R.id.main_right_menu_btn_close);
+        this.closeButton.setOnClickListener(this.clickListener);
         this.settingImage = findViewById(R.id.main_right_menu_btn_setting);
         this.settingImage.setOnClickListener(this.clickListener);
         this.topsImage = findViewById(R.id.main_right_menu_btn_tops);
@@ -178,7 +177,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
                 this.selectedPackage = "";
                 break;
         }
-        launchApp((Context)this, this.selectedPackage);
+        launchApp(this, this.selectedPackage);
     }
 
     public void launchApp(Context context, String packageName) {
@@ -207,7 +206,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         intent.addCategory(CardRecord.decodeXor(""));
         intent.addCategory(BuildInfo.unscramble(""));
         intent.setData(Uri.parse(CardRecord.decodeXor("")));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         exitApp(this);
     }
@@ -216,7 +215,7 @@ public class TopsActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(CardRecord.decodeXor(""));
         intent.addCategory(BuildInfo.unscramble(""));
         intent.addCategory(CardRecord.decodeXor(""));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (extra != null) {
             intent.setData(Uri.parse(BuildInfo.unscramble("")));
         } else {
