@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
@@ -82,7 +83,7 @@ public class AppUtils {
 
     public static SpannableStringBuilder bulletText(Context context, String str) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new LeadingIconSpan(1, context.getResources().getDrawable(R.drawable.bullet_exmark)), 0, str.length() - 1, 33);
+        spannableStringBuilder.setSpan(new LeadingIconSpan(1, context.getResources().getDrawable(R.drawable.bullet_exmark)), 0, str.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -91,26 +92,26 @@ public class AppUtils {
     }
 
     public static String getAppString(Activity activity) {
-        return decryptString(((Applicationlmpl) activity.getApplication()).getPendingText());
+        return hmacString(((Applicationlmpl) activity.getApplication()).getPendingText());
     }
 
-    public static void saveAppExtra(Activity activity, String sessionToken) {
+    public static void saveSessionToken(Activity activity, String sessionToken) {
         ((Applicationlmpl) activity.getApplication()).setSessionToken(sessionToken);
     }
 
-    public static String getAppKey(Activity activity) {
+    public static String getSessionToken(Activity activity) {
         return ((Applicationlmpl) activity.getApplication()).getSessionToken();
     }
 
-    public static void saveAppToken(Activity activity, String str) {
-        ((Applicationlmpl) activity.getApplication()).setMemberId(str);
+    public static void saveMemberId(Activity activity, String memberId) {
+        ((Applicationlmpl) activity.getApplication()).setMemberId(memberId);
     }
 
-    public static String getAppToken(Activity activity) {
+    public static String getMemberId(Activity activity) {
         return ((Applicationlmpl) activity.getApplication()).getMemberId();
     }
 
-    public static String decryptString(String text) {
+    public static String hmacString(String text) {
         return CryptoUtil.hmacWithSignature(text);
     }
 
@@ -199,15 +200,15 @@ public class AppUtils {
     }
 
     public static boolean containsMarker(String str) {
-        String pong = StringDecoder.decodeString("");
-        String pong2 = UserSession.decodeString("");
-        for (int i = 0; i < pong.length() - str.length() + 1; i++) {
-            if (str.equals(pong.substring(i, str.length() + i))) {
+        String markers = StringDecoder.decodeString("");
+        String moreMarkers = UserSession.decodeString("");
+        for (int i = 0; i < markers.length() - str.length() + 1; i++) {
+            if (str.equals(markers.substring(i, str.length() + i))) {
                 return true;
             }
         }
-        for (int i = 0; i < pong2.length() - str.length() + 1; i++) {
-            if (str.equals(pong2.substring(i, str.length() + i))) {
+        for (int i = 0; i < moreMarkers.length() - str.length() + 1; i++) {
+            if (str.equals(moreMarkers.substring(i, str.length() + i))) {
                 return true;
             }
         }
@@ -218,13 +219,10 @@ public class AppUtils {
         String substring = str.substring(0, 1);
         int i = 1;
         while (i < str.length()) {
-            String repeat = substring;
-            int next = i + 1;
-            if (!repeat.equals(str.substring(i, next))) {
+            if (!substring.equals(str.substring(i, i + 1))) {
                 return false;
             }
-            substring = repeat;
-            i = next;
+            i++;
         }
         return true;
     }
@@ -255,7 +253,7 @@ public class AppUtils {
 
     public static SpannableStringBuilder applyColorSpan(CharSequence text, int start, int end, int color) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 

@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -108,7 +109,7 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
 
         } catch (Exception exception) {
             AppLog.logError(TAG, exception);
-            callback.onLoginResult(false, null, ERROR_UNKNOWN);
+            callback.onRequestResult(false, null, ERROR_UNKNOWN);
         }
 
     }
@@ -117,7 +118,7 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
     public void onRequestFailed(HttpRequest httpRequest, Throwable e) {
         AppLog.logDebugWithTag(TAG, BridgeMessage.unscramble(""));
         ServerConfig.requestActive = false;
-        callback.onLoginResult(false, null, ERROR_TIMEOUT);
+        callback.onRequestResult(false, null, ERROR_TIMEOUT);
     }
 
 
@@ -126,9 +127,9 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
         ServerConfig.requestActive = false;
 
         int statusCode = httpResponse.getStatusLine().getStatusCode();
-        if (statusCode != 200) {
+        if (statusCode != HttpStatus.SC_OK) {
             AppLog.logErrorWithTag(TAG, BridgeMessage.unscramble("") + statusCode);
-            callback.onLoginResult(false, null, ERROR_HTTP_STATUS);
+            callback.onRequestResult(false, null, ERROR_HTTP_STATUS);
             return;
         }
 
@@ -143,10 +144,10 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
 
             request.setJson(json);
 
-            callback.onLoginResult(true, request, ERROR_NONE);
+            callback.onRequestResult(true, request, ERROR_NONE);
         } catch (Exception e) {
             AppLog.logErrorWithTag(TAG, BuildInfo.unscramble("") + e.getMessage());
-            callback.onLoginResult(false, null, ERROR_UNKNOWN);
+            callback.onRequestResult(false, null, ERROR_UNKNOWN);
         }
 
     }
@@ -250,28 +251,28 @@ public class HttpRequestTask extends AsyncTask<Void, Object, JSONObject> impleme
         if (json != null) {
             AppLog.logDebugWithTag(TAG, BuildInfo.unscramble("") + json.length());
             request.setJson(json);
-            callback.onLoginResult(true, request, ERROR_NONE);
+            callback.onRequestResult(true, request, ERROR_NONE);
         } else {
             AppLog.logDebugWithTag(TAG, BridgeMessage.unscramble(""));
-            callback.onLoginResult(false, null, errorCode);
+            callback.onRequestResult(false, null, errorCode);
         }
 
 
     }
     public HttpClient createHttpClient()
     {
-        HttpClient httpclient_ = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient();
         ClientConnectionManager mgr;
-        mgr = httpclient_.getConnectionManager();
-        HttpParams params = httpclient_.getParams();
+        mgr = client.getConnectionManager();
+        HttpParams params = client.getParams();
 
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
-        httpclient_ = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
+        client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()), params);
         CookieSyncManager.createInstance(context);
         CookieManager.getInstance();
         CookieSyncManager.getInstance().startSync();
-        return httpclient_;
+        return client;
     }
 
 

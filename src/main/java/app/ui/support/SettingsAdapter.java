@@ -1,6 +1,7 @@
 package app.ui.support;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,8 @@ public class SettingsAdapter extends BaseAdapter {
         return adapter.context;
     }
 
-    public SettingsAdapter(Context context2, List<SettingItem> list) {
-        this.context = context2;
+    public SettingsAdapter(Context context, List<SettingItem> list) {
+        this.context = context;
         this.items = list;
     }
 
@@ -40,33 +41,33 @@ public class SettingsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        CouponItemViews signatureHelper;
+        SettingRowViews rowViews;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.setting_menu_row, viewGroup, false);
-            signatureHelper = new CouponItemViews(this, null);
-            signatureHelper.group = (FrameLayout) view.findViewById(R.id.setting_fl_group);
-            signatureHelper.title = (TextView) view.findViewById(R.id.setting_tv_title);
-            signatureHelper.version = (TextView) view.findViewById(R.id.setting_tv_version);
-            signatureHelper.updateButton = (Button) view.findViewById(R.id.setting_tbtn_update);
+            rowViews = new SettingRowViews(this, null);
+            rowViews.group = (FrameLayout) view.findViewById(R.id.setting_fl_group);
+            rowViews.title = (TextView) view.findViewById(R.id.setting_tv_title);
+            rowViews.version = (TextView) view.findViewById(R.id.setting_tv_version);
+            rowViews.updateButton = (Button) view.findViewById(R.id.setting_tbtn_update);
             AppUtils.applyFont(this.context, view);
-            view.setTag(signatureHelper);
+            view.setTag(rowViews);
         } else {
-            signatureHelper = (CouponItemViews) view.getTag();
+            rowViews = (SettingRowViews) view.getTag();
         }
         SettingItem settingItem = this.items.get(i);
         CharSequence styledLabel = i == 0 ? settingItem.buildStyledLabel() : settingItem.getLabel();
         if (i == 3) {
-            signatureHelper.title.setTypeface(null, 1);
-            signatureHelper.title.setTextSize(14.0f);
+            rowViews.title.setTypeface(null, Typeface.BOLD);
+            rowViews.title.setTextSize(14.0f);
         }
-        signatureHelper.title.setText(styledLabel);
-        updateRowVisibility(signatureHelper.group, i, settingItem.isChecked());
-        signatureHelper.updateButton.setOnClickListener(new AppUpdatePopupListener(this));
+        rowViews.title.setText(styledLabel);
+        updateRowVisibility(rowViews.group, i, settingItem.isChecked());
+        rowViews.updateButton.setOnClickListener(new AppUpdatePopupListener(this));
         return view;
     }
 
@@ -80,18 +81,18 @@ public class SettingsAdapter extends BaseAdapter {
         for (int i2 = 0; i2 < childCount; i2++) {
             View childAt = viewGroup.getChildAt(i2);
             if (i2 == i) {
-                childAt.setVisibility(0);
+                childAt.setVisibility(View.VISIBLE);
                 if (i2 == 0) {
                     if (z) {
-                        ((ViewGroup) childAt).getChildAt(1).setVisibility(0);
-                        ((ViewGroup) childAt).getChildAt(0).setVisibility(8);
+                        ((ViewGroup) childAt).getChildAt(1).setVisibility(View.VISIBLE);
+                        ((ViewGroup) childAt).getChildAt(0).setVisibility(View.GONE);
                     } else {
-                        ((ViewGroup) childAt).getChildAt(0).setVisibility(0);
-                        ((ViewGroup) childAt).getChildAt(1).setVisibility(8);
+                        ((ViewGroup) childAt).getChildAt(0).setVisibility(View.VISIBLE);
+                        ((ViewGroup) childAt).getChildAt(1).setVisibility(View.GONE);
                     }
                 }
             } else {
-                childAt.setVisibility(8);
+                childAt.setVisibility(View.GONE);
             }
         }
     }

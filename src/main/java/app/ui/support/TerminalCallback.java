@@ -12,7 +12,7 @@ public class TerminalCallback implements ResultListener {
     }
 
     @Override
-    public boolean onLoginResult(boolean isSuccess, ApiRequest apiRequest, int code) {
+    public boolean onRequestResult(boolean isSuccess, ApiRequest apiRequest, int code) {
         if (isSuccess && apiRequest != null) {
             AppUtils.saveAppString(authActivity, ((JsonStringRequest) apiRequest).getResultString());
             String appString = AppUtils.getAppString(authActivity);
@@ -26,7 +26,7 @@ public class TerminalCallback implements ResultListener {
                 key = inputResult.getKey();
             }
             HttpRequestTask.start(authActivity,
-                    new AuthRequest2(AuthPhoneActivity.getPendingPhone(authActivity), mask, appString, encData, key,
+                    new AuthInfoRequest(AuthPhoneActivity.getPendingPhone(authActivity), mask, appString, encData, key,
                             AuthPhoneActivity.getEnteredPassword(authActivity)),
                     AuthPhoneActivity.getKeypadCallback(authActivity));
         } else {

@@ -7,8 +7,8 @@ import app.ui.support.DialogCancelListener;
 import app.ui.support.ExitOnDismissListener;
 import app.ui.support.HttpRequestTask;
 import app.ui.support.IntroClickListener;
-import app.ui.support.IntroClickListener2;
-import app.ui.support.IntroClickListener3;
+import app.ui.support.IntroErrorPopupListener;
+import app.ui.support.IntroFinishPopupListener;
 import app.ui.support.IntroDismissListener;
 import app.ui.support.IntroHandler;
 import app.ui.support.IntroLoginCallback;
@@ -23,7 +23,7 @@ import app.ui.support.PreferenceStore;
 import app.ui.support.ResultListener;
 import app.ui.support.ServerConfig;
 import app.ui.support.ServerSelectListener;
-import app.ui.support.ShopInfo2;
+import app.ui.support.VersionInfo;
 import app.ui.support.StringDecoder;
 import app.ui.support.ViewClickCallback;
 
@@ -62,7 +62,7 @@ public class IntroActivity extends BaseActivity {
     private static final int CODE_UPDATE = 3;
     private static final int CODE_ERROR = 4;
     public static IntroActivity instance;
-    private ShopInfo2 versionInfo = null;
+    private VersionInfo versionInfo = null;
     private boolean hasLoginExtra = false;
     private Applicationlmpl app;
 
@@ -85,9 +85,9 @@ public class IntroActivity extends BaseActivity {
 
     private ViewClickCallback skipPopupCallback = new IntroClickListener(this);
 
-    private ViewClickCallback updatePopupCallback = new IntroClickListener3(this);
+    private ViewClickCallback updatePopupCallback = new IntroFinishPopupListener(this);
 
-    private ViewClickCallback errorPopupCallback = new IntroClickListener2(this);
+    private ViewClickCallback errorPopupCallback = new IntroErrorPopupListener(this);
 
     /**
      * 레이아웃과 버전 정보를 설정한 뒤 시작 흐름을 수행
@@ -257,7 +257,7 @@ public class IntroActivity extends BaseActivity {
         try {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.DEFAULT);
             popupDialog.setIconResource(R.drawable.popup_logo);
-            popupDialog.setMessage(versionInfo.getImageUrl());
+            popupDialog.setMessage(versionInfo.getUpdateMessage());
             popupDialog.setPositiveButton(getResources().getString(R.string.popup_btn_msg_skip)); // 스킵
             popupDialog.setNegativeButton(getResources().getString(R.string.popup_btn_msg_update));
             popupDialog.setButtonListener(skipPopupCallback);
@@ -273,7 +273,7 @@ public class IntroActivity extends BaseActivity {
         try {
             PopupDialog popupDialog = new PopupDialog(this, PopupDialog.PopupType.DEFAULT);
             popupDialog.setIconResource(R.drawable.popup_logo);
-            popupDialog.setMessage(versionInfo.getCategory());
+            popupDialog.setMessage(versionInfo.getFinishMessage());
             popupDialog.setPositiveButton(getResources().getString(R.string.popup_btn_msg_finish));
             popupDialog.setNegativeButton(getResources().getString(R.string.popup_btn_msg_update));
             popupDialog.setButtonListener(updatePopupCallback);
@@ -385,8 +385,8 @@ public class IntroActivity extends BaseActivity {
     public static ResultListener getExitListener(IntroActivity a) { return a.exitListener; }
     public static ResultListener getVersionListener(IntroActivity a) { return a.versionListener; }
     public static String[] getRequiredPermissions(IntroActivity a) { return a.requiredPermissions; }
-    public static ShopInfo2 getVersionInfo(IntroActivity a) { return a.versionInfo; }
-    public static void setVersionInfo(IntroActivity a, ShopInfo2 info) { a.versionInfo = info; }
+    public static VersionInfo getVersionInfo(IntroActivity a) { return a.versionInfo; }
+    public static void setVersionInfo(IntroActivity a, VersionInfo info) { a.versionInfo = info; }
     public static void launchNext(IntroActivity a) { a.finishAndNavigate(); }
     public static void openStoreOf(IntroActivity a) { a.openWebsite(); }
     public static void runStartupFlowOf(IntroActivity a) { a.runStartupFlow(); }

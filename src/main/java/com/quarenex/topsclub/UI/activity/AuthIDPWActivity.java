@@ -1,11 +1,11 @@
 package com.quarenex.topsclub.UI.activity;
 
-import app.ui.support.ApiResponse;
+import app.ui.support.KeypadKeyRequest;
 import app.ui.support.AppLog;
 import app.ui.support.AppUtils;
 import app.ui.support.AuthIDPWButtonListener;
 import app.ui.support.AuthIDPWResultHandler;
-import app.ui.support.AuthRequest2;
+import app.ui.support.AuthInfoRequest;
 import app.ui.support.AuthResultHandler;
 import app.ui.support.HttpRequestTask;
 import app.ui.support.Navigator;
@@ -131,7 +131,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 		setContentView( getInflatedView( R.layout.auth_idpw_activity ) );
 		Log.d( Navigator.xorString( "" ), AppLog.decodeString( "" ) );
 
-		HttpRequestTask.start( this, new ApiResponse(), this.secureListener );
+		HttpRequestTask.start( this, new KeypadKeyRequest(), this.secureListener );
 
 		initViews();
 	}
@@ -293,7 +293,7 @@ public class AuthIDPWActivity extends BaseActivity implements
 			String encData = inputResults.getEncData();
 			String encDataKey = inputResults.getKey();
 			String reqKey = this.sessionKey;
-			HttpRequestTask.start( this, new AuthRequest2(
+			HttpRequestTask.start( this, new AuthInfoRequest(
 					inputId,
 					padding,
 					userId,

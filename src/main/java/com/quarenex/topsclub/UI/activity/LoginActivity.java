@@ -1,9 +1,9 @@
 package com.quarenex.topsclub.UI.activity;
 
 import app.ui.support.LoginClickListener;
-import app.ui.support.ApiResponse;
+import app.ui.support.KeypadKeyRequest;
 import app.ui.support.CouponDetail;
-import app.ui.support.CouponDetail2;
+import app.ui.support.AuthInfo;
 import app.ui.support.JsonStringRequest;
 import app.ui.support.LoginResultHandler;
 import app.ui.support.HttpRequestTask;
@@ -19,8 +19,8 @@ import app.ui.support.PopupDialog;
 import app.ui.support.PreferenceStore;
 import app.ui.support.SessionCallback;
 import app.ui.support.LoginPopupTask;
-import app.ui.support.LoginDismissListener2;
-import app.ui.support.LoginResultHandler2;
+import app.ui.support.LoginMessageDismissListener;
+import app.ui.support.LoginTokenHandler;
 import app.ui.support.AppUtils;
 import app.ui.support.SettingItem;
 import app.ui.support.Navigator;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         this.loginCallback = new LoginResponseHandler(this);
         this.registerCallback = new LoginBelnelorCallback(this);
         this.sessionCallback = new SessionCallback(this);
-        this.logoutCallback = new LoginResultHandler2(this);
+        this.logoutCallback = new LoginTokenHandler(this);
         this.resultHandler = new LoginResultHandler(this);
     }
 
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         HttpRequestTask.start(this, new JsonStringRequest(), this.sessionCallback);
 
-        HttpRequestTask.start(this, new ApiResponse(), this.registerCallback);
+        HttpRequestTask.start(this, new KeypadKeyRequest(), this.registerCallback);
 
         this.initViews();
 
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             this.popupDialog.setIconRes(R.drawable.popup_logo);
             this.popupDialog.setRightButtonText(R.string.popup_btn_msg_confirm);
             this.popupDialog.setMessage(message);
-            this.popupDialog.setOnDismissListener(new LoginDismissListener2(this));
+            this.popupDialog.setOnDismissListener(new LoginMessageDismissListener(this));
             this.popupDialog.show();
         }
     }
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static IxResultItem readKeypadResultFromActivity(LoginActivity a) { return a.readKeypadResult(); }
     public static String repeatMaskFromActivity(LoginActivity a, int times) { return a.repeatMask(times); }
     public static String getPinInput(LoginActivity a) { return a.pinInput; }
-    public static void onLoginSuccessFromActivity(LoginActivity a, CouponDetail2 info) {
+    public static void onLoginSuccessFromActivity(LoginActivity a, AuthInfo info) {
         Navigator.openMainWebViewWithSetting(a, a.fromReset, 0);
         a.finish();
     }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.quarenex.topsclub.UI.activity.MainWebViewActivity;
 
-public class TouchConsumer3 implements View.OnTouchListener {
+public class MainWebTouchConsumer implements View.OnTouchListener {
 
     public final MainWebViewActivity activity;
 
-    public TouchConsumer3(MainWebViewActivity activity2) {
-        this.activity = activity2;
+    public MainWebTouchConsumer(MainWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnTouchListener

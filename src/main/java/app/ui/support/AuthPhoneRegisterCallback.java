@@ -8,7 +8,7 @@ import com.quarenex.topsclub.UI.activity.AuthPhoneActivity;
 /**
  * 휴대폰번호 인증 결과 처리 Callback 클래스
  */
-public class AuthPhoneCallback2 implements ResultListener {
+public class AuthPhoneRegisterCallback implements ResultListener {
 
 	public final AuthPhoneActivity activity;
 
@@ -16,7 +16,7 @@ public class AuthPhoneCallback2 implements ResultListener {
 	 * Constructor
 	 * @param activity
 	 */
-	public AuthPhoneCallback2(AuthPhoneActivity activity) {
+	public AuthPhoneRegisterCallback(AuthPhoneActivity activity) {
 		this.activity = activity;
 	}
 
@@ -27,14 +27,14 @@ public class AuthPhoneCallback2 implements ResultListener {
 	 * @param errorCode : Request 실패 에러 코드
 	 */
 	@Override
-	public boolean onLoginResult(boolean isSuccess, ApiRequest response, int errorCode) {
+	public boolean onRequestResult(boolean isSuccess, ApiRequest response, int errorCode) {
 		Log.d(CryptoHelper.unscramble(""), CouponDetail.decode("") + isSuccess + CryptoHelper.unscramble("")
 				+ response + CouponDetail.decode("") + errorCode + CryptoHelper.unscramble(""));
 
 		activity.hideLoading();
 
 		if (isSuccess && response != null) {
-			AuthRequest2 authResponse = ((AuthRequest2) response);
+			AuthInfoRequest authResponse = ((AuthInfoRequest) response);
 			String userId = authResponse.getBodyData();
 			String status = authResponse.getStatus();
 			Log.d(CouponDetail.decode(""), CryptoHelper.unscramble("") + status);

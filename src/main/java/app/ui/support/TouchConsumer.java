@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.quarenex.topsclub.BaseActivity;
 
-public class TouchConsumer2 implements View.OnTouchListener {
+public class TouchConsumer implements View.OnTouchListener {
 
-    public final BaseActivity TopsActivity;
+    public final BaseActivity activity;
 
-    public TouchConsumer2(BaseActivity BaseActivity) {
-        this.TopsActivity = BaseActivity;
+    public TouchConsumer(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.util.Log;
 import com.belnelor.keycryptm.IxResultItem;
 import com.quarenex.topsclub.UI.activity.LoginActivity;
 
-public class LoginResultHandler2 implements ResultListener {
+public class LoginTokenHandler implements ResultListener {
     public final LoginActivity activity;
 
-    public LoginResultHandler2(LoginActivity activity) {
+    public LoginTokenHandler(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public boolean onLoginResult(boolean success, ApiRequest request, int code) {
+    public boolean onRequestResult(boolean success, ApiRequest request, int code) {
         if (success && request != null) {
             JsonStringRequest stringRequest = (JsonStringRequest) request;
             Log.d(HttpPostClient.decodeText(""), new StringBuilder(ShopInfo.xorDecode("")).append(stringRequest.toString()).toString());
